@@ -1,0 +1,92 @@
+package at.co.sytatro.gesture;
+
+import at.co.sytatro.touch.PointerTrack;
+import at.co.sytatro.touch.TouchAction;
+import at.co.sytatro.touch.TouchEvent;
+import at.co.sytatro.touch.Viewport;
+
+public class MultiTouchState extends GestureState
+{
+	public MultiTouchState(GestureController gestureController, Viewport fc)
+	{
+		super(gestureController, fc);
+		PointerTrack p = controller.getPointer(0);
+		controller.setFocus(p.lastX, p.lastY);
+		viewport.startDrag();
+	}
+	/**
+	 * Once set, every event is ignored until the final UP.
+	 */
+	private boolean finished = false;
+	private boolean threeFingers = false;
+
+	@Override public void handle(TouchEvent event)
+	{
+		if(finished)
+		{
+			if(event.action==TouchAction.UP)
+			{
+				viewport.finishGesture();
+				controller.clearState();
+			}
+			return;
+		}
+		
+		PointerTrack p = controller.getPointer(0);
+
+		if (event.action == TouchAction.MOVE)
+		{
+			controller.setFocus(p.lastX, p.lastY);
+			viewport.moveTo(p.lastX, p.lastY);
+			viewport.setHoverPoint(p.lastX, p.lastY);
+		}
+		else if (event.action == TouchAction.UP || event.action == TouchAction.CANCEL)
+		{
+			viewport.finishGesture();
+			controller.clearState();
+		}
+		else if (event.action == TouchAction.POINTER_DOWN)
+		{
+
+			// A second finger starts the double-tap timer; a third, while it is still pending,
+			// starts a pinch instead.
+			if (controller.getPointers().size() == 2)
+				controller.startDoubleTap();
+			else if (controller.getPointers().size() == 3 && controller.isDoubleTapPending())
+			{
+				controller.cancelDoubleTap();
+				viewport.beginPinch(p.lastX, p.lastY);
+				threeFingers = true;
+			}
+		}
+		else if (event.action == TouchAction.POINTER_UP)
+		{
+			// The pinch is released only while three pointers are still tracked.
+			if(threeFingers && controller.getPointers().size()==3)
+			{
+			    viewport.releasePinch(p.lastX, p.lastY);
+			}
+			else if (controller.isDoubleTapPending())
+			{
+				controller.cancelDoubleTap();
+				viewport.beginHold(p.lastX, p.lastY);
+			    viewport.releaseAt(p.lastX, p.lastY);
+			}
+			else if (!threeFingers)
+				viewport.releaseAt(p.lastX, p.lastY);
+			// Back at two pointers, a later POINTER_UP is treated as a plain release again.
+			if (controller.getPointers().size() == 2)
+			{
+				threeFingers = false;
+			}
+			// Lifting the primary pointer ends the gesture; the rest is ignored until the final
+			// UP.
+			if (event.pointerId == p.pointerId)
+			{
+				viewport.finishGesture();
+				finished=true;
+				return;
+			}
+		}
+	}
+}

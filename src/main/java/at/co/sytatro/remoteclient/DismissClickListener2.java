@@ -1,0 +1,14 @@
+package at.co.sytatro.remoteclient;
+
+import android.content.DialogInterface;
+
+/**
+ * Only closes the dialog; which button was pressed is ignored.
+ */
+final class DismissClickListener2 implements DialogInterface.OnClickListener {
+	
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+	}	
+	
+}

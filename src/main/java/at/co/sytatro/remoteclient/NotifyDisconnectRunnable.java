@@ -1,0 +1,19 @@
+package at.co.sytatro.remoteclient;
+
+/**
+ * Runs on the host handler after a Disconnected state is reported for this connection.
+ */
+class NotifyDisconnectRunnable implements Runnable {
+    final ConnectionStateForwarder forwarder;
+    final ConnectionInfo connection;
+
+    NotifyDisconnectRunnable(ConnectionStateForwarder forwarder, ConnectionInfo connection) {
+        this.forwarder = forwarder;
+        this.connection = connection;
+    }
+
+    @Override
+    public void run() {
+        forwarder.host.disconnect(connection);
+    }
+}

@@ -1,0 +1,28 @@
+package at.co.sytatro.remoteclient;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+
+final class PrimaryCaptorDismissListener implements DialogInterface.OnDismissListener {
+	
+	final boolean finishOnDismiss;
+	final Activity activity;
+	
+	PrimaryCaptorDismissListener(boolean finishOnDismiss, Activity activity)
+	{
+		this.finishOnDismiss = finishOnDismiss;
+		this.activity = activity;
+	}
+
+	/**
+	 * Clears currentCaptor on every dismiss; the activity is finished only if finishOnDismiss was
+	 * set.
+	 */
+	public void onDismiss(DialogInterface arg0) {
+		ErrorCaptor.currentCaptor = null;
+		
+		if (this.finishOnDismiss)
+			this.activity.finish();
+	}		
+	
+}

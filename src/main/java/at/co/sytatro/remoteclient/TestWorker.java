@@ -1,0 +1,101 @@
+package at.co.sytatro.remoteclient;
+
+import android.os.AsyncTask;
+
+import at.co.sytatro.protocols.rdp.RdpConnection;
+import at.co.sytatro.remoteclient.bookmark.Bookmark;
+import at.co.sytatro.remoteclient.model.ProxyAddress;
+
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Each worker owns one connection and drains the scheduler's shared queue; the connection is
+ * released when the loop ends.
+ */
+class TestWorker extends AsyncTask<Integer, TestProgress, Void> {
+	
+	final TestScheduler owner;
+	private final RdpConnection connection;
+	
+	TestWorker(TestScheduler owner)
+	{
+		this.connection = RdpConnection.Factory.getInstance().newRdpConnection(null);		
+		this.owner = owner;
+	}
+
+	@Override
+	protected Void doInBackground(Integer... params) {
+		return runTests(params);
+	}
+	
+	@Override
+	protected void onProgressUpdate(TestProgress... values) {
+		reportProgress(values);
+	}
+	
+	protected Void runTests(Integer... params)
+	{		
+		Bookmark bookmark;
+		TestProgress progress;
+		ProxyAddress proxy;
+		String proxyHost;
+		int proxyPort;
+		
+		// The loop ends when the queue is empty or the worker is cancelled.
+		while ((bookmark = (Bookmark)this.owner.pendingBookmarks.poll()) != null && !isCancelled())
+		{
+			proxy = bookmark.createProxy(this.owner.context, null);
+			// Without a proxy, an empty host and port 0 are passed.
+			proxyHost = "";
+			proxyPort = 0;
+			
+			if (proxy != null)
+			{
+				proxyHost = proxy.getHost();
+				proxyPort = proxy.getPort();
+			}
+			
+			// The same progress object is published twice, first as started, then after
+			// testConnection has filled its result.
+			progress = new TestProgress(bookmark);
+			publishProgress(progress);
+			
+			this.connection.testConnection(bookmark.getHostname(), bookmark.getPort(), bookmark.isGatewayEnabled() ? 1 : 0, bookmark.getGatewayHostname(), bookmark.getGatewayPort(), proxyHost, proxyPort, bookmark.getSecurityLevel(), progress.result);
+			
+			progress.finished = true;
+			publishProgress(progress);
+		}
+		
+		this.connection.release();
+		
+		return null;
+	}
+	
+	/**
+	 * The tag must be a key in bookmarksByKey, which schedule guarantees; every bookmark under it
+	 * gets the callback.
+	 */
+	protected void reportProgress(TestProgress... progresses)
+	{
+		Iterator it;
+
+		for (TestProgress currentProgress : progresses)
+		{	
+			if (currentProgress.finished)
+			{
+				it = ((List)this.owner.bookmarksByKey.get(currentProgress.bookmark.getTag())).iterator();
+				
+				while (it.hasNext())
+					this.owner.listener.onTestResult((Bookmark)it.next(), currentProgress.result);	
+			}
+			else
+			{
+				it = ((List)this.owner.bookmarksByKey.get(currentProgress.bookmark.getTag())).iterator();
+				
+				while (it.hasNext())
+					this.owner.listener.onTestStarted((Bookmark)it.next());	
+			}
+		}	
+	}
+}

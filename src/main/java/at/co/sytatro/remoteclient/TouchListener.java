@@ -1,0 +1,22 @@
+package at.co.sytatro.remoteclient;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class TouchListener implements View.OnTouchListener {
+
+    final RemoteSession session;
+
+    TouchListener(RemoteSession session){
+        this.session = session;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+    	// Any touch halts a running scroll before the renderer sees it. Returning true consumes
+    	// every event.
+    	session.scroller.stopScroll();
+        session.renderer.handleEvent(event);
+        return true;
+    }
+}

@@ -1,0 +1,27 @@
+package at.co.sytatro.remoteclient.bookmark;
+
+import at.co.sytatro.remoteclient.resources.DrawableIds;
+
+public enum NetworkStatus {
+
+	DISABLED(DrawableIds.net_disabled),
+	RUNNING(DrawableIds.net_search),
+	ERROR(DrawableIds.net_error),
+	SUCCESS_WIFI(DrawableIds.net_ok_wifi),
+	SUCCESS_3G(DrawableIds.net_ok_3g),
+	/**
+	 * Shares the disabled drawable. labelRes holds a drawable id.
+	 */
+	NOT_IMPLEMENTED(DrawableIds.net_disabled);
+
+	private final int labelRes;
+
+	NetworkStatus(int labelRes) {
+		this.labelRes = labelRes;
+	}
+
+	public int getLabelRes() {
+		return labelRes;
+	}
+
+}

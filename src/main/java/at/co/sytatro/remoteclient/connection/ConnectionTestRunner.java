@@ -1,0 +1,74 @@
+package at.co.sytatro.remoteclient.connection;
+
+import at.co.sytatro.protocols.rdp.RdpConnection;
+import at.co.sytatro.protocols.rdp.RdpConnectionTestResult;
+import at.co.sytatro.remoteclient.model.ConnectionData;
+
+/**
+ * Runs one test on an executor thread. onTestFinished runs even if the test throws, so the slot is
+ * always freed; on an exception postResult is skipped.
+ */
+class ConnectionTestRunner implements Runnable
+{
+    final ConnectionTestScheduler scheduler;
+    private final ConnectionData profile;
+    private final RdpConnectionTestResult result;
+
+    public ConnectionTestRunner(ConnectionTestScheduler scheduler, ConnectionData profile) {
+        this.scheduler = scheduler;
+        this.profile = profile;
+        this.result = new RdpConnectionTestResult();
+    }
+
+    public void run() {
+        try {
+            // When profile.a() is true, no connection is attempted and a fixed failure result is
+            // reported.
+            if( profile.a() ) {
+                reportFailure();
+            }
+            else {
+                runRdpTest();
+            }
+            scheduler.postResult(profile, result);
+        }
+        finally {
+            scheduler.onTestFinished();
+        }
+    }
+
+    private void runRdpTest() {
+        RdpConnection rdpConnection = null;
+        try {
+            // The connection is released in finally, even if testConnection throws.
+            rdpConnection = RdpConnection.Factory.getInstance().newRdpConnection(null);
+            String gateway = "";
+            int gatewayPort = 0;
+            // Without profile.f, an empty gateway and port 0 are passed.
+            if( profile.f != null ) {
+                gateway = profile.f.a();
+                gatewayPort = profile.f.b();
+            }
+            rdpConnection.testConnection(
+                    profile.a,
+                    profile.b,
+                    0, "",
+                    0,
+                    gateway,
+                    gatewayPort,
+                    profile.e,
+                    result);
+        }
+        finally {
+            if( rdpConnection != null ) {
+                rdpConnection.release();
+            }
+        }
+    }
+
+    private void reportFailure() {
+        result.errorReason = 9;
+        result.errorType = 0;
+        result.level = profile.e;
+    }
+}

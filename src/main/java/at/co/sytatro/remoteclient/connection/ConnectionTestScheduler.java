@@ -1,0 +1,114 @@
+package at.co.sytatro.remoteclient.connection;
+
+import android.os.Handler;
+
+import at.co.sytatro.protocols.rdp.RdpConnectionTestResult;
+import at.co.sytatro.remoteclient.model.ConnectionData;
+
+import java.util.Collections;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+
+/**
+ * Runs connection tests on the executor, with at most MAX_WORKERS running at once. The queue and
+ * running count are changed on the handler thread through posted callbacks.
+ */
+public class ConnectionTestScheduler implements ConnectionTestQueue
+{
+    private static final int MAX_WORKERS = 3;
+
+    final com.b.a.b_2 bus;
+
+    private final ExecutorService executor;
+    /**
+     * new Handler() binds to the looper of the constructing thread, so that thread needs a looper
+     * and receives all callbacks.
+     */
+    private final Handler mainHandler = new Handler();
+
+    /**
+     * Null while released. isActive, enqueue and dispatchNext all rely on that null.
+     */
+    private LinkedList pending;
+    int activeCount;
+
+    public ConnectionTestScheduler(com.b.a.b_2 bus, ExecutorService executor) {
+        this.bus = bus;
+        this.executor = executor;
+    }
+
+    private void reset() {
+        pending = new LinkedList();
+        activeCount = 0;
+    }
+
+    @Override
+    public List drainResults() {
+        List results;
+        if( pending != null ) {
+            results = pending;
+            pending = new LinkedList();
+        }
+        else {
+            results = Collections.emptyList();
+        }
+        return results;
+    }
+
+    @Override
+    public void enqueue(ConnectionData p) {
+        // A profile enqueued before acquire or after release is dropped silently.
+        if( isActive() ) {
+            pending.add(p);
+            dispatchNext();
+        }
+    }
+
+    @Override
+    public void acquire() {
+        if( pending != null ) {
+            throw new IllegalStateException("ConnectionTestManager already aquired");
+        }
+        // Starts with an empty queue and zero running tests.
+        reset();
+    }
+
+    @Override
+    public void release() {
+        if( pending == null ) {
+            throw new IllegalStateException("ConnectionTestManager already released");
+        }
+        // Queued profiles are discarded. Tests already running still finish, but their results and
+        // completions are ignored if they arrive while released.
+        pending.clear();
+        pending = null;
+    }
+
+    final boolean isActive() {
+        return pending != null;
+    }
+
+    final void dispatchNext() {
+        // Starts at most one test per call, and each completion calls back here. Example: five
+        // enqueues with nothing running start three tests; the other two start as tests finish.
+        if( activeCount < MAX_WORKERS && pending != null ) {
+            ConnectionData p = (ConnectionData) pending.poll();
+            if( p != null ) {
+                ++activeCount;
+                executor.execute(new ConnectionTestRunner(this, p));
+            }
+        }
+    }
+
+    /**
+     * Called on a worker thread; the result is handed over on the handler thread.
+     */
+    final void postResult(ConnectionData profile, RdpConnectionTestResult result) {
+        mainHandler.post(new ConnectionTestResultPoster(this,profile,result));
+    }
+
+    final void onTestFinished() {
+        mainHandler.post(new CompletionNotifier(this));
+    }
+}

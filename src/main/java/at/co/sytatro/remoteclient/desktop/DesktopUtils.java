@@ -1,0 +1,7 @@
+package at.co.sytatro.remoteclient.desktop;
+
+/**
+ * Empty final class with no members.
+ */
+public final class DesktopUtils {
+}

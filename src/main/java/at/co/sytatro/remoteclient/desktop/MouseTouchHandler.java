@@ -1,0 +1,245 @@
+package at.co.sytatro.remoteclient.desktop;
+
+import android.content.Context;
+import android.view.InputDevice;
+import android.view.MotionEvent;
+import android.view.VelocityTracker;
+import android.view.ViewConfiguration;
+
+import at.co.sytatro.touch.GestureController;
+import at.co.sytatro.touch.TaskScheduler;
+import at.co.sytatro.touch.TouchAction;
+import at.co.sytatro.touch.TouchEvent;
+import at.co.sytatro.touch.Viewport;
+
+import org.bravitra.android.commons.CompatUtils;
+
+/**
+ * Sends mouse and stylus input straight to the Viewport and all other input through the gesture
+ * machine. It collects velocity from onPinchEnd and onFling, and onCancel may turn it into zoomBy.
+ */
+public class MouseTouchHandler extends GestureController {
+
+    private final Viewport listener;
+    private VelocityTracker velocityTracker;
+    private MotionEvent lastEvent;
+    /**
+     * Button bits from the previous mouse event, compared with the new bits to detect presses and
+     * releases.
+     */
+    private int buttonState ;
+
+    private final int minFlingVelocity;
+    private final int maxFlingVelocity;
+
+    public MouseTouchHandler(Context context, Viewport listener, TaskScheduler looper) {
+        super(listener, looper);
+
+        this.listener = listener;
+
+        // get configuration data
+        final ViewConfiguration configuration = ViewConfiguration.get(context);
+        minFlingVelocity = configuration.getScaledMinimumFlingVelocity();
+        maxFlingVelocity = configuration.getScaledMaximumFlingVelocity();
+    }
+
+    public void handleEvent(MotionEvent event) {
+
+        boolean handled = false;
+
+        // getButtonState and getToolType need API 14, and getSource needs API 9. Below API 9 every
+        // event goes to the gesture machine.
+        if (CompatUtils.isApiLevelAtLeast(14)) {
+            handled = handleMouseEvent(event);
+        } else if (CompatUtils.isApiLevelAtLeast(9)) {
+            handled = handleTouchEvent(event);
+        }
+
+        // handle non-mouse input events
+        if (!handled) {
+
+            // lastEvent is set only while the machine processes this event, so onPinchEnd and
+            // onFling can record it. It is cleared afterwards, so later callbacks add no movement.
+            lastEvent = event;
+
+            TouchEvent tvent = new PointerEvent(event);
+            if (tvent.action != TouchAction.INVALID) {
+                machine.processEvent(tvent);
+            }
+
+            lastEvent = null;
+        }
+    }
+
+    private boolean handleMouseEvent(MotionEvent event) {
+
+        // Non-mouse events return false and fall through to gesture handling.
+        boolean hasEvents = (event.getSource() & InputDevice.SOURCE_MOUSE) == InputDevice.SOURCE_MOUSE;
+
+        if (hasEvents) {
+            int action = event.getActionMasked();
+
+            // on movement, update the pointer position
+            if (action == MotionEvent.ACTION_MOVE) {
+                listener.moveTo(event.getX(), event.getY());
+            }
+
+            // used stylus?
+            if (event.getToolType(0) == MotionEvent.TOOL_TYPE_STYLUS) {
+
+                if (action == MotionEvent.ACTION_DOWN) {
+
+                    // check for button state
+                    final int newButtonState = event.getButtonState();
+                    boolean rightButtonPressed = (newButtonState & MotionEvent.BUTTON_SECONDARY) != 0;
+
+                    if (rightButtonPressed) {
+                        listener.beginPinch(event.getX(), event.getY());
+                    } else {
+                        listener.beginHold(event.getX(), event.getY());
+                    }
+
+                    buttonState = newButtonState;
+
+                } else if (action == MotionEvent.ACTION_UP) {
+
+                    boolean hadRightButton = (buttonState & MotionEvent.BUTTON_SECONDARY) != 0;
+
+                    if (hadRightButton) {
+                        listener.releasePinch(event.getX(), event.getY());
+                    } else {
+                        listener.releaseAt(event.getX(), event.getY());
+                    }
+
+                    // release button indicator
+                    buttonState &= ~MotionEvent.BUTTON_SECONDARY;
+
+                }
+
+            } else if (action == MotionEvent.ACTION_MOVE || action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_UP) {
+
+                // A bit going 0→1 begins an action, and 1→0 ends it. Primary wins: if previous
+                // bits are 0 and new bits are PRIMARY|SECONDARY, only beginHold is sent.
+                boolean hadPrimary = (buttonState & MotionEvent.BUTTON_PRIMARY) != 0
+                        , hadSecondary = (buttonState & MotionEvent.BUTTON_SECONDARY) != 0;
+
+                final int newButtonState = event.getButtonState();
+
+                boolean hasPrimary = (newButtonState & MotionEvent.BUTTON_PRIMARY) != 0
+                        , hasSecondary = (newButtonState & MotionEvent.BUTTON_SECONDARY) != 0;
+
+                // check for left button clicks
+                if (!hadPrimary && hasPrimary) {
+                    listener.beginHold(event.getX(), event.getY());
+                } else if (!hadSecondary && hasSecondary) {
+                    listener.beginPinch(event.getX(), event.getY());
+                }
+
+                if (hadPrimary && !hasPrimary) {
+                    listener.releaseAt(event.getX(), event.getY());
+                } else if (hadSecondary && !hasSecondary) {
+                    listener.releasePinch(event.getX(), event.getY());
+                }
+
+                buttonState = newButtonState;
+            }
+        }
+
+        return hasEvents;
+    }
+
+    /**
+     * Below API 14 there is no button information, so every mouse down and up is a primary hold
+     * and release.
+     */
+    private boolean handleTouchEvent(MotionEvent event) {
+
+        boolean hasEvents = (event.getSource() & InputDevice.SOURCE_MOUSE) == InputDevice.SOURCE_MOUSE;
+
+        if (hasEvents) {
+
+            int action = event.getActionMasked();
+
+            switch (action) {
+                case MotionEvent.ACTION_DOWN:
+                    listener.beginHold(event.getX(), event.getY());
+                    break;
+
+                case MotionEvent.ACTION_UP:
+                    listener.releaseAt(event.getX(), event.getY());
+                    break;
+
+                // mouse move
+                case MotionEvent.ACTION_MOVE:
+                    listener.moveTo(event.getX(), event.getY());
+                    break;
+            }
+        }
+
+        return hasEvents;
+    }
+
+    /**
+     * A tap drops any velocity collected so far.
+     */
+    @Override
+    public void onSingleTap() {
+        velocityTracker = null;
+    }
+
+    @Override
+    public void onPinchEnd() {
+
+        // Movement is recorded only during an event dispatch.
+        if (lastEvent != null) {
+            if (velocityTracker == null) {
+                velocityTracker = VelocityTracker.obtain();
+            }
+
+            velocityTracker.addMovement(lastEvent);
+        }
+    }
+
+    @Override
+    public void onCancel() {
+
+        if (velocityTracker != null) {
+
+            // The units value 1000 gives pixels per second, capped at maxFlingVelocity. One axis
+            // above the minimum is enough: with a minimum of 50, vX 30 and vY -80 still zoom.
+            velocityTracker.computeCurrentVelocity(1000, maxFlingVelocity);
+            final float vY = velocityTracker.getYVelocity();
+            final float vX = velocityTracker.getXVelocity();
+
+            if ((Math.abs(vY) > minFlingVelocity) || (Math.abs(vX) > minFlingVelocity)) {
+                listener.zoomBy(vX, vY);
+            }
+
+            // The tracker is recycled and cleared, so the next gesture starts fresh.
+            velocityTracker.recycle();
+            velocityTracker = null;
+        }
+    }
+
+    @Override
+    public void onFling(float x, float y) {
+
+        // add movement if we have one
+        if (lastEvent != null) {
+
+            if (velocityTracker == null) {
+                velocityTracker = VelocityTracker.obtain();
+            }
+
+            // Builds an event at the fling coordinates with lastEvent's times and action. It is
+            // recycled once the tracker has read it.
+            MotionEvent event = MotionEvent.obtain(lastEvent.getDownTime(),
+                    lastEvent.getEventTime(),
+                    lastEvent.getAction(),
+                    x, y, 0);
+
+            velocityTracker.addMovement(event);
+            event.recycle();
+        }
+    }
+}

@@ -1,0 +1,176 @@
+package at.co.sytatro.remoteclient.net;
+
+import a.a.a.b.o;
+import a.a.a.h.b.i;
+import a.a.a.h.c.n;
+
+import android.util.Pair;
+
+import com.a.a.b.ax;
+
+import java.security.GeneralSecurityException;
+import java.security.KeyManagementException;
+import java.security.KeyStore;
+import java.security.KeyStoreException;
+import java.security.NoSuchAlgorithmException;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
+
+/**
+ * Downloads URLs asynchronously using {@link DownloadTask}s.
+ * 
+ * A server certificate is accepted if the system trust store, the additional trust manager set with
+ * {@link #setTrustManager(X509TrustManager)} or the {@link DownloadCallback} trusts it.
+ */
+public class DownloadClient {
+
+	/**
+	 * Entries are only ever added here, never removed. Every task started later applies all of
+	 * them, in queue order.
+	 */
+	final List pendingRequests = ax.a();
+
+	private final String[] hosts;
+	private final ExecutorService executor;
+	private X509TrustManager trustManager;
+
+	/**
+	 * Creates an instance of {@link DownloadClient} with the prefixes that get stripped from URLs in
+	 * {@link #resolveUrl(String)}, using the given executor service to run the downloads.
+	 * 
+	 * @param hosts the prefixes to strip from URLs
+	 * @param executor the executor service to use
+	 */
+	public DownloadClient(final String[] hosts, final ExecutorService executor) {
+		this.hosts = hosts;
+		this.executor = executor;
+	}
+
+	/**
+	 * Sets the {@link X509TrustManager} this {@link DownloadClient} will ask in addition to the ones from the
+	 * {@link TrustManagerFactory}.
+	 * 
+	 * @param trustManager the additional trust manager to use for checking server certificates
+	 */
+	public void setTrustManager(final X509TrustManager trustManager) {
+		this.trustManager = trustManager;
+	}
+
+	/**
+	 * A helper method to create a {@link SSLContext} configured to check server certificates using the system
+	 * default {@link TrustManagerFactory}, the local {@link #trustManager} if set and the specified
+	 * {@link DownloadCallback}.
+	 */
+	private SSLContext createSslContext(final DownloadCallback callback) throws KeyManagementException, KeyStoreException, NoSuchAlgorithmException {
+		// A new context is built for each call, so each download's callback takes part in that
+		// download's own handshake checks.
+		SSLContext sslContext = SSLContext.getInstance("TLS");
+
+		// fetch the system default trust manager
+		final TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+		// A null KeyStore makes the factory use the platform's default trust store.
+		trustManagerFactory.init((KeyStore) null);
+		// Only the first manager from the factory is used, and it must be an X509TrustManager for
+		// this cast.
+		final X509TrustManager systemTrustManager = (X509TrustManager) trustManagerFactory.getTrustManagers()[0];
+
+		// create a list of trust managers in order of their check preference
+		List trustManagers = ax.a();
+		trustManagers.add(systemTrustManager);
+		if (trustManager != null) {
+			trustManagers.add(trustManager);
+		}
+		// The callback goes last, so it is asked only when the system trust manager and the extra
+		// trust manager both reject the chain.
+		trustManagers.add(new CallbackTrustManager(callback));
+
+		sslContext.init(null, new TrustManager[] { new CompositeTrustManager(trustManagers) }, null);
+		return sslContext;
+	}
+
+	/**
+	 * Helper method to create an {@link i} whose https scheme uses the SSL context from
+	 * {@link #createSslContext(DownloadCallback)}.
+	 */
+	final i createHttpClient(final DownloadCallback callback) {
+
+		i httpClient = new i();
+		a.a.a.e.b_2 clientConnectionManager = null;
+		try {
+			a.a.a.e.d.e ssf = new a.a.a.e.d.e(createSslContext(callback), a.a.a.e.d.e.a_3);
+			clientConnectionManager = new n();
+			clientConnectionManager.a().a(new a.a.a.e.c.d("https", 443, ssf));
+			// The first instance only supplies q() for the second one. The second, built on the
+			// connection manager with the https registration, is the one returned.
+			httpClient = new i(clientConnectionManager, httpClient.q());
+		} catch (GeneralSecurityException e) {
+			throw new RuntimeException();
+		}
+
+		return httpClient;
+	}
+
+	/**
+	 * Queues a credential for the specified host that is used by the following requests.
+	 * 
+	 * @param host the host to use this credential for
+	 * @param user the username to use for authentication
+	 * @param password the password to use for authentication
+	 * @param domain the domain to use for authentication
+	 */
+	public void queueRequest(final String host, final String user, final String password, final String domain) {
+		o uc = new o(user, password, "", domain);
+		// Queuing twice for the same host stores two pairs, and both are applied in that order.
+		a.a.a.b.f as = new a.a.a.b.f(host, -1);
+		pendingRequests.add(Pair.create(as, uc));
+	}
+
+	/**
+	 * Downloads the provided url asynchronously.
+	 * 
+	 * @param url the url to download
+	 * @param callback the callback to notify when the stream is ready to process
+	 */
+	public void download(final String url, final DownloadCallback callback) {
+		downloadWithHeaders(url, null, callback);
+	}
+
+	/**
+	 * Downloads the provided url asynchronously.
+	 * 
+	 * @param url the url to download
+	 * @param httpHeaders additional HTTP headers to send with the request, may be {@code null}
+	 * @param callback the callback to notify when the stream is ready to process
+	 */
+	public void downloadWithHeaders(final String url, final Map httpHeaders, final DownloadCallback callback) {
+		// Returns at once. The callback runs wherever the executor runs the task.
+		executor.execute(new DownloadTask(this, callback, url, httpHeaders));
+	}
+
+	/**
+	 * Resolves a URL: if it starts with one of the prefixes given in the constructor, the prefix is stripped, the rest
+	 * is trimmed and prefixed with "http://" unless it already starts with "http://" or "https://".
+	 * 
+	 * @param url the url to resolve
+	 * @return the resolved URL
+	 */
+	String resolveUrl(final String url) {
+		for (String host : hosts) {
+			if (url.startsWith(host)) {
+				String path = url.substring(host.length()).trim();
+				if (!path.startsWith("http://") && !path.startsWith("https://")) {
+					path = "http://" + path;
+				}
+				return path;
+			}
+		}
+		return url;
+	}
+
+}

@@ -1,0 +1,44 @@
+package at.co.sytatro.remoteclient.session;
+
+import android.view.InputDevice;
+import android.view.MotionEvent;
+import android.view.View;
+
+import at.co.sytatro.touch.Viewport;
+
+public class MouseInputHandler extends InputHandler implements View.OnGenericMotionListener {
+
+    public MouseInputHandler(Viewport target) {
+        super(target);
+    }
+
+    @Override
+    public void attach(View view) {
+        super.attach(view);
+        view.setOnGenericMotionListener(this);
+    }
+
+    @Override
+    public void detach(View view) {
+        super.detach(view);
+        // Clearing the listener stops events from reaching the viewport after detach.
+        view.setOnGenericMotionListener(null);
+    }
+
+    @Override
+    public boolean onGenericMotion(View view, MotionEvent motionEvent) {
+        // Only pointer-class sources such as mice pass; other generic motion is ignored.
+        if ((motionEvent.getSource() & InputDevice.SOURCE_CLASS_POINTER) == InputDevice.SOURCE_CLASS_POINTER) {
+            if (motionEvent.getAction() == MotionEvent.ACTION_HOVER_MOVE) {
+                target.moveTo(motionEvent.getX(), motionEvent.getY());
+            } else if (motionEvent.getAction() == MotionEvent.ACTION_SCROLL) {
+                // Axis values are cast to int before scaling. A step of 1.0 gives 20, while 0.5
+                // truncates to 0.
+                target.scrollWithOffset(motionEvent.getX(), motionEvent.getY(), (int) motionEvent.getAxisValue(MotionEvent.AXIS_HSCROLL) * 20, (int) motionEvent.getAxisValue(MotionEvent.AXIS_VSCROLL) * 20);
+            }
+        }
+
+        // Returning false leaves the event unconsumed, so other handlers still receive it.
+        return false;
+    }
+}

@@ -1,0 +1,7 @@
+package at.co.sytatro.remoteclient.ui.adapters;
+
+import android.widget.TextView;
+
+class TextItemViewHolder {
+	TextView textView;
+}

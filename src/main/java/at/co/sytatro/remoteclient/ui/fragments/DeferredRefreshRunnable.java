@@ -1,0 +1,21 @@
+package at.co.sytatro.remoteclient.ui.fragments;
+
+/**
+ * Reports visible items only when unusedCount is 0. Otherwise the run is dropped, not rescheduled.
+ */
+class DeferredRefreshRunnable
+implements Runnable {
+
+    final ExtendedSherlockListFragment fragment;
+
+    DeferredRefreshRunnable(ExtendedSherlockListFragment sherlockListFragment) {
+        fragment = sherlockListFragment;
+    }
+
+    public void run() {
+        if (fragment.unusedCount == 0) {
+            fragment.reportVisibleItems();
+        }
+    }
+
+}

@@ -1,0 +1,22 @@
+package at.co.sytatro.remoteclient.ui.fragments;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import at.co.sytatro.remoteclient.R.Layouts;
+import at.co.sytatro.remoteclient.ui.bookmarkeditor.InterfaceEditor;
+
+public class EditBookmarkSessionUiFragment extends AbstractEditFragment {
+	
+	@Override
+	public View onCreateView( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState ) {
+		View view=inflater.inflate( Layouts.frag_edit_bookmark_sessionui, container, false);
+		// editor must be set here, since AbstractEditFragment uses it from onActivityCreated
+		// onward.
+		editor=new InterfaceEditor( getSherlockActivity(), view, savedInstanceState );
+		return view;
+	}
+	
+}

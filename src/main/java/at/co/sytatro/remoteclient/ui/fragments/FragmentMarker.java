@@ -1,0 +1,9 @@
+package at.co.sytatro.remoteclient.ui.fragments;
+
+/**
+ * Adds no methods to SelectableListAdapter; implementers need only that contract.
+ */
+public interface FragmentMarker
+extends SelectableListAdapter {
+
+}

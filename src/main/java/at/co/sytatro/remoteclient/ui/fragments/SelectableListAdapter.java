@@ -1,0 +1,27 @@
+package at.co.sytatro.remoteclient.ui.fragments;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ListAdapter;
+
+import java.util.List;
+
+/**
+ * ListAdapter with checked items, item removal, and selection state kept in a Bundle.
+ */
+public interface SelectableListAdapter extends ListAdapter {
+
+    public abstract void clearSelection();
+
+    public abstract void setItemChecked(int i, boolean flag);
+
+    public abstract void restoreState(Bundle bundle);
+
+    public abstract Object getItemAt(View view);
+
+    public abstract List getSelectedItems();
+
+    public abstract void removeItem(int i);
+
+    public abstract void saveState(Bundle bundle);
+}

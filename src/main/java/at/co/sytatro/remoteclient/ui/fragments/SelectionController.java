@@ -1,0 +1,18 @@
+package at.co.sytatro.remoteclient.ui.fragments;
+
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Receives selected ids, item lists and messages to show.
+ */
+public interface SelectionController {
+
+    public abstract void setSelectedIds(Set set);
+
+    public abstract void showMessage(String s);
+
+    public abstract void setItems(List list);
+
+    public abstract BookmarkItemsAdapter getRequestHandler();
+}

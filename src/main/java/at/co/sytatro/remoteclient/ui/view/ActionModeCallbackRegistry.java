@@ -1,0 +1,11 @@
+package at.co.sytatro.remoteclient.ui.view;
+
+/**
+ * Registry that ActionModeCallback instances are passed to.
+ */
+public interface ActionModeCallbackRegistry {
+
+    public abstract void addActionModeCallback(ActionModeCallback actionmodecallback);
+
+    public abstract void onBookmarkSelected(ActionModeCallback actionmodecallback);
+}

@@ -1,0 +1,13 @@
+package at.co.sytatro.remoteclient.util;
+
+/**
+ * Chainable int and string writes, finished by commit.
+ */
+public interface PreferenceEditor {
+
+    public abstract void commit();
+
+    public abstract PreferenceEditor putInt(String s, int i);
+
+    public abstract PreferenceEditor putString(String s, String s1);
+}

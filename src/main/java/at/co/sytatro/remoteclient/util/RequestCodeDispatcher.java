@@ -1,0 +1,58 @@
+package at.co.sytatro.remoteclient.util;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+import com.a.a.b.bj;
+
+import java.util.Set;
+
+/**
+ * Passes messages to registered callbacks and issues increasing request codes.
+ */
+public class RequestCodeDispatcher implements MessageDispatcher {
+
+    final Set callbacks = bj.a();
+    private final Handler.Callback callback = new DispatchingHandlerCallback(this);
+    private final Handler handler = new Handler(callback);
+    private int requestCode;
+
+    @Override
+    public void addCallback(android.os.Handler.Callback callback1) {
+        callbacks.add(callback1);
+    }
+
+    @Override
+    public void removeCallback(android.os.Handler.Callback callback1) {
+        callbacks.remove(callback1);
+    }
+
+    @Override
+    public void dispatch(int i, int j, int k, Object obj) {
+        Message message = handler.obtainMessage(i, j, k, obj);
+        // dispatchMessage runs the callbacks now on the calling thread, not through the message
+        // queue.
+        handler.dispatchMessage(message);
+    }
+
+    @Override
+    public int nextRequestCode() {
+        // The first code is the starting value plus one, e.g. 100 gives 101.
+        requestCode = 1 + requestCode;
+        return requestCode;
+    }
+
+    public void restoreState(Bundle bundle) {
+        // A missing key restores 0, restarting codes at 1.
+        requestCode = bundle.getInt("requestcode");
+    }
+
+    public RequestCodeDispatcher(int i) {
+        requestCode = i;
+    }
+
+    public void saveState(Bundle bundle) {
+        bundle.putInt("requestcode", requestCode);
+    }
+}

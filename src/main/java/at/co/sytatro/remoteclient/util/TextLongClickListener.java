@@ -1,0 +1,19 @@
+package at.co.sytatro.remoteclient.util;
+
+import android.view.View;
+
+final class TextLongClickListener implements android.view.View.OnLongClickListener {
+
+    final CharSequence text;
+
+    TextLongClickListener(CharSequence charsequence) {
+        text = charsequence;
+    }
+
+    /**
+     * Empty text shows nothing and leaves the long click unconsumed.
+     */
+    public boolean onLongClick(View view) {
+        return TooltipHelper.showTooltip(view, text);
+    }
+}

@@ -1,0 +1,62 @@
+package at.co.sytatro.remoteclient.util;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Toast;
+
+public class TooltipHelper {
+
+    public static void setTooltip(View view) {
+        view.setOnLongClickListener(new ContentDescriptionLongClickListener());
+    }
+
+    public static void setTooltip(View view, CharSequence charsequence) {
+        view.setOnLongClickListener(new TextLongClickListener(charsequence));
+    }
+
+    public static boolean showContentDescription(View view) {
+        return showTooltip(view, view.getContentDescription());
+    }
+
+    /**
+     * Shows text as a short toast centred on the view. Returns false and shows nothing for null or
+     * empty text.
+     */
+    public static boolean showTooltip(View view, CharSequence charsequence) {
+        boolean flag = false;
+        if (!TextUtils.isEmpty(charsequence)) {
+            int ai[] = new int[2];
+            Rect rect = new Rect();
+            view.getLocationOnScreen(ai);
+            view.getWindowVisibleDisplayFrame(rect);
+            Context context = view.getContext();
+            int i = view.getWidth();
+            int j = view.getHeight();
+            int k = ai[0] + i / 2;
+            int l = context.getResources().getDisplayMetrics().widthPixels;
+            // 48 dp in pixels, e.g. 96 at density 2.0. Views starting higher than this get the
+            // toast below them.
+            int i1 = (int) (48F * context.getResources().getDisplayMetrics().density);
+            Toast toast = Toast.makeText(context, charsequence, 0);
+            boolean flag1;
+            if (ai[1] < i1) {
+                flag1 = true;
+            } else {
+                flag1 = false;
+            }
+            // near the top of the screen the toast goes below the view, else above it
+            if (flag1) {
+                // 49 and 81 are top or bottom with horizontal centring. The x offset is from
+                // screen centre: a view centred at 100 on a 480 screen gives -140.
+                toast.setGravity(49, k - l / 2, (ai[1] + j) - rect.top);
+            } else {
+                toast.setGravity(81, k - l / 2, rect.bottom - ai[1]);
+            }
+            toast.show();
+            flag = true;
+        }
+        return flag;
+    }
+}

@@ -1,0 +1,16 @@
+package org.bravitra.android.commons;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+
+public class ActivityProvider {
+	public ActivityProvider(final Fragment f) {
+	}
+
+	/**
+	 * Returns the given activity unchanged; injectedType and the fragment are never used.
+	 */
+	public Object unwrapActivity(final Activity activity, final Class<?> injectedType) {
+		return activity;
+	}
+}
