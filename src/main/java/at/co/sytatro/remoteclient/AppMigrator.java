@@ -13,8 +13,13 @@ import at.co.sytatro.remoteclient.model.Credentials;
 import at.co.sytatro.remoteclient.model.CredentialsListBuilder;
 import at.co.sytatro.remoteclient.util.AsyncTaskExecutor;
 
+import com.google.common.io.ByteSource;
+
 import java.io.InputStream;
 import java.util.List;
+
+import javax.inject.Inject;
+import javax.inject.Named;
 
 /**
  * Runs one-time upgrade steps keyed on a number stored in "migration_prefs". The current target is
@@ -22,12 +27,12 @@ import java.util.List;
  */
 public class AppMigrator {
 
-    @b.a.a_2
-    @b.a.b_2(a = "application")
+    @Inject
+    @Named("application")
     private Context context;
-    @b.a.a_2
+    @Inject
     private BookmarkStore bookmarkManager;
-    @b.a.a_2
+    @Inject
     private GatewayStore gatewayManager;
 
     int version;
@@ -181,7 +186,7 @@ public class AppMigrator {
     /**
      * Used by CopyAssetsTask to pass an opened asset stream.
      */
-    static com.a.a.c.f wrapStream(InputStream is) {
+    static ByteSource wrapStream(InputStream is) {
         return new InputStreamFetcher(is);
     }
 }

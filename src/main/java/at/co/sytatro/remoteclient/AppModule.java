@@ -11,7 +11,12 @@ import at.co.sytatro.remoteclient.gateway.GatewayStore;
 import at.co.sytatro.remoteclient.net.ClientFactory;
 import at.co.sytatro.remoteclient.webfeed.WebfeedList;
 
-import org.bravitra.android.commons.c;
+import com.squareup.otto.Bus;
+import com.squareup.otto.ThreadEnforcer;
+
+import org.bravitra.android.commons.CompatUtils;
+import org.bravitra.android.commons.module.BindingBuilder;
+import org.bravitra.android.commons.module.ProviderModule;
 
 import java.io.File;
 import java.util.concurrent.ExecutorService;
@@ -23,7 +28,7 @@ import java.util.concurrent.TimeUnit;
  * Binds application-wide values and providers. Binding names such as "application" must match the
  * names on injected fields.
  */
-class AppModule implements org.bravitra.android.commons.a.f {
+class AppModule implements ProviderModule {
 
     private final Context context;
 
@@ -32,7 +37,7 @@ class AppModule implements org.bravitra.android.commons.a.f {
     }
 
     @Override
-    public void a(org.bravitra.android.commons.a.b_2 binder) {
+    public void register(BindingBuilder binder) {
         File certLocation = new File(context.getFilesDir(), "certs.store");
         // The log lives on external storage under the package's data directory, not in private
         // files like certs.store.
@@ -45,33 +50,36 @@ class AppModule implements org.bravitra.android.commons.a.f {
             // wait and task 16 starts a sixth thread. Beyond 128 threads with a full queue,
             // execute() throws RejectedExecutionException. Extra threads stop after 80 s idle.
             ThreadPoolExecutor threadPoolExecutor = new ThreadPoolExecutor(5, 128, 80L, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>(10), threadFactory);
-            if (c.a(9)) {
+            if (CompatUtils.isApiLevelAtLeast(9)) {
                 // Core threads may also time out, so an idle pool can shrink to zero.
                 threadPoolExecutor.allowCoreThreadTimeOut(true);
             }
             executor = threadPoolExecutor;
         }
 
-        binder.a(Context.class).a("application").a(context);
-        binder.a(String.class).a("bookmarksFilename").a("connection_manager_prefs");
-        binder.a(File.class).a("certsFile").a(certLocation);
-        binder.a(Boolean.class).a("doConnectionTests").a(Boolean.TRUE);
-        binder.a(com.b.a.m.class).a(com.b.a.m.b);
-        binder.a(File.class).a("iTapLogFile").a(iTapLogFileLocation);
-        binder.a(String.class).a("webfeedsFilename").a("webfeed_manager_prefs");
-        binder.a(String.class).a("gatewaysFilename").a("webfeed_manager_prefs");
+        binder.bind(Context.class).named("application").toInstance(context);
+        binder.bind(String.class).named("bookmarksFilename").toInstance("connection_manager_prefs");
+        binder.bind(File.class).named("certsFile").toInstance(certLocation);
+        binder.bind(Boolean.class).named("doConnectionTests").toInstance(Boolean.TRUE);
+        binder.bind(ThreadEnforcer.class).toInstance(ThreadEnforcer.MAIN);
+        binder.bind(File.class).named("iTapLogFile").toInstance(iTapLogFileLocation);
+        binder.bind(String.class).named("webfeedsFilename").toInstance("webfeed_manager_prefs");
+        binder.bind(String.class).named("gatewaysFilename").toInstance("webfeed_manager_prefs");
         // One executor instance is shared by every injection point.
-        binder.a(ExecutorService.class).a(executor);
+        binder.bind(ExecutorService.class).toInstance(executor);
         // Each provider builds its object on the first request and returns that same object
         // afterwards.
-        binder.a(com.b.a.b_2.class).a(new TunnelFactoryProvider(this));
-        binder.a(BookmarkStore.class).a(new BookmarkManagerProvider(this));
-        binder.a(CertManager.class).a(new CertManagerProvider(this));
-        binder.a(SessionManager.class).a(new ConnectionManagerProvider(this));
-        binder.a(LogCommandHandler.class).a(new ITapLogProvider(this));
-        binder.a(ConnectionTestQueue.class).a(new ConnectionHelperProvider(this));
-        binder.a(WebfeedList.class).a(new WebfeedsProvider(this));
-        binder.a(GatewayStore.class).a(new GatewayProvider(this));
-        binder.a(ClientFactory.class).a(new ProtocolRegistryProvider(this));
+        binder.bind(Bus.class).toProvider(new TunnelFactoryProvider(this));
+        binder.bind(BookmarkStore.class).toProvider(new BookmarkManagerProvider(this));
+        binder.bind(CertManager.class).toProvider(new CertManagerProvider(this));
+        // One SessionManager instance serves both types.
+        ConnectionManagerProvider sessions = new ConnectionManagerProvider(this);
+        binder.bind(SessionManager.class).toProvider(sessions);
+        binder.bind(SessionFactory.class).toProvider(sessions);
+        binder.bind(LogCommandHandler.class).toProvider(new ITapLogProvider(this));
+        binder.bind(ConnectionTestQueue.class).toProvider(new ConnectionHelperProvider(this));
+        binder.bind(WebfeedList.class).toProvider(new WebfeedsProvider(this));
+        binder.bind(GatewayStore.class).toProvider(new GatewayProvider(this));
+        binder.bind(ClientFactory.class).toProvider(new ProtocolRegistryProvider(this));
     }
 }

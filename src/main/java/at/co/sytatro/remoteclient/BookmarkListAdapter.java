@@ -13,6 +13,8 @@ import at.co.sytatro.remoteclient.model.Credentials;
 import at.co.sytatro.remoteclient.ui.fragments.BookmarkItemsAdapter;
 import at.co.sytatro.remoteclient.util.TooltipHelper;
 
+import com.google.common.collect.Lists;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
@@ -168,7 +170,7 @@ public class BookmarkListAdapter extends BaseBookmarkAdapter implements Bookmark
 
     @Override
     public List getSelectedItems() {
-        return com.a.a.b.ax.a(selectedIds);
+        return Lists.newArrayList(selectedIds);
     }
 
     /**
@@ -191,7 +193,7 @@ public class BookmarkListAdapter extends BaseBookmarkAdapter implements Bookmark
     @Override
     public void restoreState(Bundle state) {
         // Writes the sorted ids under "selections". saveState reads the same key.
-        state.putStringArrayList("selections", com.a.a.b.ax.a(selectedIds));
+        state.putStringArrayList("selections", Lists.newArrayList(selectedIds));
     }
 
     @Override

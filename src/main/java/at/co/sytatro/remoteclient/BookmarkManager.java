@@ -15,12 +15,15 @@ import at.co.sytatro.remoteclient.bookmark.NetworkStatus;
 import at.co.sytatro.remoteclient.ota.OtaService;
 import at.co.sytatro.remoteclient.preferences.GlobalPreferences;
 
-import com.a.a.c.c;
+import com.google.common.io.Closeables;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Arrays;
 import java.util.List;
+
+import javax.inject.Inject;
+import javax.inject.Named;
 
 /**
  * Handles the bookmark list: a first-run demo bookmark, shortcut and URI intents, delayed
@@ -28,14 +31,14 @@ import java.util.List;
  */
 public class BookmarkManager implements TestListener {
 
-    @b.a.a_2
-    @b.a.b_2(a = "doConnectionTests")
+    @Inject
+    @Named("doConnectionTests")
     private Boolean doConnectionTests;
 
-    @b.a.a_2
+    @Inject
     private LogCommandHandler logger;
 
-    @b.a.a_2
+    @Inject
     private BookmarkStore bookmarks;
 
     OldBookmarkActivity activity;
@@ -105,7 +108,7 @@ public class BookmarkManager implements TestListener {
             } finally {
                 // In finally, so it is reached on failure too, with input still null if opening
                 // failed.
-                c.a(input);
+                Closeables.closeQuietly(input);
             }
         } else {
             activity.showDownloadDialog(uri.toString());

@@ -7,18 +7,22 @@ import at.co.sytatro.remoteclient.bookmark.BookmarkManager;
 import at.co.sytatro.remoteclient.bookmark.BookmarkStore;
 import at.co.sytatro.remoteclient.gateway.GatewayStore;
 
-import b.a.c;
+import com.squareup.otto.Bus;
 
-class BookmarkManagerProvider implements c {
-    @b.a.a_2
-    @b.a.b_2(a = "application")
+import javax.inject.Inject;
+import javax.inject.Named;
+import javax.inject.Provider;
+
+class BookmarkManagerProvider implements Provider {
+    @Inject
+    @Named("application")
     private Context context;
-    @b.a.a_2
-    private com.b.a.b_2 factory;
-    @b.a.a_2
+    @Inject
+    private Bus factory;
+    @Inject
     private GatewayStore gatewayManager;
-    @b.a.a_2
-    @b.a.b_2(a = "bookmarksFilename")
+    @Inject
+    @Named("bookmarksFilename")
     private String bookmarksFilename;
     final AppModule module;
     private BookmarkStore instance;
@@ -28,7 +32,7 @@ class BookmarkManagerProvider implements c {
     }
 
     @Override
-    public Object b() {
+    public Object get() {
         return getBookmarkManager();
     }
 

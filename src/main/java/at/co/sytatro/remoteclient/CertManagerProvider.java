@@ -5,18 +5,22 @@ import android.content.Context;
 import at.co.sytatro.remoteclient.cert.CertManager;
 import at.co.sytatro.remoteclient.cert.PrivateStoreCertManager;
 
-import b.a.c;
+import com.squareup.otto.Bus;
 
 import java.io.File;
 
-class CertManagerProvider implements c {
-    @b.a.a_2
-    @b.a.b_2(a = "application")
+import javax.inject.Inject;
+import javax.inject.Named;
+import javax.inject.Provider;
+
+class CertManagerProvider implements Provider {
+    @Inject
+    @Named("application")
     private Context context;
-    @b.a.a_2
-    private com.b.a.b_2 factory;
-    @b.a.a_2
-    @b.a.b_2(a = "certsFile")
+    @Inject
+    private Bus factory;
+    @Inject
+    @Named("certsFile")
     private File certsFile;
 
     final AppModule module;
@@ -27,7 +31,7 @@ class CertManagerProvider implements c {
     }
 
     @Override
-    public Object b() {
+    public Object get() {
         return getCertManager();
     }
 

@@ -3,16 +3,19 @@ package at.co.sytatro.remoteclient;
 import at.co.sytatro.remoteclient.connection.ConnectionTestQueue;
 import at.co.sytatro.remoteclient.connection.ConnectionTestScheduler;
 
-import b.a.c;
+import com.squareup.otto.Bus;
 
 import java.util.concurrent.ExecutorService;
 
-class ConnectionHelperProvider implements c {
+import javax.inject.Inject;
+import javax.inject.Provider;
+
+class ConnectionHelperProvider implements Provider {
 
     private ConnectionTestQueue helper;
 
-    @b.a.a_2 private com.b.a.b_2 eventBus;
-    @b.a.a_2 private ExecutorService executor;
+    @Inject private Bus eventBus;
+    @Inject private ExecutorService executor;
     final ProviderModule module;
 
     ConnectionHelperProvider(ProviderModule module) {
@@ -31,7 +34,7 @@ class ConnectionHelperProvider implements c {
     }
 
     @Override
-    public Object b() {
+    public Object get() {
         return getHelper();
     }
 }

@@ -6,17 +6,19 @@ import at.co.sytatro.protocols.LogCommandHandler;
 import at.co.sytatro.remoteclient.cert.CertManager;
 import at.co.sytatro.remoteclient.gateway.GatewayStore;
 
-import b.a.c;
+import javax.inject.Inject;
+import javax.inject.Named;
+import javax.inject.Provider;
 
-class ConnectionManagerProvider implements c {
-    @b.a.a_2
-    @b.a.b_2(a = "application")
+class ConnectionManagerProvider implements Provider {
+    @Inject
+    @Named("application")
     private Context context;
-    @b.a.a_2
+    @Inject
     private CertManager certManager;
-    @b.a.a_2
+    @Inject
     private GatewayStore gatewayManager;
-    @b.a.a_2
+    @Inject
     private LogCommandHandler protocolLog;
     final AppModule module;
     private SessionManager instance;
@@ -26,7 +28,7 @@ class ConnectionManagerProvider implements c {
     }
 
     @Override
-    public Object b() {
+    public Object get() {
         return getConnectionManager();
     }
 

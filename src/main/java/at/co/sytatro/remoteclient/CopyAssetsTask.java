@@ -3,6 +3,8 @@ package at.co.sytatro.remoteclient;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import com.google.common.io.Files;
+
 import java.io.File;
 import java.io.IOException;
 
@@ -41,7 +43,7 @@ class CopyAssetsTask extends AsyncTask<String, Void, Void> {
                 String path = folder + "/" + file;
                 try {
                     // A file that fails is skipped, and the remaining files still copy.
-                    com.a.a.c.d.a(AppMigrator.wrapStream(context.getAssets().open(path)), new File(destination, file));
+                    AppMigrator.wrapStream(context.getAssets().open(path)).copyTo(Files.asByteSink(new File(destination, file)));
                 } catch (IOException ignored) {
                 }
             }

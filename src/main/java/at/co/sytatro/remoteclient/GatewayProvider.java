@@ -5,15 +5,19 @@ import android.content.Context;
 import at.co.sytatro.remoteclient.gateway.GatewayStore;
 import at.co.sytatro.remoteclient.gateway.PreferenceGatewayStore;
 
-import b.a.c;
+import com.squareup.otto.Bus;
 
-class GatewayProvider implements c {
+import javax.inject.Inject;
+import javax.inject.Named;
+import javax.inject.Provider;
+
+class GatewayProvider implements Provider {
 
     private GatewayStore gateway;
 
-    @b.a.a_2 @b.a.b_2(a = "gatewaysFilename") private String gatewaysFile;
-    @b.a.a_2 @b.a.b_2(a = "application") private Context context;
-    @b.a.a_2 private com.b.a.b_2 config;
+    @Inject @Named("gatewaysFilename") private String gatewaysFile;
+    @Inject @Named("application") private Context context;
+    @Inject private Bus config;
     final ProviderModule module;
 
     GatewayProvider(ProviderModule module) {
@@ -32,7 +36,7 @@ class GatewayProvider implements c {
     }
 
     @Override
-    public Object b() {
+    public Object get() {
         return getGateway();
     }
 }

@@ -3,13 +3,15 @@ package at.co.sytatro.remoteclient;
 import at.co.sytatro.protocols.LogCommandHandler;
 import at.co.sytatro.protocols.internal.NativeITapLog;
 
-import b.a.c;
-
 import java.io.File;
 
-class ITapLogProvider implements c {
-    @b.a.a_2
-    @b.a.b_2(a = "iTapLogFile")
+import javax.inject.Inject;
+import javax.inject.Named;
+import javax.inject.Provider;
+
+class ITapLogProvider implements Provider {
+    @Inject
+    @Named("iTapLogFile")
     private File logFile;
     final AppModule module;
     private NativeITapLog instance;
@@ -19,7 +21,7 @@ class ITapLogProvider implements c {
     }
 
     @Override
-    public Object b() {
+    public Object get() {
         return getLog();
     }
 

@@ -1,11 +1,13 @@
 package at.co.sytatro.remoteclient;
 
+import com.google.common.io.ByteSource;
+
 import java.io.InputStream;
 
 /**
- * Holds a stream and returns it unchanged from b(). It never closes it.
+ * Holds a stream and returns it unchanged from openStream(). It never closes it.
  */
-final class InputStreamFetcher implements com.a.a.c.f {
+final class InputStreamFetcher extends ByteSource {
 
     final InputStream stream;
 
@@ -14,7 +16,7 @@ final class InputStreamFetcher implements com.a.a.c.f {
     }
 
     @Override
-    public Object b() {
+    public InputStream openStream() {
         return getStream();
     }
 

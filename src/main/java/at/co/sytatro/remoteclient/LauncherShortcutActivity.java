@@ -16,10 +16,10 @@ import at.co.sytatro.remoteclient.bookmark.BookmarkStore;
 
 import com.actionbarsherlock.app.SherlockListActivity;
 
-import dependency.injection.Inject;
-
 import java.util.ArrayList;
 import java.util.Collections;
+
+import javax.inject.Inject;
 
 /**
  * Lists bookmarks. Picking one asks for a label, and the activity returns a launcher-shortcut

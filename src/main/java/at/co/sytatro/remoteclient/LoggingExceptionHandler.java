@@ -30,7 +30,7 @@ public class LoggingExceptionHandler implements UncaughtExceptionHandler {
 			pw.write("Exception caught:\n");
 			ex.printStackTrace(pw);
 			
-			logger = (LogCommandHandler)AppConfig.getInstance().register(LogCommandHandler.class);
+			logger = (LogCommandHandler)AppConfig.getInstance().getInstance(LogCommandHandler.class);
 		
 			// If no logger is registered, nothing is written.
 			if (logger != null)

@@ -19,9 +19,9 @@ import at.co.sytatro.remoteclient.model.Credentials;
 
 import com.actionbarsherlock.app.SherlockPreferenceActivity;
 
-import dependency.injection.Inject;
-
 import java.util.List;
+
+import javax.inject.Inject;
 
 /**
  * Either shows a form for credentials or, when usable stored credentials exist, connects at once

@@ -54,6 +54,8 @@ import com.actionbarsherlock.view.MenuItem;
 import java.util.ArrayList;
 import java.util.Collections;
 
+import javax.inject.Inject;
+
 import org.bravitra.android.commons.CompatUtils;
 
 /**
@@ -80,7 +82,7 @@ public class OldBookmarkActivity extends SherlockFragmentActivity
 	private static final int ID_MENU_TRUSTED_CERTS = 6;
 	
 	
-	@b.a.a_2
+	@Inject
 	private SessionManager sessionManager;
 
 	/**

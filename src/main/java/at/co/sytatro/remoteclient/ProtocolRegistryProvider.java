@@ -6,17 +6,19 @@ import at.co.sytatro.remoteclient.cert.CertManager;
 import at.co.sytatro.remoteclient.net.ClientFactory;
 import at.co.sytatro.remoteclient.net.DefaultClientFactory;
 
-import b.a.c;
-
 import java.util.concurrent.ExecutorService;
 
-class ProtocolRegistryProvider implements c {
-    @b.a.a_2
-    @b.a.b_2(a = "application")
+import javax.inject.Inject;
+import javax.inject.Named;
+import javax.inject.Provider;
+
+class ProtocolRegistryProvider implements Provider {
+    @Inject
+    @Named("application")
     private Context context;
-    @b.a.a_2
+    @Inject
     private ExecutorService executor;
-    @b.a.a_2
+    @Inject
     private CertManager certManager;
     final AppModule module;
     private DefaultClientFactory registry;
@@ -26,7 +28,7 @@ class ProtocolRegistryProvider implements c {
     }
 
     @Override
-    public Object b() {
+    public Object get() {
         return getRegistry();
     }
 

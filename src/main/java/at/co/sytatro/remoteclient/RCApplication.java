@@ -6,20 +6,29 @@ import android.util.Log;
 import at.co.sytatro.protocols.rdp.RdpLibraryLoader;
 import at.co.sytatro.remoteclient.resources.StringResources;
 
+import com.google.common.collect.Lists;
+
 import java.io.File;
 import java.util.List;
 
-import org.acra.ReportingInteractionMode;
-import org.acra.d_2;
-import org.bravitra.android.commons.module.Module;
+import javax.inject.Inject;
+import javax.inject.Named;
 
-@org.acra.a.a_2(i="YOUR_ACRA_FORM_KEY", q=ReportingInteractionMode.NOTIFICATION)
+import org.acra.ACRA;
+import org.acra.ACRAConfiguration;
+import org.acra.ACRAConstants;
+import org.acra.ReportField;
+import org.acra.ReportingInteractionMode;
+import org.acra.annotation.ReportsCrashes;
+import org.bravitra.android.commons.module.ProviderModule;
+
+@ReportsCrashes(formKey="YOUR_ACRA_FORM_KEY", mode=ReportingInteractionMode.NOTIFICATION)
 public class RCApplication extends Application {
 
 	protected boolean primaryFeatureEnabled = true;
 	protected boolean secondaryFeatureEnabled = true;
 	protected boolean tertiaryFeatureEnabled = true;
-	@b.a.a_2 @b.a.b_2(a="iTapLogFile") private File logFile;
+	@Inject @Named("iTapLogFile") private File logFile;
 	
 	public boolean isPrimaryFeatureEnabled() {
 		return primaryFeatureEnabled;
@@ -47,40 +56,40 @@ public class RCApplication extends Application {
 		
 		// If crash reporting setup fails, the failure is logged and startup continues.
 		try {
-			d_2 config = org.acra.a_2.b(this);
+			ACRAConfiguration config = ACRA.getNewDefaultConfig(this);
 
 			// Formatierung des Notifications:
-			config.h(StringResources.crash_notif_ticker_text);
-			config.i(StringResources.crash_notif_title);
-			config.g(StringResources.crash_notif_text);
-			config.f(android.R.drawable.stat_notify_error);
+			config.setResNotifTickerText(StringResources.crash_notif_ticker_text);
+			config.setResNotifTitle(StringResources.crash_notif_title);
+			config.setResNotifText(StringResources.crash_notif_text);
+			config.setResNotifIcon(android.R.drawable.stat_notify_error);
 
 			// Formatierung des Dialogs
-			config.d(StringResources.crash_dialog_text);
+			config.setResDialogText(StringResources.crash_dialog_text);
 
-			config.b(android.R.drawable.ic_dialog_info);
-			config.e(StringResources.crash_dialog_title);
+			config.setResDialogIcon(android.R.drawable.ic_dialog_info);
+			config.setResDialogTitle(StringResources.crash_dialog_title);
 
-			config.a(StringResources.crash_dialog_comment_prompt);
+			config.setResDialogCommentPrompt(StringResources.crash_dialog_comment_prompt);
 			
-			config.c(StringResources.crash_dialog_ok_toast);
+			config.setResDialogOkToast(StringResources.crash_dialog_ok_toast);
 			
 			
 			
 			// default report fields plus the application log
-			org.acra.r[] reports = new org.acra.r[org.acra.a_2.d.length + 1];
+			ReportField[] reports = new ReportField[ACRAConstants.DEFAULT_REPORT_FIELDS.length + 1];
 			{
 				
 				for ( int i = 0; i < reports.length-1; i++ ) {
-					reports[i] = org.acra.a_2.d[i];
+					reports[i] = ACRAConstants.DEFAULT_REPORT_FIELDS[i];
 				}
 				
-				reports[reports.length-1] = org.acra.r.APPLICATION_LOG;
+				reports[reports.length-1] = ReportField.APPLICATION_LOG;
 			}
-			config.a(reports);
+			config.setCustomReportContent(reports);
 			
-			org.acra.a_2.a(config);
-			org.acra.a_2.a(this);
+			ACRA.setConfig(config);
+			ACRA.init(this);
 		}
 		catch ( Throwable e ) {
 			Log.w("rcapp", "acra init failed");
@@ -102,13 +111,13 @@ public class RCApplication extends Application {
 		
 		// The log file is attached to crash reports only if it exists as a regular file.
 		if ( logFile.isFile() ) {
-			org.acra.a_2.d().a(logFile.getAbsolutePath());
-			org.acra.a_2.d().j(150);
+			ACRA.getConfig().setApplicationLogFile(logFile.getAbsolutePath());
+			ACRA.getConfig().setApplicationLogFileLines(150);
 		}
 	}
 	
-	public List<Module> createPlugins() {
-		return com.a.a.b.ax.a(new Module[]{new AppModule(this)});
+	public List<ProviderModule> createPlugins() {
+		return Lists.newArrayList(new ProviderModule[]{new AppModule(this)});
 	}
 	
 }

@@ -39,6 +39,9 @@ import at.co.sytatro.remoteclient.session.HoneycombInputHandler;
 import at.co.sytatro.remoteclient.session.InputHandler;
 import at.co.sytatro.remoteclient.util.NetworkUtils;
 
+import com.google.common.collect.Lists;
+import com.google.common.collect.Maps;
+
 import java.io.File;
 import java.nio.IntBuffer;
 import java.security.cert.X509Certificate;
@@ -49,6 +52,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TimeZone;
 import java.util.concurrent.CountDownLatch;
+
+import org.bravitra.android.commons.CompatUtils;
 
 /**
  * Holds one remote connection with its rendering, input and storage state. It outlives the
@@ -212,7 +217,7 @@ public class RemoteSession implements CursorListener, KeyboardCallback {
         	idleTimeout = bookmark.getRailIdleTimeout();
         }
               
-        extraScreens = com.a.a.b.ay.b();
+        extraScreens = Maps.newLinkedHashMap();
         sendAudio = bookmark.isUtilityBar();
         compression = bookmark.getMouseMode();
         fitToScreen = bookmark.isLockScreen();
@@ -693,7 +698,7 @@ public class RemoteSession implements CursorListener, KeyboardCallback {
     @Override
     public void refreshBookmarks() {
     	if (activity != null){
-    		activity.setBookmarks(com.a.a.b.ax.a(extraScreens.values()));
+    		activity.setBookmarks(Lists.newArrayList(extraScreens.values()));
     	}
     }
     
@@ -863,7 +868,7 @@ public class RemoteSession implements CursorListener, KeyboardCallback {
 	public void attachView(View view) {
 		view.setOnTouchListener(new TouchListener(this));
 		// Either handler variant is attached to the view here and detached in detachView.
-		if (org.bravitra.android.commons.c.a(12)){
+		if (CompatUtils.isApiLevelAtLeast(12)){
 			sessionHandler = new HoneycombInputHandler(this.inputHandler);
 		} else {
 			sessionHandler = new InputHandler(this.inputHandler);

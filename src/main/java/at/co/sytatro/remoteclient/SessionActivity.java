@@ -48,7 +48,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.CountDownLatch;
 
-import inject.annotation.Inject;
+import javax.inject.Inject;
 
 import org.bravitra.android.commons.CompatUtils;
 

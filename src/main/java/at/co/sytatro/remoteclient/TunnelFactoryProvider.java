@@ -1,28 +1,32 @@
 package at.co.sytatro.remoteclient;
 
-import b.a.c;
+import com.squareup.otto.Bus;
+import com.squareup.otto.ThreadEnforcer;
 
-class TunnelFactoryProvider implements c {
-    @b.a.a_2
-    private com.b.a.m settings;
+import javax.inject.Inject;
+import javax.inject.Provider;
+
+class TunnelFactoryProvider implements Provider {
+    @Inject
+    private ThreadEnforcer settings;
     final AppModule module;
-    private com.b.a.b_2 factory;
+    private Bus factory;
 
     TunnelFactoryProvider(AppModule module) {
         this.module = module;
     }
 
     @Override
-    public Object b() {
+    public Object get() {
         return getFactory();
     }
 
     /**
      * Built once from the injected settings and reused on every later request.
      */
-    public com.b.a.b_2 getFactory() {
+    public Bus getFactory() {
         if (factory == null) {
-            factory = new com.b.a.b_2(settings);
+            factory = new Bus(settings);
         }
         return factory;
     }

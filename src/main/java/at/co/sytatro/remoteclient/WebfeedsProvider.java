@@ -7,15 +7,19 @@ import at.co.sytatro.remoteclient.net.ClientFactory;
 import at.co.sytatro.remoteclient.webfeed.WebfeedList;
 import at.co.sytatro.remoteclient.webfeed.WebfeedManager;
 
-import b.a.c;
+import com.squareup.otto.Bus;
 
-class WebfeedsProvider implements c {
+import javax.inject.Inject;
+import javax.inject.Named;
+import javax.inject.Provider;
 
-    @b.a.a_2 @b.a.b_2(a = "webfeedsFilename") private String webfeedsFile;
-    @b.a.a_2 @b.a.b_2(a = "application") private Context context;
-    @b.a.a_2 private com.b.a.b_2 config;
-    @b.a.a_2 private BookmarkStore bookmarks;
-    @b.a.a_2 private ClientFactory settings;
+class WebfeedsProvider implements Provider {
+
+    @Inject @Named("webfeedsFilename") private String webfeedsFile;
+    @Inject @Named("application") private Context context;
+    @Inject private Bus config;
+    @Inject private BookmarkStore bookmarks;
+    @Inject private ClientFactory settings;
 
     private WebfeedList webfeeds;
     final ProviderModule module;
@@ -36,7 +40,7 @@ class WebfeedsProvider implements c {
     }
 
     @Override
-    public Object b() {
+    public Object get() {
         return getWebfeeds();
     }
 }

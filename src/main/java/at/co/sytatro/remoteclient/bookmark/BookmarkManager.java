@@ -7,10 +7,10 @@ import android.os.Handler;
 
 import at.co.sytatro.remoteclient.gateway.GatewayStore;
 
-import com.a.a.b.ax;
-import com.a.a.b.bj;
-import com.b.a.Bus;
-import com.b.a.Produce;
+import com.google.common.collect.Lists;
+import com.google.common.collect.Sets;
+import com.squareup.otto.Bus;
+import com.squareup.otto.Produce;
 
 import java.io.File;
 import java.io.IOException;
@@ -60,7 +60,7 @@ public class BookmarkManager implements BookmarkStore {
 		this.prefsName = prefsName;
 		// The directory holding preference XML files, used to delete a removed bookmark's file.
 		this.sharedPrefsDir = new File(context.getFilesDir(), "../shared_prefs");
-		bus.a(this);
+		bus.register(this);
         loadBookmarks();
 	}
 
@@ -211,13 +211,13 @@ public class BookmarkManager implements BookmarkStore {
 				.commit();
 
 		// The event is built through keys(), which first flushes any pending sort.
-		bus.c(produceBookmarksListChanged());
+		bus.post(produceBookmarksListChanged());
 	}
 
 	@Override
 	public void removeAll(List argKeys) {
 		// Unknown keys are skipped, unlike remove(), which throws for them.
-		final Set gatewaysToRemove = bj.a();
+		final Set gatewaysToRemove = Sets.newHashSet();
 		for (Object key : argKeys) {
 			Bookmark bookmark = findBookmark((String)key);
 			if (bookmark != null) {
@@ -246,7 +246,7 @@ public class BookmarkManager implements BookmarkStore {
 
 		bookmarks.remove(old);
 
-		cleanupGateways(bj.a(new String[] { old.getGatewayId() }));
+		cleanupGateways(Sets.newHashSet(new String[] { old.getGatewayId() }));
 		deleteBookmarkPrefs(old.getId());
 
 		persistBookmarkIds();
@@ -261,7 +261,7 @@ public class BookmarkManager implements BookmarkStore {
 				gatewayIds.remove(b.getGatewayId());
 			}
 		}
-		gateways.removeAll(ax.a(bj.a(gatewayIds,
+		gateways.removeAll(Lists.newArrayList(Sets.filter(gatewayIds,
 				new GatewayEnabledFilter(this))));
 	}
 
@@ -281,7 +281,7 @@ public class BookmarkManager implements BookmarkStore {
 			read((String)id).setFavourite(true);
 		}
 
-		bus.c(produceFavouriteListChanged());
+		bus.post(produceFavouriteListChanged());
 	}
 
 	@Override
@@ -290,13 +290,13 @@ public class BookmarkManager implements BookmarkStore {
 			read((String)id).setFavourite(false);
 		}
 
-		bus.c(produceFavouriteListChanged());
+		bus.post(produceFavouriteListChanged());
 	}
 
 	@Override
 	public void duplicateBookmarks(Iterable iter) {
 		// Labels of all existing bookmarks, so that copy names avoid ones already in use.
-		final Set labels = bj.b();
+		final Set labels = Sets.newLinkedHashSet();
 		for (int i = 0; i < bookmarks.size(); ++i) {
 			labels.add(bookmarks.get(i).getDisplayLabel());
 		}

@@ -6,7 +6,7 @@ import at.co.sytatro.remoteclient.model.Credentials;
 import at.co.sytatro.remoteclient.model.CredentialsList;
 import at.co.sytatro.remoteclient.model.CredentialsListBuilder;
 
-import com.a.a.b.ax;
+import com.google.common.collect.Lists;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -89,7 +89,7 @@ public class CredentialsStore {
 			Collections.sort(results, new CredentialsNameComparator(this));
 			cache = results;
 		}
-		return ax.a(cache);
+		return Lists.newArrayList(cache);
 	}
 
 	public boolean hasCredentials(String id) {

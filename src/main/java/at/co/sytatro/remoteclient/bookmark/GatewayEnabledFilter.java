@@ -2,9 +2,9 @@ package at.co.sytatro.remoteclient.bookmark;
 
 import at.co.sytatro.remoteclient.gateway.Gateway;
 
-import com.a.a.a.z;
+import com.google.common.base.Predicate;
 
-class GatewayEnabledFilter implements z {
+class GatewayEnabledFilter implements Predicate {
 
 	final BookmarkManager owner;
 
@@ -13,7 +13,7 @@ class GatewayEnabledFilter implements z {
 	}
 
 	@Override
-	public boolean a(Object argK) {
+	public boolean apply(Object argK) {
 		return isConnectableGateway((String)argK);
 	}
 

@@ -16,7 +16,7 @@ class SortAndNotifyTask implements Runnable {
 		// this task again.
 		manager.pendingNotify = false;
 		Collections.sort(manager.bookmarks, new NameComparator(this));
-		manager.bus.c(manager.produceBookmarksListChanged());
+		manager.bus.post(manager.produceBookmarksListChanged());
 	}
 
 }

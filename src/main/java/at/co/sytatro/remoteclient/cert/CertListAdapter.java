@@ -12,7 +12,7 @@ import at.co.sytatro.remoteclient.resources.ColorIds;
 import at.co.sytatro.remoteclient.resources.Layouts;
 import at.co.sytatro.remoteclient.ui.fragments.PositionAwareView;
 
-import com.a.a.b.ax;
+import com.google.common.collect.Lists;
 
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ public class CertListAdapter extends BaseAdapter implements PositionAwareView {
 
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        certificates = ax.a();
+        certificates = Lists.newArrayList();
         expandedKeys = new TreeSet();
     }
 
@@ -189,7 +189,7 @@ public class CertListAdapter extends BaseAdapter implements PositionAwareView {
 
     @Override
     public List getSelectedItems() {
-        return ax.a(selectedKeys);
+        return Lists.newArrayList(selectedKeys);
     }
 
     /**
@@ -206,8 +206,8 @@ public class CertListAdapter extends BaseAdapter implements PositionAwareView {
     @Override
     public void restoreState(Bundle outState) {
         // Writes under "selections" and "expanded", the same keys the method below reads.
-        outState.putIntegerArrayList("selections", ax.a(selectedKeys));
-        outState.putIntegerArrayList("expanded", ax.a(expandedKeys));
+        outState.putIntegerArrayList("selections", Lists.newArrayList(selectedKeys));
+        outState.putIntegerArrayList("expanded", Lists.newArrayList(expandedKeys));
     }
 
     @Override

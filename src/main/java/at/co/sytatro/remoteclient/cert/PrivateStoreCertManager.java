@@ -6,8 +6,10 @@ import android.util.Log;
 
 import at.co.sytatro.remoteclient.resources.StringResources;
 
-import com.a.a.b.ax;
-import com.a.a.b.ay;
+import com.google.common.collect.Lists;
+import com.google.common.collect.Maps;
+import com.squareup.otto.Bus;
+import com.squareup.otto.Produce;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -41,13 +43,13 @@ import org.apache.http.conn.ssl.X509HostnameVerifier;
 /**
  * Manually accepted certificates, held in a sorted map keyed by increasing ids and stored in the
  * file as one unpadded, unwrapped Base64 DER line each. Every load and save ends by passing
- * produceTrustedCertsListChanged() to bus.c.
+ * produceTrustedCertsListChanged() to bus.post.
  */
 public class PrivateStoreCertManager implements CertManager
 {
     private static final String tag = PrivateStoreCertManager.class.getSimpleName();
 
-    private final com.b.a.b_2 bus;
+    private final Bus bus;
     private final File file;
 
     private final Context context;
@@ -59,7 +61,7 @@ public class PrivateStoreCertManager implements CertManager
     private CertificateFactory certificateFactory;
     private TrustManagerFactory trustManagerFactory;
 
-    public PrivateStoreCertManager(Context context, com.b.a.b_2 bus, File file) {
+    public PrivateStoreCertManager(Context context, Bus bus, File file) {
         this.context = context;
         this.bus = bus;
         this.file = file;
@@ -92,11 +94,11 @@ public class PrivateStoreCertManager implements CertManager
         }
 
         hostnameVerifier = new BrowserCompatHostnameVerifier();
-        certificates = ay.c();
-        // Loading runs before bus.a(this), so the first change event is created before this object
-        // is passed to bus.a.
+        certificates = Maps.newTreeMap();
+        // Loading runs before bus.register(this), so the first change event is created before this
+        // object is passed to bus.register.
         loadCertificates();
-        bus.a(this);
+        bus.register(this);
     }
 
     @Override
@@ -214,7 +216,7 @@ public class PrivateStoreCertManager implements CertManager
                 try{ reader.close(); } catch( IOException ie ) { /*ignore*/ }
             }
         }
-        bus.c( produceTrustedCertsListChanged() );
+        bus.post( produceTrustedCertsListChanged() );
     }
 
     /**
@@ -242,13 +244,13 @@ public class PrivateStoreCertManager implements CertManager
                 try{ wr.close(); } catch( IOException ie ) { /*ignore*/ }
             }
         }
-        bus.c( produceTrustedCertsListChanged() );
+        bus.post( produceTrustedCertsListChanged() );
     }
 
     @Override
     public List getCertificates() {
         // Entries come out in the map's key order, each with its id.
-        List list = ax.b(certificates.size());
+        List list = Lists.newArrayListWithCapacity(certificates.size());
         for(Iterator it = certificates.entrySet().iterator(); it.hasNext();) {
             Map.Entry entry = (Map.Entry)it.next();
             list.add(new CertEntry((Integer)entry.getKey(), (X509Certificate)entry.getValue()));
@@ -258,7 +260,7 @@ public class PrivateStoreCertManager implements CertManager
 
     @Override
     public List getEncodedCertificates() {
-        List list = ax.b(certificates.size());
+        List list = Lists.newArrayListWithCapacity(certificates.size());
         for( Iterator it = certificates.entrySet().iterator(); it.hasNext();) {
             Map.Entry entry = (Map.Entry)it.next();
             try {
@@ -279,7 +281,7 @@ public class PrivateStoreCertManager implements CertManager
 
     @Override
     public Undo removeCertificates(List ids) {
-        List removed = ax.a();
+        List removed = Lists.newArrayList();
         for( Iterator it = ids.iterator(); it.hasNext(); ) {
             Integer id = (Integer) it.next();
             X509Certificate cert = (X509Certificate)certificates.remove(id);
@@ -289,7 +291,7 @@ public class PrivateStoreCertManager implements CertManager
         return new UndoRemove(removed);
     }
 
-    @com.b.a.k
+    @Produce
     public CertsChangedEvent produceTrustedCertsListChanged() {
         return new CertsChangedEvent(getCertificates());
     }

@@ -15,9 +15,11 @@ import com.actionbarsherlock.app.SherlockListActivity;
 
 import java.security.cert.X509Certificate;
 
+import javax.inject.Inject;
+
 public class TrustedCertsActivity extends SherlockListActivity
 {
-    @b.a.a_2
+    @Inject
     private CertManager certManager;
     private CertListAdapter adapter;
 

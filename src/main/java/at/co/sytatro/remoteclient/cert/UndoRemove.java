@@ -3,7 +3,7 @@ package at.co.sytatro.remoteclient.cert;
 import android.os.Parcel;
 import android.util.Base64;
 
-import com.a.a.b.ax;
+import com.google.common.collect.Lists;
 
 import java.io.ByteArrayInputStream;
 import java.security.cert.CertificateEncodingException;
@@ -29,7 +29,7 @@ class UndoRemove implements PrivateUndo
 
     public UndoRemove(Parcel in) {
         int size = in.readInt();
-        removed = ax.b(size);
+        removed = Lists.newArrayListWithCapacity(size);
         CertificateFactory certificateFactory;
         try {
             certificateFactory = CertificateFactory.getInstance("X.509");

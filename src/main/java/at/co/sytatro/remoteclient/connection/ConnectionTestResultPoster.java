@@ -21,7 +21,7 @@ class ConnectionTestResultPoster implements Runnable
 
     public void run() {
         if( scheduler.isActive() ) {
-            scheduler.bus.c(
+            scheduler.bus.post(
                     new ConnectionTestResultEvent(profile, result));
         }
     }

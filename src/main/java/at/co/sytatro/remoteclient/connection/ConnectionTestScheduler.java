@@ -5,6 +5,8 @@ import android.os.Handler;
 import at.co.sytatro.protocols.rdp.RdpConnectionTestResult;
 import at.co.sytatro.remoteclient.model.ConnectionData;
 
+import com.squareup.otto.Bus;
+
 import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
@@ -18,7 +20,7 @@ public class ConnectionTestScheduler implements ConnectionTestQueue
 {
     private static final int MAX_WORKERS = 3;
 
-    final com.b.a.b_2 bus;
+    final Bus bus;
 
     private final ExecutorService executor;
     /**
@@ -33,7 +35,7 @@ public class ConnectionTestScheduler implements ConnectionTestQueue
     private LinkedList pending;
     int activeCount;
 
-    public ConnectionTestScheduler(com.b.a.b_2 bus, ExecutorService executor) {
+    public ConnectionTestScheduler(Bus bus, ExecutorService executor) {
         this.bus = bus;
         this.executor = executor;
     }

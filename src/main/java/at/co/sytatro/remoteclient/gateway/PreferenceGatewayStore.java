@@ -6,10 +6,10 @@ import android.text.TextUtils;
 
 import at.co.sytatro.remoteclient.model.CredentialsListBuilder;
 
-import com.a.a.b.ax;
-import com.a.a.b.bj;
-import com.b.a.b_2;
-import com.b.a.k;
+import com.google.common.collect.Lists;
+import com.google.common.collect.Sets;
+import com.squareup.otto.Bus;
+import com.squareup.otto.Produce;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -26,7 +26,7 @@ import java.util.regex.Pattern;
 public class PreferenceGatewayStore implements GatewayStore {
 
 	private final SharedPreferences _preference;
-	private final b_2 _bus;
+	private final Bus _bus;
 	
 	private ArrayList<Gateway> _gateways;
 
@@ -45,12 +45,12 @@ public class PreferenceGatewayStore implements GatewayStore {
         return findById(id);
     }
 
-    public PreferenceGatewayStore(Context context, b_2 bus, String name) {
+    public PreferenceGatewayStore(Context context, Bus bus, String name) {
 		_bus = bus;
         _preference = context.getSharedPreferences(name, Context.MODE_PRIVATE);
 		
 		// registers this store as producer of gateway list change events
-		_bus.a(this);
+		_bus.register(this);
         loadAll();
 	}
 	
@@ -231,7 +231,7 @@ public class PreferenceGatewayStore implements GatewayStore {
     public void duplicateByIds(List identifierToDuplicate) {
         // Holds the display names present before duplication. A name generated in this call is not
         // added to the set.
-        Set newGatewayNames = bj.b();
+        Set newGatewayNames = Sets.newLinkedHashSet();
 
         for (int i=0; i<_gateways.size(); ++i) {
             newGatewayNames.add( _gateways.get(i).displayName() );
@@ -333,7 +333,7 @@ public class PreferenceGatewayStore implements GatewayStore {
     }
 
     private void loadAll() {
-        _gateways = ax.a();
+        _gateways = Lists.newArrayList();
 
         // An empty or missing id list gives an empty store. The Scanner splits the ids on
         // whitespace.
@@ -364,10 +364,10 @@ public class PreferenceGatewayStore implements GatewayStore {
         // them.
         _preference.edit().putString("gateways.ids", gatewaysList.toString()).commit();
 
-        _bus.c( produceGatewayListChangedEvent() );
+        _bus.post( produceGatewayListChangedEvent() );
     }
 
-	@k public GatewayListChangedEvent produceGatewayListChangedEvent() {
+	@Produce public GatewayListChangedEvent produceGatewayListChangedEvent() {
 		return new GatewayListChangedEvent();
 	}
 }

@@ -4,9 +4,8 @@ import android.content.SharedPreferences;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.a.a.b.ak;
-import com.a.a.b.am;
-import com.a.a.b.ax;
+import com.google.common.collect.ImmutableList;
+import com.google.common.collect.Lists;
 
 import java.util.List;
 
@@ -17,11 +16,11 @@ public class CredentialsList implements Parcelable {
   public static final Parcelable.Creator CREATOR = new CredentialsListCreator();
   public static final CredentialsList EMPTY = new CredentialsList();
 
-  final ak items;
+  final ImmutableList items;
   final Credentials current;
 
   public CredentialsList(CredentialsListBuilder b) {
-    this.items = ak.a(b.credentials);
+    this.items = ImmutableList.copyOf(b.credentials);
     this.current = b.current;
   }
 
@@ -31,11 +30,11 @@ public class CredentialsList implements Parcelable {
    */
   public CredentialsList(Parcel p) {
     int itemsSize = p.readInt();
-    am itemsBuilder = new am();
+    ImmutableList.Builder itemsBuilder = new ImmutableList.Builder();
     for (int i = 0; i < itemsSize; i++) {
-      itemsBuilder.a(new Credentials(p));
+      itemsBuilder.add(new Credentials(p));
     }
-    this.items = itemsBuilder.a();
+    this.items = itemsBuilder.build();
     int currentIndex = p.readInt();
     this.current = (currentIndex != -1) ? (Credentials) items.get(currentIndex) : null;
   }
@@ -46,11 +45,11 @@ public class CredentialsList implements Parcelable {
    */
   public CredentialsList(SharedPreferences p, String key) {
     int itemsSize = p.getInt(key + "size", 0);
-    am itemsBuilder = new am();
+    ImmutableList.Builder itemsBuilder = new ImmutableList.Builder();
     for (int i = 0; i < itemsSize; i++) {
-      itemsBuilder.a(new Credentials(p, key + "items." + Integer.toString(i) + "."));
+      itemsBuilder.add(new Credentials(p, key + "items." + Integer.toString(i) + "."));
     }
-    this.items = itemsBuilder.a();
+    this.items = itemsBuilder.build();
     int currentIndex = p.getInt(key + "current", -1);
     if (currentIndex >= items.size())
       currentIndex = -1;
@@ -58,7 +57,7 @@ public class CredentialsList implements Parcelable {
   }
 
   private CredentialsList() {
-    this.items = ak.f();
+    this.items = ImmutableList.of();
     this.current = null;
   }
 
@@ -133,7 +132,7 @@ public class CredentialsList implements Parcelable {
     } else if (this.current == null && other.current != null) {
       return false;
     } else {
-      List otherItemsLeft = ax.a(other.items);
+      List otherItemsLeft = Lists.newArrayList(other.items);
 
       // Each matched entry is taken out of the copy. Anything left over means the other list has
       // extra items.

@@ -1,6 +1,6 @@
 package at.co.sytatro.remoteclient.model;
 
-import com.a.a.b.ax;
+import com.google.common.collect.Lists;
 
 import java.util.List;
 
@@ -9,7 +9,7 @@ public class CredentialsListBuilder {
   Credentials current;
 
   public CredentialsListBuilder() {
-    this.credentials = ax.a();
+    this.credentials = Lists.newArrayList();
     this.current = null;
   }
 
@@ -17,7 +17,7 @@ public class CredentialsListBuilder {
    * Keeps the same selected instance, which replace and removeAt compare by identity.
    */
   public CredentialsListBuilder(CredentialsList l) {
-    this.credentials = ax.a(l.items);
+    this.credentials = Lists.newArrayList(l.items);
     this.current = l.current;
   }
 

@@ -1,6 +1,6 @@
 package at.co.sytatro.remoteclient.net;
 
-import com.a.a.b.ax;
+import com.google.common.collect.Lists;
 
 import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
@@ -79,7 +79,7 @@ public class CompositeTrustManager implements X509TrustManager {
 	 */
 	@Override
 	public X509Certificate[] getAcceptedIssuers() {
-		final List issuers = ax.a();
+		final List issuers = Lists.newArrayList();
 		final Iterator iterator = trustManagers.iterator();
 		while (iterator.hasNext()) {
 			X509TrustManager trustManager = (X509TrustManager) iterator.next();

@@ -1,12 +1,8 @@
 package at.co.sytatro.remoteclient.net;
 
-import a.a.a.b.o;
-import a.a.a.h.b.i;
-import a.a.a.h.c.n;
-
 import android.util.Pair;
 
-import com.a.a.b.ax;
+import com.google.common.collect.Lists;
 
 import java.security.GeneralSecurityException;
 import java.security.KeyManagementException;
@@ -22,6 +18,14 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
+import org.apache.http.auth.AuthScope;
+import org.apache.http.auth.NTCredentials;
+import org.apache.http.conn.ClientConnectionManager;
+import org.apache.http.conn.scheme.Scheme;
+import org.apache.http.conn.ssl.SSLSocketFactory;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.PoolingClientConnectionManager;
+
 /**
  * Downloads URLs asynchronously using {@link DownloadTask}s.
  * 
@@ -34,7 +38,7 @@ public class DownloadClient {
 	 * Entries are only ever added here, never removed. Every task started later applies all of
 	 * them, in queue order.
 	 */
-	final List pendingRequests = ax.a();
+	final List pendingRequests = Lists.newArrayList();
 
 	private final String[] hosts;
 	private final ExecutorService executor;
@@ -81,7 +85,7 @@ public class DownloadClient {
 		final X509TrustManager systemTrustManager = (X509TrustManager) trustManagerFactory.getTrustManagers()[0];
 
 		// create a list of trust managers in order of their check preference
-		List trustManagers = ax.a();
+		List trustManagers = Lists.newArrayList();
 		trustManagers.add(systemTrustManager);
 		if (trustManager != null) {
 			trustManagers.add(trustManager);
@@ -95,20 +99,20 @@ public class DownloadClient {
 	}
 
 	/**
-	 * Helper method to create an {@link i} whose https scheme uses the SSL context from
+	 * Helper method to create an {@link DefaultHttpClient} whose https scheme uses the SSL context from
 	 * {@link #createSslContext(DownloadCallback)}.
 	 */
-	final i createHttpClient(final DownloadCallback callback) {
+	final DefaultHttpClient createHttpClient(final DownloadCallback callback) {
 
-		i httpClient = new i();
-		a.a.a.e.b_2 clientConnectionManager = null;
+		DefaultHttpClient httpClient = new DefaultHttpClient();
+		ClientConnectionManager clientConnectionManager = null;
 		try {
-			a.a.a.e.d.e ssf = new a.a.a.e.d.e(createSslContext(callback), a.a.a.e.d.e.a_3);
-			clientConnectionManager = new n();
-			clientConnectionManager.a().a(new a.a.a.e.c.d("https", 443, ssf));
-			// The first instance only supplies q() for the second one. The second, built on the
+			SSLSocketFactory ssf = new SSLSocketFactory(createSslContext(callback), SSLSocketFactory.ALLOW_ALL_HOSTNAME_VERIFIER);
+			clientConnectionManager = new PoolingClientConnectionManager();
+			clientConnectionManager.getSchemeRegistry().register(new Scheme("https", 443, ssf));
+			// The first instance only supplies getParams() for the second one. The second, built on the
 			// connection manager with the https registration, is the one returned.
-			httpClient = new i(clientConnectionManager, httpClient.q());
+			httpClient = new DefaultHttpClient(clientConnectionManager, httpClient.getParams());
 		} catch (GeneralSecurityException e) {
 			throw new RuntimeException();
 		}
@@ -125,9 +129,9 @@ public class DownloadClient {
 	 * @param domain the domain to use for authentication
 	 */
 	public void queueRequest(final String host, final String user, final String password, final String domain) {
-		o uc = new o(user, password, "", domain);
+		NTCredentials uc = new NTCredentials(user, password, "", domain);
 		// Queuing twice for the same host stores two pairs, and both are applied in that order.
-		a.a.a.b.f as = new a.a.a.b.f(host, -1);
+		AuthScope as = new AuthScope(host, -1);
 		pendingRequests.add(Pair.create(as, uc));
 	}
 

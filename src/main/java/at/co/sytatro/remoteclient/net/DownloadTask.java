@@ -1,9 +1,5 @@
 package at.co.sytatro.remoteclient.net;
 
-import a.a.a.b.l;
-import a.a.a.h.b.i;
-import a.a.a.s;
-
 import android.util.Log;
 import android.util.Pair;
 
@@ -14,6 +10,13 @@ import java.net.URI;
 import java.net.URISyntaxException;
 import java.util.Iterator;
 import java.util.Map;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.auth.AuthScope;
+import org.apache.http.auth.Credentials;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
 
 /**
  * A task for the {@link DownloadClient} that fetches the stream for a given URL and provides it to the
@@ -35,34 +38,34 @@ class DownloadTask implements Runnable {
 
 	@Override
 	public void run() {
-		i httpClient = client.createHttpClient(callback);
+		DefaultHttpClient httpClient = client.createHttpClient(callback);
 		// Credentials are applied before the request, so one queued after this point is not used
 		// by this task.
 		Iterator iterator = client.pendingRequests.iterator();
 		while (iterator.hasNext()) {
 			Pair p = (Pair) iterator.next();
-			httpClient.E().a((a.a.a.b.f) p.first, (l) p.second);
+			httpClient.getCredentialsProvider().setCredentials((AuthScope) p.first, (Credentials) p.second);
 
 		}
 		int httpStatus = 0;
 		boolean success = false;
 		try {
 			URI downloadUri = new URI(client.resolveUrl(url));
-			a.a.a.c.a.b_2 get = new a.a.a.c.a.b_2(downloadUri);
+			HttpGet get = new HttpGet(downloadUri);
 			if (headers != null) {
 				for (Iterator it = headers.entrySet().iterator(); it.hasNext();) {
 					Map.Entry e = (Map.Entry) it.next();
 					// Header keys and values must be Strings, or these casts throw.
-					get.a((String) e.getKey(), (String) e.getValue());
+					get.addHeader((String) e.getKey(), (String) e.getValue());
 				}
 			}
-			s response = httpClient.a(get);
+			HttpResponse response = httpClient.execute(get);
 			// Set before the 200 check, so onFinished also reports other status codes, with
 			// success false.
-			httpStatus = response.a().b();
-			InputStream stream = response.b().f();
+			httpStatus = response.getStatusLine().getStatusCode();
+			InputStream stream = response.getEntity().getContent();
 			try {
-				if (response.a().b() == HttpURLConnection.HTTP_OK) {
+				if (response.getStatusLine().getStatusCode() == HttpURLConnection.HTTP_OK) {
 					if (callback.acceptStream(stream)) {
 						success = true;
 					}
@@ -73,7 +76,7 @@ class DownloadTask implements Runnable {
 			}
 		} catch (URISyntaxException e) {
 			Log.w("iTapDownload", "Cannot download url " + e);
-		} catch (a.a.a.c.f e) {
+		} catch (ClientProtocolException e) {
 			Log.w("iTapDownload", "Cannot download url " + e);
 		} catch (IOException e) {
 			Log.w("iTapDownload", "Cannot download url " + e);

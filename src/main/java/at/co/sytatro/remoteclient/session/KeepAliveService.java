@@ -14,12 +14,14 @@ import at.co.sytatro.remoteclient.SessionManager;
 import at.co.sytatro.remoteclient.resources.DrawableIds;
 import at.co.sytatro.remoteclient.resources.StringResources;
 
+import javax.inject.Inject;
+
 /**
  * Started service that holds an ongoing notification while a session is connected. Tapping the
  * notification reopens the session screen.
  */
 public class KeepAliveService extends Service {
-    @b.a.a_2
+    @Inject
     private SessionManager sessionManager;
 
     public static Intent newIntent(Context ctxt, String sessionName) {

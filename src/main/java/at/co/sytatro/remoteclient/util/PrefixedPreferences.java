@@ -3,7 +3,7 @@ package at.co.sytatro.remoteclient.util;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import com.a.a.b.ax;
+import com.google.common.collect.Lists;
 
 import java.util.Iterator;
 import java.util.List;
@@ -86,7 +86,7 @@ public class PrefixedPreferences implements PreferenceStore {
     public PrefixedPreferences(SharedPreferences sharedpreferences, String s) {
         preferences = sharedpreferences;
         prefix = s;
-        scopeStack = ax.a();
+        scopeStack = Lists.newArrayList();
         rebuildScope();
     }
 }

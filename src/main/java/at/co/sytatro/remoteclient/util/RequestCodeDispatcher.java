@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import com.a.a.b.bj;
+import com.google.common.collect.Sets;
 
 import java.util.Set;
 
@@ -13,7 +13,7 @@ import java.util.Set;
  */
 public class RequestCodeDispatcher implements MessageDispatcher {
 
-    final Set callbacks = bj.a();
+    final Set callbacks = Sets.newHashSet();
     private final Handler.Callback callback = new DispatchingHandlerCallback(this);
     private final Handler handler = new Handler(callback);
     private int requestCode;

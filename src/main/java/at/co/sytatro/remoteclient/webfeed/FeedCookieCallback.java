@@ -2,6 +2,8 @@ package at.co.sytatro.remoteclient.webfeed;
 
 import at.co.sytatro.remoteclient.net.DownloadCallback;
 
+import com.google.common.io.CharStreams;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -27,7 +29,7 @@ class FeedCookieCallback extends DownloadCallback {
 	@Override
 	public boolean acceptStream( InputStream stream ) {
 		try {
-			String text = com.a.a.c.b_2.a( new InputStreamReader( stream ) );
+			String text = CharStreams.toString( new InputStreamReader( stream ) );
 			parsedItems = owner.parser.parse( text );
 			// Text that is no feed is kept as the authentication cookie value.
 			if( parsedItems == null ) {

@@ -2,6 +2,8 @@ package at.co.sytatro.remoteclient.webfeed;
 
 import at.co.sytatro.remoteclient.net.DownloadCallback;
 
+import com.google.common.io.CharStreams;
+
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.security.cert.X509Certificate;
@@ -25,7 +27,7 @@ class FeedListCallback extends DownloadCallback {
 	@Override
 	public boolean acceptStream( InputStream stream ) {
 		try {
-			String text = com.a.a.c.b_2.a( new InputStreamReader( stream ) );
+			String text = CharStreams.toString( new InputStreamReader( stream ) );
 			this.parsedItems = ( List )owner.parser.parse( text );
 			return this.parsedItems != null;
 		} catch( Throwable exception ) {

@@ -16,9 +16,10 @@ import at.co.sytatro.remoteclient.net.DownloadClient;
 import at.co.sytatro.remoteclient.resources.StringResources;
 import at.co.sytatro.remoteclient.util.PreferenceStore;
 
-import com.a.a.b.ax;
-import com.a.a.b.ay;
-import com.b.a.b_2;
+import com.google.common.base.CharMatcher;
+import com.google.common.collect.Lists;
+import com.google.common.collect.Maps;
+import com.squareup.otto.Bus;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -55,7 +56,7 @@ public class Webfeed {
 
 	private WebfeedSettings settings;
 	final BookmarkStore bookmarkManager;
-	private final b_2 eventBus;
+	private final Bus eventBus;
 	private final ClientFactory connectionFactory;
 	private final PreferenceStore preferences;
 	final android.os.Handler handler;
@@ -78,7 +79,7 @@ public class Webfeed {
 	public Webfeed( Context context,
 			        WebfeedSettings settings,
 			        PreferenceStore preferences,
-			        b_2 eventBus,
+			        Bus eventBus,
 			        ClientFactory connectionFactory,
 			        BookmarkStore bookmarkManager ) {
 		this.settings = settings;
@@ -88,7 +89,7 @@ public class Webfeed {
 		this.bookmarkManager = bookmarkManager;
 		handler = new android.os.Handler( context.getMainLooper() );
 		lastUpdate = 0;
-		items = ax.a();
+		items = Lists.newArrayList();
 	}
 
 	public WebfeedSettings getSettings() {
@@ -182,7 +183,7 @@ public class Webfeed {
 		// Treat the URL as a directory unless its last path segment contains URI delimiters.
 		if( !spec.endsWith( "/" ) ) {
 			int idxStart = spec.lastIndexOf( '/' );
-			int idxEnd = com.a.a.a.a_2.a( ":?#[]@!$&'()*+,;=." ).b( spec );
+			int idxEnd = CharMatcher.anyOf( ":?#[]@!$&'()*+,;=." ).lastIndexIn( spec );
 			if( idxEnd <= idxStart ) spec += "/";
 		}
 		try {
@@ -191,7 +192,7 @@ public class Webfeed {
 			onError( StringResources.webfeed_invalid_feed_url );
 			return false;
 		}
-		candidateUrls = ax.a( CANDIDATE_PATHS );
+		candidateUrls = Lists.newArrayList( CANDIDATE_PATHS );
 		if( hasCurrentPostfix() ) {
 			candidateUrls.add( getCurrentPostfix() );
 		}
@@ -242,7 +243,7 @@ public class Webfeed {
 
 	void onCookieResult( int status, boolean result, String info ) {
 		if( result ) {
-			headers = ay.a();
+			headers = Maps.newHashMap();
 			headers.put( "Cookie", ".ASPXAUTH=" + info );
 			DownloadClient client = connectionFactory.createClient();
 			client.downloadWithHeaders( currentUri.toString(), headers, cookieCallback );
@@ -354,7 +355,7 @@ public class Webfeed {
 	private void linkItems() {
 		for( Iterator iterator = items.iterator(); iterator.hasNext(); ) {
 			FeedEntry entry = ( FeedEntry )iterator.next();
-			List credentials = ax.a();
+			List credentials = Lists.newArrayList();
 			int size = items.size();
 			for( int i = 0; i < size; i++ ) {
 				Bookmark target = ( ( FeedEntry )items.get( i ) ).bookmark;
@@ -384,7 +385,7 @@ public class Webfeed {
 		loaded = false;
 		errorCode = message;
 		recycleItems();
-		eventBus.c( new WebfeedChangedEvent( settings.id, StringResources.webfeed_update_failed ) );
+		eventBus.post( new WebfeedChangedEvent( settings.id, StringResources.webfeed_update_failed ) );
 	}
 
 	private void resetSession() {
@@ -399,7 +400,7 @@ public class Webfeed {
 	}
 
 	final void notifyUpdated() {
-		eventBus.c( new WebfeedChangedEvent( settings.id, items ) );
+		eventBus.post( new WebfeedChangedEvent( settings.id, items ) );
 	}
 
 	final HashMap createHeaders() {

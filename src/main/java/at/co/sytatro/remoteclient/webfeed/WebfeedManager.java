@@ -7,9 +7,9 @@ import at.co.sytatro.remoteclient.bookmark.BookmarkStore;
 import at.co.sytatro.remoteclient.net.ClientFactory;
 import at.co.sytatro.remoteclient.util.PrefixedPreferences;
 
-import com.a.a.b.ax;
-import com.b.a.b_2;
-import com.b.a.k;
+import com.google.common.collect.Lists;
+import com.squareup.otto.Bus;
+import com.squareup.otto.Produce;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -19,14 +19,14 @@ import java.util.UUID;
 public class WebfeedManager implements WebfeedList {
 
 	private final Context context;
-	private final b_2 eventBus;
+	private final Bus eventBus;
 	private final ClientFactory bookmarkConnectionFactory;
 	private final BookmarkStore bookmarkManager;
 	private final SharedPreferences preferences;
 	private ArrayList<Webfeed> webfeeds;
 
 	public WebfeedManager( Context context,
-			               b_2 eventBus,
+			               Bus eventBus,
 			               ClientFactory factory,
 			               BookmarkStore bookmarkManager,
 			               String pref ) {
@@ -36,7 +36,7 @@ public class WebfeedManager implements WebfeedList {
 		this.bookmarkManager = bookmarkManager;
 		preferences = context.getSharedPreferences( pref, 0 );
 		loadWebfeeds();
-		eventBus.a( this );
+		eventBus.register( this );
 	}
 
 	@Override
@@ -60,7 +60,7 @@ public class WebfeedManager implements WebfeedList {
 		saveSettings( newSettings );
 		Webfeed result = getWebfeed( id );
 		result.setSettings( newSettings );
-		eventBus.c( new WebfeedChangedEvent( id, Collections.emptyList() ) );
+		eventBus.post( new WebfeedChangedEvent( id, Collections.emptyList() ) );
 		return result;
 	}
 
@@ -151,7 +151,7 @@ public class WebfeedManager implements WebfeedList {
 			builder.append( webfeed.getId() );
 		}
 		preferences.edit().putString( "webfeeds.ids", builder.toString() ).commit();
-		eventBus.c( produceWebfeedListChangedEvent() );
+		eventBus.post( produceWebfeedListChangedEvent() );
 	}
 
 	private void loadWebfeeds() {
@@ -160,7 +160,7 @@ public class WebfeedManager implements WebfeedList {
 				webfeed.reset();
 			}
 		}
-		webfeeds = ax.a();
+		webfeeds = Lists.newArrayList();
 		Scanner scanner = new Scanner( preferences.getString( "webfeeds.ids", "" ) );
 		while( scanner.hasNext() ) {
 			String id = scanner.next();
@@ -177,7 +177,7 @@ public class WebfeedManager implements WebfeedList {
 		return "webfedes." + id + ".internal.";
 	}
 
-	@k
+	@Produce
 	public WebfeedListChangedEvent produceWebfeedListChangedEvent() {
 		return new WebfeedListChangedEvent();
 	}

@@ -17,10 +17,10 @@ import at.co.sytatro.remoteclient.util.RequestCodeDispatcher;
 import at.co.sytatro.remoteclient.util.ToastHelper;
 import at.co.sytatro.remoteclient.util.TooltipHelper;
 
-import com.a.a.b.bj;
 import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.actionbarsherlock.view.MenuItem;
+import com.google.common.collect.Sets;
 
 import java.util.Set;
 
@@ -55,7 +55,7 @@ public abstract class AbstractEditActivity extends SherlockFragmentActivity impl
 	private final View.OnClickListener cancelListener = new CancelClickListener( this );
 	private final View.OnClickListener doneListener = new FinishClickListener( this );
 
-	private final Set fragments = bj.a();
+	private final Set fragments = Sets.newHashSet();
 
 	private RequestCodeDispatcher messageDispatcher;
 

@@ -20,12 +20,14 @@ import at.co.sytatro.remoteclient.ui.fragments.EditBookmarkSessionUiFragment;
 import at.co.sytatro.remoteclient.ui.fragments.SideNavigationFragment;
 import at.co.sytatro.remoteclient.ui.fragments.TabSource;
 
-import com.a.a.b.bj;
 import com.actionbarsherlock.app.ActionBar;
+import com.google.common.collect.Sets;
 
 import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
+
+import javax.inject.Inject;
 
 /**
  * Edits one stored bookmark through five sections. They appear as a side list in two-pane layouts
@@ -37,7 +39,7 @@ public class EditBookmarkActivity extends AbstractEditActivity implements TabSou
 	private at.co.sytatro.remoteclient.bookmark.Bookmark bookmark;
 
 	// injected repository
-	@b.a.a_2
+	@Inject
 	private BookmarkStore bookmarkRepository;
 
 	// navigation
@@ -51,7 +53,7 @@ public class EditBookmarkActivity extends AbstractEditActivity implements TabSou
 	private ArrayAdapter navigationAdapter;
 
 	// fragments
-	private final Set navigationFragments = bj.a();
+	private final Set navigationFragments = Sets.newHashSet();
 
 	// fragments
 	EditBookmarkConnectionFragment connectionFragment;
@@ -105,7 +107,7 @@ public class EditBookmarkActivity extends AbstractEditActivity implements TabSou
 	protected void onCreate( Bundle savedInstanceState ) {
 		super.onCreate( savedInstanceState );
 		// Must run before bookmarkRepository is read below.
-		AppConfig.getInstance().register( this );
+		AppConfig.register( this );
 
 		// toast messages
 		emptyNotSavedToast = StringResources.edit_bm_toast_empty_not_saved;

@@ -18,6 +18,8 @@ import at.co.sytatro.remoteclient.ui.fragments.EditGatewayFragment;
 import java.lang.ref.WeakReference;
 import java.util.Set;
 
+import javax.inject.Inject;
+
 /**
  * Edits a single gateway through one fragment. An add builds a fresh gateway that reaches the
  * repository only when applyToFragments saves it.
@@ -31,7 +33,7 @@ public class EditGatewayActivity extends AbstractEditActivity {
 	private WeakReference fragmentRef;
 
 	// injected repository
-	@b.a.a_2
+	@Inject
 	private GatewayStore gatewayRepository;
 
 	@Override

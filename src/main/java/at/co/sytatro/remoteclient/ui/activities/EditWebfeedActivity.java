@@ -22,13 +22,15 @@ import com.actionbarsherlock.view.MenuItem;
 import java.lang.ref.WeakReference;
 import java.util.Set;
 
+import javax.inject.Inject;
+
 /**
  * Edit screen for one webfeed. The "action" extra selects new (1) or edit (2), and onCreate throws
  * for any other value.
  */
 public class EditWebfeedActivity extends AbstractEditActivity {
 
-	@b.a.a_2
+	@Inject
 	private WebfeedList webfeedRepository;
 
 	private WebfeedSettings settings;

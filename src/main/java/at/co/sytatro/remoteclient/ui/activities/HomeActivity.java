@@ -73,7 +73,6 @@ import at.co.sytatro.remoteclient.util.MessageDispatcher;
 import at.co.sytatro.remoteclient.util.NavigationHelper;
 import at.co.sytatro.remoteclient.util.RequestCodeDispatcher;
 
-import com.a.a.b.bj;
 import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.app.SherlockDialogFragment;
 import com.actionbarsherlock.app.SherlockFragmentActivity;
@@ -81,6 +80,11 @@ import com.actionbarsherlock.view.ActionMode;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuInflater;
 import com.actionbarsherlock.view.MenuItem;
+import com.google.common.collect.Maps;
+import com.google.common.collect.Sets;
+import com.google.common.io.Closeables;
+import com.squareup.otto.Bus;
+import com.squareup.otto.Subscribe;
 
 import org.bravitra.android.commons.CompatUtils;
 
@@ -91,6 +95,9 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Set;
+
+import javax.inject.Inject;
+import javax.inject.Named;
 
 public class HomeActivity extends SherlockFragmentActivity
 		implements FragmentHost, BookmarkSelectionListener,
@@ -108,33 +115,33 @@ public class HomeActivity extends SherlockFragmentActivity
 	TrustedCertsFragment trustedCertsFragment;
 	private ScreenDimensions screenHelper;
 
-	@b.a.a_2
-	private com.b.a.b_2 eventBus;
+	@Inject
+	private Bus eventBus;
 
-	@b.a.a_2
+	@Inject
 	private SessionFactory sessionManager;
 
-	@b.a.a_2
+	@Inject
 	private BookmarkStore bookmarks;
 
 	private BookmarkListAdapter bookmarkAdapter;
 	private BookmarkListAdapter webfeedAdapter;
 
-	@b.a.a_2
+	@Inject
 	private GatewayStore gateways;
 
-	@b.a.a_2
+	@Inject
 	private CertManager certManager;
 	private CertListAdapter certListHelper;
 
-	@b.a.a_2
+	@Inject
 	private LogCommandHandler rdpLogger;
 
-	@b.a.a_2
+	@Inject
 	private ConnectionTestQueue connectionTests;
 
-	@b.a.a_2
-	@b.a.b_2(a = "doConnectionTests")
+	@Inject
+	@Named("doConnectionTests")
 	private Boolean doConnectionTests;
 
 	private HashMap<ConnectionData, Set<String>> pendingTests;
@@ -163,7 +170,7 @@ public class HomeActivity extends SherlockFragmentActivity
 
 	int navigationPosition = -1;
 
-	private final Set<Fragment> activeFragments = bj.a();
+	private final Set<Fragment> activeFragments = Sets.newHashSet();
 
 	ActionBar.OnNavigationListener navigationCallback = new HomeNavigationListener(
 			this);
@@ -180,7 +187,7 @@ public class HomeActivity extends SherlockFragmentActivity
 			stateSaver.restoreState(savedInstanceState);
 		}
 		super.onCreate(savedInstanceState);
-		AppConfig.getInstance().register(this);
+		AppConfig.register(this);
 		twoPane = getResources().getBoolean(R.bool.two_panes);
 		navigationTitles = new String[] {
 				getString(R.string.nav_bookmarks),
@@ -204,10 +211,10 @@ public class HomeActivity extends SherlockFragmentActivity
 		bookmarkAdapter.setBookmarks(Collections.<Bookmark> emptyList());
 		webfeedAdapter.setBookmarks(Collections.<Bookmark> emptyList());
 		certListHelper = new CertListAdapter(this, certManager);
-		pendingTests = com.a.a.b.ay.a();
+		pendingTests = Maps.newHashMap();
 		preferences = new GlobalPreferences(this);
 
-		actionModeListeners = bj.a();
+		actionModeListeners = Sets.newHashSet();
 		setContentView(R.layout.act_content_frame);
 		ActionBar actionBar = getSupportActionBar();
 
@@ -390,7 +397,7 @@ public class HomeActivity extends SherlockFragmentActivity
 		connectionTests.acquire();
 		// The first run of reconnectTask comes 20 s after resume. onPause removes it.
 		handler.postDelayed(reconnectTask, 20000L);
-		eventBus.a(this);
+		eventBus.register(this);
 		firstResume = false;
 	}
 
@@ -410,7 +417,7 @@ public class HomeActivity extends SherlockFragmentActivity
 
 	@Override
 	protected void onPause() {
-		eventBus.b(this);
+		eventBus.unregister(this);
 		handler.removeCallbacks(reconnectTask);
 		connectionTests.release();
 		// A leftover entry would stop setSelectedItems from enqueueing the same profile again
@@ -490,7 +497,7 @@ public class HomeActivity extends SherlockFragmentActivity
 						Toast.LENGTH_LONG).show();
 			} finally {
 				// Runs on failure too, where stream may still be null.
-				com.a.a.c.c.a(stream);
+				Closeables.closeQuietly(stream);
 			}
 		} else {
 			showDialog(RdpFileDownloadFragment.newInstance(uri.toString()));
@@ -667,8 +674,8 @@ public class HomeActivity extends SherlockFragmentActivity
 						// relies on ConnectionData equality as a HashMap key.
 						Set<String> ids = pendingTests.get(profile);
 						if (ids == null) {
-							ids = bj
-									.a();
+							ids = Sets
+									.newHashSet();
 							pendingTests.put(profile, ids);
 							connectionTests.enqueue(profile);
 						}
@@ -689,24 +696,24 @@ public class HomeActivity extends SherlockFragmentActivity
 		showMessage(bookmark.getId());
 	}
 
-	@com.b.a.l
+	@Subscribe
 	public void onBookmarksListChanged(BookmarksListChangedEvent event) {
 		bookmarkAdapter.setBookmarks(event.bookmarks);
 		webfeedAdapter.setBookmarks(bookmarks.getFavourites());
 	}
 
-	@com.b.a.l
+	@Subscribe
 	public void onTrustedCertsListChanged(CertsChangedEvent event) {
 		certListHelper.setCertificates(event.certs);
 	}
 
-	@com.b.a.l
+	@Subscribe
 	public void onFavouriteListChanged(FavouriteListChangedEvent event) {
 		webfeedAdapter.setBookmarks(event.favourites);
 		bookmarkAdapter.notifyDataSetChanged();
 	}
 
-	@com.b.a.l
+	@Subscribe
 	public void onConnectionTestResultEvent(ConnectionTestResultEvent event) {
 		// Results with no pending entry are ignored, for example those for profiles cleared in
 		// onPause.

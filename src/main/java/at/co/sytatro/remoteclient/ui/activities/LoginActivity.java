@@ -27,21 +27,23 @@ import com.actionbarsherlock.view.MenuItem;
 
 import java.util.List;
 
+import javax.inject.Inject;
+
 /**
  * Resolves credentials for a bookmark and either connects at once or shows a login form first.
  */
 public class LoginActivity extends SherlockActivity {
 
-	@b.a.a_2
+	@Inject
 	private BookmarkStore bookmarkStore;
 
-	@b.a.a_2
+	@Inject
 	private GatewayStore gatewayStore;
 
-	@b.a.a_2
+	@Inject
 	private SessionManager sessionConnector;
 
-	@b.a.a_2
+	@Inject
 	private LogCommandHandler activityTracker;
 
 	private String bookmarkId;

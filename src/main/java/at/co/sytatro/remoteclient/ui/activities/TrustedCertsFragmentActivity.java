@@ -16,8 +16,12 @@ import at.co.sytatro.remoteclient.util.MessageDispatcher;
 import at.co.sytatro.remoteclient.util.RequestCodeDispatcher;
 
 import com.actionbarsherlock.app.SherlockFragmentActivity;
+import com.squareup.otto.Bus;
+import com.squareup.otto.Subscribe;
 
 import java.util.List;
+
+import javax.inject.Inject;
 
 /**
  * Lists trusted certificates. Removals go to the CertManager, and the list is refreshed from
@@ -27,11 +31,11 @@ public class TrustedCertsFragmentActivity extends SherlockFragmentActivity imple
 
 	private RequestCodeDispatcher state;
 
-	@b.a.a_2
+	@Inject
 	private CertManager certManager;
 
-	@b.a.a_2
-	private com.b.a.b_2 bus;
+	@Inject
+	private Bus bus;
 
 	private CertListAdapter certsController;
 
@@ -61,12 +65,12 @@ public class TrustedCertsFragmentActivity extends SherlockFragmentActivity imple
 	@Override
 	protected void onStart() {
 		super.onStart();
-		bus.a(this);
+		bus.register(this);
 	}
 
 	@Override
 	protected void onStop() {
-		bus.b(this);
+		bus.unregister(this);
 		super.onStop();
 	}
 
@@ -102,7 +106,7 @@ public class TrustedCertsFragmentActivity extends SherlockFragmentActivity imple
 		certManager.removeCertificates(items);
 	}
 
-	@com.b.a.l
+	@Subscribe
 	public void onTrustedCertsListChanged(CertsChangedEvent event) {
 		certsController.setCertificates(event.certs);
 	}

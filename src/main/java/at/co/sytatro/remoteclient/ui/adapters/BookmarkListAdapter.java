@@ -23,7 +23,7 @@ import at.co.sytatro.remoteclient.ui.fragments.BookmarkItemsAdapter;
 import at.co.sytatro.remoteclient.ui.widget.OverflowLayout;
 import at.co.sytatro.remoteclient.util.TooltipHelper;
 
-import com.a.a.b.ax;
+import com.google.common.collect.Lists;
 
 import java.util.HashSet;
 import java.util.List;
@@ -264,7 +264,7 @@ public class BookmarkListAdapter extends BaseBookmarkAdapter implements Bookmark
 
 	@Override
 	public List getSelectedItems() {
-		return ax.a(selectedKeys);
+		return Lists.newArrayList(selectedKeys);
 	}
 
 	public void setSelectedKeys(List<String> selectedKeys) {
@@ -287,8 +287,8 @@ public class BookmarkListAdapter extends BaseBookmarkAdapter implements Bookmark
 	 */
 	@Override
 	public void restoreState(Bundle outState) {
-		outState.putStringArrayList("selections", ax.a(selectedKeys));
-		outState.putStringArrayList("expanded", ax.a(expandedKeys));
+		outState.putStringArrayList("selections", Lists.newArrayList(selectedKeys));
+		outState.putStringArrayList("expanded", Lists.newArrayList(expandedKeys));
 	}
 
 	/**

@@ -14,7 +14,7 @@ import at.co.sytatro.remoteclient.resources.Layouts;
 import at.co.sytatro.remoteclient.resources.StringResources;
 import at.co.sytatro.remoteclient.ui.fragments.ContextActionListener;
 
-import com.a.a.b.ax;
+import com.google.common.collect.Lists;
 
 import java.util.Collections;
 import java.util.List;
@@ -137,7 +137,7 @@ public class GatewayListAdapter extends BaseAdapter implements ContextActionList
 
 	@Override
 	public List getSelectedItems() {
-		return ax.a(selectedKeys);
+		return Lists.newArrayList(selectedKeys);
 	}
 
 	public void setSelectedKeys(List<String> selectedKeys) {
@@ -152,7 +152,7 @@ public class GatewayListAdapter extends BaseAdapter implements ContextActionList
 
 	@Override
 	public void restoreState(Bundle outState) {
-		outState.putStringArrayList("selections", ax.a(selectedKeys));
+		outState.putStringArrayList("selections", Lists.newArrayList(selectedKeys));
 	}
 
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import at.co.sytatro.protocols.rdp.RailWindowInfo;
 import at.co.sytatro.remoteclient.resources.Layouts;
 
-import com.a.a.b.ax;
+import com.google.common.collect.Lists;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class RailWindowListAdapter extends BaseAdapter {
 	private final LayoutInflater inflater;
-	private List<RailWindowInfo> railWindows = ax.a();
+	private List<RailWindowInfo> railWindows = Lists.newArrayList();
 
 	public RailWindowListAdapter(Context context) {
 		inflater = LayoutInflater.from(context);

@@ -26,12 +26,14 @@ import at.co.sytatro.remoteclient.resources.ViewIds;
 import at.co.sytatro.remoteclient.ui.adapters.GatewaySpinnerAdapter;
 import at.co.sytatro.remoteclient.util.TooltipHelper;
 
-import com.a.a.b.ax;
-import com.a.a.b.bj;
 import com.actionbarsherlock.app.SherlockFragmentActivity;
+import com.google.common.collect.Lists;
+import com.google.common.collect.Sets;
 
 import java.util.List;
 import java.util.Set;
+
+import javax.inject.Inject;
 
 import org.bravitra.android.commons.CompatUtils;
 
@@ -42,7 +44,7 @@ public class HostSettingsPanel extends SettingsEditor {
 
   // Injected objects
 
-  @b.a.a_2
+  @Inject
   private GatewayStore gatewayManager;
 
   // Event handlers
@@ -140,7 +142,7 @@ public class HostSettingsPanel extends SettingsEditor {
   public void loadBookmark(Bookmark bookmark, Bundle savedInstanceState) {
     // A placeholder with an empty id at index 0 stands for "no gateway". Choosing it stores an
     // empty gateway id.
-    List<Gateway> gateways = ax.a(gatewayManager.getAllGateways());
+    List<Gateway> gateways = Lists.newArrayList(gatewayManager.getAllGateways());
     gateways.add(0, new GatewayBuilder().setId("")
         .setLabel(activity.getString(StringResources.edit_bm_gateway_no_gateway)).build());
     gatewayAdapter = new GatewaySpinnerAdapter(activity);
@@ -266,7 +268,7 @@ public class HostSettingsPanel extends SettingsEditor {
     editor.save();
 
     CredentialsStore credentialStore = bookmark.getCredentialStore();
-    Set<String> inputIds = bj.a();
+    Set<String> inputIds = Sets.newHashSet();
     List<Credentials> list = collectCredentials().getItems();
     for (Credentials credentials : list) {
       // Rows whose id is in the store are updated in place. All others, including empty-key rows,

@@ -10,10 +10,10 @@ import android.widget.ListView;
 
 import at.co.sytatro.remoteclient.R;
 
-import com.a.a.b.bj;
 import com.actionbarsherlock.app.SherlockListFragment;
 import com.actionbarsherlock.view.ActionMode;
 import com.actionbarsherlock.view.MenuItem;
+import com.google.common.collect.Sets;
 
 import java.util.Set;
 
@@ -207,7 +207,7 @@ public class ExtendedSherlockListFragment extends com.actionbarsherlock.app.Sher
             return;
         }
         final int count = listView.getChildCount();
-        final Set<Object> visibleItems = bj.a();
+        final Set<Object> visibleItems = Sets.newHashSet();
         for (int i = 0; i < count; i++) {
             final View child = listView.getChildAt(i);
             final Object item = adapter.getItemAt(child);

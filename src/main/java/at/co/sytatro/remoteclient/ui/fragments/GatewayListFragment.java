@@ -15,24 +15,27 @@ import at.co.sytatro.remoteclient.ui.adapters.GatewayListAdapter;
 import at.co.sytatro.remoteclient.ui.view.MessageDispatcherProvider;
 import at.co.sytatro.remoteclient.util.MessageDispatcher;
 
-import com.b.a.b_2;
 import com.actionbarsherlock.view.ActionMode;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuInflater;
 import com.actionbarsherlock.view.MenuItem;
+import com.squareup.otto.Bus;
+import com.squareup.otto.Subscribe;
+
+import javax.inject.Inject;
 
 public class GatewayListFragment extends ExtendedSherlockListFragment {
     GatewayListAdapter gatewayAdapter;
     int deleteRequestCode;
-    @b.a.a_2
+    @Inject
     GatewayStore gatewayManager;
-    @b.a.a_2
+    @Inject
     BookmarkStore bookmarkManager;
     private MessageDispatcher gatewayRegistry;
     private final Handler.Callback callback = new GatewayListCallback(this);
     private FragmentHost host;
-    @b.a.a_2
-    private b_2 bus;
+    @Inject
+    private Bus bus;
 
     public GatewayListFragment() {
     }
@@ -89,12 +92,12 @@ public class GatewayListFragment extends ExtendedSherlockListFragment {
     public void onResume() {
         super.onResume();
         // Subscribed only while resumed, matching the unregister in onPause.
-        bus.a(this);
+        bus.register(this);
     }
 
     @Override
     public void onPause() {
-        bus.b(this);
+        bus.unregister(this);
         super.onPause();
     }
 
@@ -187,7 +190,7 @@ public class GatewayListFragment extends ExtendedSherlockListFragment {
         }
     }
 
-    @com.b.a.l
+    @Subscribe
     public void onGatewayListChanged(final GatewayListChangedEvent event) {
         // Reloads the whole gateway list from the store on every change event.
         gatewayAdapter.setGateways(gatewayManager.getGateways());

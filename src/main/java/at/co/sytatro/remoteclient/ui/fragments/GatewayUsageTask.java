@@ -7,8 +7,9 @@ import android.text.TextUtils;
 import at.co.sytatro.remoteclient.bookmark.Bookmark;
 import at.co.sytatro.remoteclient.resources.StringResources;
 
-import com.a.a.b.bn;
-import com.a.a.b.bp;
+import com.google.common.collect.Maps;
+import com.google.common.collect.SortedSetMultimap;
+import com.google.common.collect.TreeMultimap;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -22,7 +23,7 @@ class GatewayUsageTask extends AsyncTask<Void, String, Void>
     /**
      * Filled in the background and handed to the adapter on the UI thread in onPostExecute.
      */
-    private final HashMap<String, String> labels = com.a.a.b.ay.a();
+    private final HashMap<String, String> labels = Maps.newHashMap();
 
     private final String unusedText;
     private final String usedStartText;
@@ -50,7 +51,7 @@ class GatewayUsageTask extends AsyncTask<Void, String, Void>
         // The bookmarks are read only while the activity exists and is not finishing.
         if (!isActivityGone() && fragment.bookmarkManager != null)
         {
-            final bn<String, String> usage = bp.g();
+            final SortedSetMultimap<String, String> usage = TreeMultimap.create();
             for (final Bookmark entry : fragment.bookmarkManager.getBookmarks())
             {
                 String gatewayId = entry.getGatewayId();
@@ -58,13 +59,13 @@ class GatewayUsageTask extends AsyncTask<Void, String, Void>
                 // no entry here.
                 if (!TextUtils.isEmpty(gatewayId))
                 {
-                    usage.a(gatewayId, entry.getDisplayLabel());
+                    usage.put(gatewayId, entry.getDisplayLabel());
                 }
             }
 
-            for (final String key : usage.c())
+            for (final String key : usage.keySet())
             {
-                final SortedSet<String> displayLabels = usage.d(key);
+                final SortedSet<String> displayLabels = usage.get(key);
                 // The set is sorted, so the names shown are the first ones in sort order.
                 final int size = displayLabels.size();
 

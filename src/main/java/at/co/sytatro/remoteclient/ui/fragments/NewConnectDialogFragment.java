@@ -15,8 +15,10 @@ import at.co.sytatro.remoteclient.ui.events.ConnectInformation;
 
 import com.actionbarsherlock.app.SherlockDialogFragment;
 
+import javax.inject.Inject;
+
 public class NewConnectDialogFragment extends SherlockDialogFragment implements ConnectionStateListener {
-    @b.a.a_2
+    @Inject
     private SessionFactory connectionManager;
     ConnectionInfo connection;
 

@@ -16,6 +16,8 @@ import at.co.sytatro.remoteclient.net.ClientFactory;
 import at.co.sytatro.remoteclient.resources.StringResources;
 import at.co.sytatro.remoteclient.ui.view.ResultCallback;
 
+import javax.inject.Inject;
+
 import org.bravitra.android.commons.ActivityProvider;
 
 import java.io.ByteArrayInputStream;
@@ -32,13 +34,13 @@ public class RdpFileDownloadFragment extends BaseDialogFragment implements Resul
     /**
      * Set through AppConfig.register in onCreate; the same applies to the other annotated fields.
      */
-    @b.a.a_2
+    @Inject
     private BookmarkStore bookmarkManager;
 
-    @b.a.a_2
+    @Inject
     private ClientFactory bookmarkIo;
 
-    @b.a.a_2
+    @Inject
     private CertManager certManager;
     private BookmarkSelectionListener importer;
     final Handler handler = new Handler();

@@ -24,6 +24,10 @@ import com.actionbarsherlock.view.ActionMode;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuInflater;
 import com.actionbarsherlock.view.MenuItem;
+import com.squareup.otto.Bus;
+import com.squareup.otto.Subscribe;
+
+import javax.inject.Inject;
 
 import org.bravitra.android.commons.ActivityProvider;
 
@@ -35,14 +39,14 @@ import java.security.cert.X509Certificate;
 public class WebfeedListFragment extends ExtendedSherlockListFragment implements ActionModeCallback, ResultCallback
 {
 
-    @b.a.a_2
-    private com.b.a.b_2 eventBus;
+    @Inject
+    private Bus eventBus;
     BookmarkConnectListener listener;
 
-    @b.a.a_2
+    @Inject
     WebfeedList webfeedList;
 
-    @b.a.a_2
+    @Inject
     private CertManager certManager;
 
     private FeedServerAdapter adapter;
@@ -125,13 +129,13 @@ public class WebfeedListFragment extends ExtendedSherlockListFragment implements
     /**
      * Both event handlers only refresh the list; they never read the event itself.
      */
-    @com.b.a.l
+    @Subscribe
     public void onWebfeedUpdatedEvent(WebfeedChangedEvent webfeedUpdatedEvent)
     {
         adapter.notifyDataSetChanged();
     }
 
-    @com.b.a.l
+    @Subscribe
     public void onWebfeedListChangedEvent(WebfeedListChangedEvent webfeedListChangedEvent)
     {
         adapter.notifyDataSetChanged();
@@ -142,13 +146,13 @@ public class WebfeedListFragment extends ExtendedSherlockListFragment implements
     {
         super.onResume();
         // Paired with the call in onPause, so the two calls bracket the resumed state.
-        eventBus.a(this);
+        eventBus.register(this);
     }
 
     @Override
     public void onPause()
     {
-        eventBus.b(this);
+        eventBus.unregister(this);
         super.onPause();
     }
 

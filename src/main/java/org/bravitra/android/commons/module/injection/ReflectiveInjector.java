@@ -5,8 +5,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import b.a.a_2;
-import b.a.b_2;
+import javax.inject.Inject;
+import javax.inject.Named;
 import org.bravitra.android.commons.module.InjectionException;
 import org.bravitra.android.commons.module.Injector;
 import org.bravitra.android.commons.module.ProviderModule;
@@ -78,10 +78,10 @@ public class ReflectiveInjector implements Resolver, Injector {
 	}
 
 	private boolean matchesQualifier(Binding binding, Field f) {
-		final b_2 q = f.getAnnotation(b_2.class);
+		final Named q = f.getAnnotation(Named.class);
 		// Matches when neither side has a qualifier, or when both do and the binding's qualifier
 		// equals the annotation's a().
-		return (q == null && binding.getQualifier() == null) || (q != null && binding.getQualifier() != null && binding.getQualifier().equals(q.a()));
+		return (q == null && binding.getQualifier() == null) || (q != null && binding.getQualifier() != null && binding.getQualifier().equals(q.value()));
 	}
 
 	@Override
@@ -96,7 +96,7 @@ public class ReflectiveInjector implements Resolver, Injector {
 
 	private void injectFields(Object targetObject, Class<?> c) {
 		for(Field f : c.getDeclaredFields()) {
-			if (f.isAnnotationPresent(a_2.class)) {
+			if (f.isAnnotationPresent(Inject.class)) {
 				// Required for private fields. Reflection failures are wrapped in
 				// InjectionException.
 				f.setAccessible(true);

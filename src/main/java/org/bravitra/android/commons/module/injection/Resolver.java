@@ -1,0 +1,5 @@
+package org.bravitra.android.commons.module.injection;
+
+public interface Resolver {
+	void register(Binding b);
+}

@@ -1,0 +1,168 @@
+package at.co.sytatro.remoteclient;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * The start: runs the app in its host. Without properties it starts the launcher activity; else
+ * -Dstart.activity=<class> (default: the launcher), -Dstart.action, -Dstart.data,
+ * -Dstart.extras=key=value,key=value, -Dstart.wait=<seconds> (default 2), and -Dstart.click=<text>,
+ * ... (views clicked by their text, one after another). Activities that the app starts are
+ * started in turn. Prints the texts on screen and writes target/start.png.
+ */
+@RunWith(RemoteClientTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Start {
+
+	@Test
+	public void start() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		Intent intent;
+		String activity = System.getProperty("start.activity", "");
+		if (activity.isEmpty()) {
+			intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		} else {
+			intent = new Intent().setClassName(app, activity.startsWith(".") ? app.getPackageName() + activity : activity);
+		}
+		if (!System.getProperty("start.action", "").isEmpty()) {
+			intent.setAction(System.getProperty("start.action"));
+		}
+		if (!System.getProperty("start.data", "").isEmpty()) {
+			intent.setData(Uri.parse(System.getProperty("start.data")));
+		}
+		for (String extra : System.getProperty("start.extras", "").split(",")) {
+			if (extra.contains("=")) {
+				intent.putExtra(extra.substring(0, extra.indexOf('=')), extra.substring(extra.indexOf('=') + 1));
+			}
+		}
+		double wait = Double.parseDouble(System.getProperty("start.wait", "2"));
+		Activity current = null;
+		while (intent != null) {
+			System.out.println("== start " + intent);
+			current = Robolectric.buildActivity(
+					Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+					.setup().get();
+			settle(wait);
+			intent = shadowOf(app).getNextStartedActivity();
+			while (intent != null && intent.getComponent() == null) {
+				System.out.println("== not ours: " + intent);
+				intent = shadowOf(app).getNextStartedActivity();
+			}
+		}
+		for (String text : System.getProperty("start.click", "").split(",")) {
+			if (!text.isEmpty()) {
+				View view = find(text);
+				System.out.println("== click " + text + (view == null ? ": not on screen" : ""));
+				if (view != null) {
+					view.performClick();
+					settle(wait);
+				}
+			}
+		}
+		List<View> roots = roots();
+		for (View root : roots) {
+			System.out.println("== window " + root.getClass().getSimpleName());
+			print(root, "");
+		}
+		View top = roots.get(roots.size() - 1);
+		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, top.getWidth()), Math.max(1, top.getHeight()), Bitmap.Config.ARGB_8888);
+		top.draw(new Canvas(bitmap));
+		File png = new File("target/start.png");
+		try (FileOutputStream out = new FileOutputStream(png)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		System.out.println("== " + current.getClass().getName() + " shown; window written to " + png.getAbsolutePath());
+	}
+
+	private static void settle(double seconds) throws InterruptedException {
+		for (int i = 0; i < seconds * 10; i++) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static List<View> roots() {
+		List<View> roots = new ArrayList<View>();
+		for (View view : ReflectionHelpers.<List<View>>getField(WindowManagerGlobal.getInstance(), "mViews")) {
+			if (view.isShown()) {
+				roots.add(view);
+			}
+		}
+		return roots;
+	}
+
+	private static View find(String text) {
+		List<View> roots = roots();
+		for (int i = roots.size() - 1; i >= 0; i--) {
+			View view = find(roots.get(i), text);
+			if (view != null) {
+				return view;
+			}
+		}
+		return null;
+	}
+
+	private static View find(View view, String text) {
+		if (!view.isShown()) {
+			return null;
+		}
+		if ((view instanceof TextView && text.contentEquals(((TextView) view).getText()))
+				|| text.contentEquals(String.valueOf(view.getContentDescription()))) {
+			View clickable = view;
+			while (!clickable.isClickable() && clickable.getParent() instanceof View) {
+				clickable = (View) clickable.getParent();
+			}
+			return clickable.isClickable() ? clickable : view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = find(((ViewGroup) view).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	private static void print(View view, String indent) {
+		if (!view.isShown()) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			System.out.println(indent + "[" + view.getClass().getSimpleName() + "] " + ((TextView) view).getText());
+		} else if (view.getContentDescription() != null) {
+			System.out.println(indent + "(" + view.getContentDescription() + ")");
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				print(((ViewGroup) view).getChildAt(i), indent + " ");
+			}
+		}
+	}
+}
