@@ -243,10 +243,10 @@ public class GestureController {
             startX = firstPointer.lastX;
             startY = firstPointer.lastY;
             tapCount++;
-            // The pan task fires after 300 ms unless a release posts it sooner.
+            // The pan task fires after 300 ms unless the next press removes it first.
             handler.postDelayed(panTask, 300);
         } else {
-            handler.post(panTask);
+            handler.removeCallbacks(panTask);
         }
     }
 
@@ -300,7 +300,7 @@ public class GestureController {
     }
 
     void cancelPivot() {
-        handler.post(scaleTask);
+        handler.removeCallbacks(scaleTask);
         tapCount = 0;
     }
 
@@ -385,7 +385,7 @@ public class GestureController {
     }
 
     void cancelLongPress() {
-        handler.post(longPressTask);
+        handler.removeCallbacks(longPressTask);
     }
 
     public void setLongPressTimeout(int longPressTimeout) {

@@ -22,7 +22,7 @@ class LongPressTask implements Runnable {
             PointerTrack track = owner.getPointer(0);
             owner.setPivot(track.lastX, track.lastY);
             owner.transformer.moveTo(track.lastX, track.lastY);
-            owner.transformer.setFocus(track.lastX, track.lastY);
+            owner.setFocus(track.lastX, track.lastY);
             owner.setListener(new MultiTouchState(owner, owner.transformer));
         }
     }

@@ -85,7 +85,7 @@ public class AppMigrator {
      */
     void addTestserverBookmark() {
         RCApplication app = (RCApplication) context;
-        if (app.isTestserverEnabled()) {
+        if (app.isTertiaryFeatureEnabled()) {
             Bookmark bookmark = bookmarkManager.createBookmark();
             bookmark.setLabel("iTap RDP Testserver");
             bookmark.setHostname("testserver.example");
@@ -102,7 +102,7 @@ public class AppMigrator {
      * bookmark.
      */
     void applyDefaultSettings() {
-        List<Bookmark> bookmarks = bookmarkManager.getAll();
+        List<Bookmark> bookmarks = bookmarkManager.keys();
         for (Bookmark bookmark : bookmarks) {
             if (bookmark.getKeyboardType() == 0) {
                 bookmark.setKeyboardType(1);
@@ -128,7 +128,7 @@ public class AppMigrator {
      * merged result is applied only when the gateway is enabled.
      */
     void migrateGateways() {
-        List<Bookmark> bookmarks = bookmarkManager.getAll();
+        List<Bookmark> bookmarks = bookmarkManager.keys();
         for (Bookmark bookmark : bookmarks) {
             if (!TextUtils.isEmpty(bookmark.getGatewayHostname().trim())) {
                 Gateway gateway = bookmark.createGateway();
@@ -141,7 +141,7 @@ public class AppMigrator {
     }
 
     void migrateCredentials() {
-        List<Bookmark> bookmarks = bookmarkManager.getAll();
+        List<Bookmark> bookmarks = bookmarkManager.keys();
         for (Bookmark bookmark : bookmarks) {
             // Store the current value explicitly so it no longer depends on the preference default.
             SharedPreferences preferences = bookmark.getPreferences();
@@ -157,7 +157,7 @@ public class AppMigrator {
             CredentialsStore credentialsManager = bookmark.getCredentialStore();
             // Rewritten entries keep their id and password. Entries with a blank domain are left
             // as they are.
-            for (Credentials credentials : credentialsManager.getAllCredentials()) {
+            for (Credentials credentials : (List<Credentials>) credentialsManager.getAllCredentials()) {
                 String credentialsDomain = credentials.domain.trim();
                 if (!TextUtils.isEmpty(credentialsDomain)) {
                     String username = credentials.username.trim();
@@ -166,9 +166,9 @@ public class AppMigrator {
             }
         }
         // Every gateway is stored again. A gateway without credentials gets an empty list.
-        List<Gateway> gateways = gatewayManager.getAll();
+        List<Gateway> gateways = gatewayManager.keys();
         for (Gateway gateway : gateways) {
-            Credentials credentials = gateway.credentials.build();
+            Credentials credentials = gateway.credentials.getCurrent();
             CredentialsListBuilder credsBuilder = new CredentialsListBuilder();
             if (credentials != null) {
                 String domain = credentials.domain.trim();
@@ -179,7 +179,7 @@ public class AppMigrator {
                 // The single entry is added and selected.
                 credsBuilder.addAndSelect(credentials);
             }
-            gatewayManager.store(gateway.toBuilder().setCredentials(credsBuilder.build()).build());
+            gatewayManager.get(gateway.toBuilder().setCredentials(credsBuilder.build()).build());
         }
     }
 

@@ -16,6 +16,6 @@ class ApplyFilterRunnable implements Runnable {
     public void run() {
         // Cleared first, so scheduleFilter does not try to cancel a runnable that already ran.
         owner.pendingFilter = null;
-        ((BookmarkAdapter) owner.activity.getAdapter()).getFilter().filter(query);
+        ((BaseBookmarkAdapter) owner.activity.getAdapter()).getFilter().filter(query);
     }
 }

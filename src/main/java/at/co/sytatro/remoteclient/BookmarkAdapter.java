@@ -28,7 +28,7 @@ class BookmarkAdapter extends BaseBookmarkAdapter {
     TextView user = (TextView) view.findViewById( android.R.id.text2 );
     Bookmark bookmark = (Bookmark) bookmarks.get( position );
     label.setText( bookmark.getDisplayLabel() );
-    Credentials credentials = bookmark.getCredentialStore().getCredentials();
+    Credentials credentials = bookmark.getCredentialStore().getCurrent();
     // usernameLabel is a format string filled with the username. Without credentials the second
     // line is set to empty so recycled rows show no stale name.
     user.setText( credentials != null ? String.format( usernameLabel, credentials.username )

@@ -120,7 +120,7 @@ public class BookmarkListAdapter extends BaseBookmarkAdapter implements Bookmark
     }
 
     @Override
-    public Object getItemFromView(View view) {
+    public Object getItemAt(View view) {
         return getBookmarkId(view);
     }
 

@@ -63,8 +63,8 @@ public class BookmarkManager implements TestListener {
             Bookmark serverBookmark = bookmarks.createBookmarkFirst();
             serverBookmark.setLabel("Demo RDP Testserver");
             serverBookmark.setHostname("testserver.demo.example");
-            String id = serverBookmark.getCredentialStore().addCredential("test", "test", "");
-            serverBookmark.getCredentialStore().setDefaultCredential(id);
+            String id = serverBookmark.getCredentialStore().addCredentials("test", "test", "");
+            serverBookmark.getCredentialStore().setCurrent(id);
         }
 
         OtaService.checkForUpdates(activity, false);
@@ -127,7 +127,7 @@ public class BookmarkManager implements TestListener {
             // With tests turned off globally or by preference, every bookmark resets to DISABLED
             // with session time 0.
             if (!doConnectionTests || !preferences.isConnectionTests()) {
-                for (Bookmark bookmark : (List<Bookmark>) bookmarks.f()) {
+                for (Bookmark bookmark : (List<Bookmark>) bookmarks.keys()) {
                     bookmark.setSecurityMode(NetworkStatus.DISABLED);
                     bookmark.setSessionTime(0);
                 }
@@ -136,7 +136,7 @@ public class BookmarkManager implements TestListener {
                 handler.postDelayed(new RunConnectionTestsRunnable(this), 4000);
             }
         } else {
-            for (Bookmark bookmark : (List<Bookmark>) bookmarks.f()) {
+            for (Bookmark bookmark : (List<Bookmark>) bookmarks.keys()) {
                 bookmark.setSecurityMode(NetworkStatus.DISABLED);
                 bookmark.setSessionTime(0);
             }
@@ -153,10 +153,10 @@ public class BookmarkManager implements TestListener {
 
     final void runConnectionTests() {
         connectionTester = new TestScheduler(activity.getApplicationContext(), this);
-        connectionTester.schedule((List<Bookmark>) bookmarks.f());
+        connectionTester.schedule((List<Bookmark>) bookmarks.keys());
 
         // Display "DISABLED" bookmarks immediately
-        for (Bookmark bookmark : (List<Bookmark>) bookmarks.f()) {
+        for (Bookmark bookmark : (List<Bookmark>) bookmarks.keys()) {
             // && binds tighter: bookmarks with tests and no gateway, or already DISABLED, are
             // skipped. All others are marked DISABLED.
             if (bookmark.isConnectionTests() && !bookmark.isGatewayEnabled() || bookmark.getSecurityMode() == NetworkStatus.DISABLED) {

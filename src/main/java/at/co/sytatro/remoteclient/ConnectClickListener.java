@@ -23,16 +23,16 @@ class ConnectClickListener implements Preference.OnPreferenceClickListener {
     // created and selected.
     if( activity.bookmark.isCredentialsStore() ) {
       if( activity.credentials != null ) {
-        activity.bookmark.getCredentialStore().updateCredentials( activity.credentials.id,
+        activity.bookmark.getCredentialStore().saveCredentials( activity.credentials.id,
                                                                  username,
                                                                  password,
                                                                  domain );
       }
       else {
-        String credentialsId = activity.bookmark.getCredentialStore().createCredentials( username,
+        String credentialsId = activity.bookmark.getCredentialStore().addCredentials( username,
                                                                                         password,
                                                                                         domain );
-        activity.bookmark.getCredentialStore().selectCredentials( credentialsId );
+        activity.bookmark.getCredentialStore().setCurrent( credentialsId );
       }
     }
     else if( activity.newCredentials ) {

@@ -6,7 +6,7 @@ import at.co.sytatro.protocols.rdp.RdpConnectionCallback;
  * Forwards connection state changes to host.handler, so the follow-up work runs on that handler's
  * thread. States other than these two are ignored.
  */
-class ConnectionStateForwarder implements ConnectionStateListener {
+class ConnectionStateForwarder implements SessionStateListener {
     final SessionManager host;
 
     ConnectionStateForwarder(SessionManager host) {
@@ -14,7 +14,7 @@ class ConnectionStateForwarder implements ConnectionStateListener {
     }
 
     @Override
-    public void onStateChanged(final ConnectionInfo connection, final RdpConnectionCallback.ProtocolState state) {
+    public void onStateChanged(final RemoteSession connection, final RdpConnectionCallback.ProtocolState state) {
         switch (state) {
             case Disconnected:
                 host.handler.post(new NotifyDisconnectRunnable(this, connection));

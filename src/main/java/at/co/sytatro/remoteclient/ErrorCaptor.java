@@ -5,7 +5,7 @@ import android.app.AlertDialog;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import at.co.sytatro.remoteclient.R.StringResources;
+import at.co.sytatro.remoteclient.resources.StringResources;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -176,9 +176,9 @@ public class ErrorCaptor implements Parcelable {
             builder.setMessage(message);
             builder.setPositiveButton(StringResources.ok, new DismissClickListener2());
 
-            // The support wizard button is offered only when feature B is enabled.
-            if (((RCApplication) activity.getApplication()).isFeatureB()) {
-                builder.setNeutralButton(StringResources.support_wizard, new OpenHelpClickListener(activity, captor));
+            // The support wizard button is offered only when the secondary feature is enabled.
+            if (((RCApplication) activity.getApplication()).isSecondaryFeatureEnabled()) {
+                builder.setNeutralButton(StringResources.support_wizard, new HelpClickListener(activity, captor));
             }
 
             final AlertDialog dialog = builder.create();
@@ -197,7 +197,7 @@ public class ErrorCaptor implements Parcelable {
         builder.setTitle(StringResources.error);
         builder.setMessage(captor.getMessage());
 
-        builder.setNeutralButton(StringResources.ok, new SimpleDismissClickListener());
+        builder.setNeutralButton(StringResources.ok, new DismissClickListenerCopy());
 
         final AlertDialog dialog = builder.create();
         dialog.setOnDismissListener(new TertiaryCaptorDismissListener(finish, activity));

@@ -13,8 +13,8 @@ class HandlerScheduler implements TaskScheduler {
     }
 
     @Override
-    public void post(Runnable task) {
-        session.handler.post(task);
+    public void removeCallbacks(Runnable task) {
+        session.handler.removeCallbacks(task);
     }
 
     @Override

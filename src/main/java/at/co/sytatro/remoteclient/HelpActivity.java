@@ -15,10 +15,10 @@ import com.actionbarsherlock.app.SherlockActivity;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
 
-import at.co.sytatro.remoteclient.R.Layouts;
-import at.co.sytatro.remoteclient.R.StringResources;
-import at.co.sytatro.remoteclient.R.StyleIds;
-import at.co.sytatro.remoteclient.R.ViewIds;
+import at.co.sytatro.remoteclient.resources.Layouts;
+import at.co.sytatro.remoteclient.resources.StringResources;
+import at.co.sytatro.remoteclient.resources.StyleIds;
+import at.co.sytatro.remoteclient.resources.ViewIds;
 import at.co.sytatro.remoteclient.util.AssetWebViewClient;
 import at.co.sytatro.remoteclient.util.BaseWebViewClient;
 

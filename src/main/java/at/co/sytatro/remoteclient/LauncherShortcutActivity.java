@@ -8,9 +8,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import at.co.sytatro.remoteclient.R.DrawableIds;
-import at.co.sytatro.remoteclient.R.Layouts;
-import at.co.sytatro.remoteclient.R.StringResources;
+import at.co.sytatro.remoteclient.resources.DrawableIds;
+import at.co.sytatro.remoteclient.resources.Layouts;
+import at.co.sytatro.remoteclient.resources.StringResources;
 import at.co.sytatro.remoteclient.bookmark.Bookmark;
 import at.co.sytatro.remoteclient.bookmark.BookmarkStore;
 
@@ -41,6 +41,7 @@ public class LauncherShortcutActivity extends SherlockListActivity {
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        AppConfig.register(this);
 
         ThemeHelper.applyTheme(this);
         setContentView(Layouts.shortcuts);
@@ -57,14 +58,14 @@ public class LauncherShortcutActivity extends SherlockListActivity {
         // with them.
         if (savedInstanceState != null && savedInstanceState.containsKey("bookmark.id")) {
             this.selectedBookmark = (Bookmark) this.bookmarkRepository
-                    .getBookmark(savedInstanceState.getString("bookmark.id"));
+                    .read(savedInstanceState.getString("bookmark.id"));
             this.selectedLabel = savedInstanceState.getString("dialog.label");
         }
     }
 
     @Override
     protected void onStart() {
-        this.shortcutAdapter.setBookmarks(new ArrayList<Bookmark>(this.bookmarkRepository.getAllBookmarks()));
+        this.shortcutAdapter.setBookmarks(new ArrayList<Bookmark>(this.bookmarkRepository.keys()));
 
         super.onStart();
     }

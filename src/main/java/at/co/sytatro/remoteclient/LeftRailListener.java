@@ -16,7 +16,7 @@ class LeftRailListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (activity.session != null) {
-            activity.session.activateWindow(activity.leftRailAdapter.getBookmark(position).getId());
+            activity.session.activateWindow(activity.leftRailAdapter.getRailWindow(position).getId());
         }
         activity.leftRailPopup.dismiss();
     }

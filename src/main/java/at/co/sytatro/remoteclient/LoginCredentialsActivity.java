@@ -9,8 +9,8 @@ import android.text.InputType;
 import android.view.inputmethod.EditorInfo;
 
 import at.co.sytatro.protocols.LogCommandHandler;
-import at.co.sytatro.remoteclient.R.Layouts;
-import at.co.sytatro.remoteclient.R.StringResources;
+import at.co.sytatro.remoteclient.resources.Layouts;
+import at.co.sytatro.remoteclient.resources.StringResources;
 import at.co.sytatro.remoteclient.bookmark.Bookmark;
 import at.co.sytatro.remoteclient.bookmark.BookmarkStore;
 import at.co.sytatro.remoteclient.gateway.Gateway;
@@ -54,12 +54,13 @@ public class LoginCredentialsActivity extends SherlockPreferenceActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        AppConfig.register(this);
 
         ThemeHelper.applyTheme(this);
 
         // The code below dereferences bookmark, so the bookmark.id extra must name a stored
         // bookmark.
-        this.bookmark = this.bookmarkStore.getBookmark(getIntent().getStringExtra("bookmark.id"));
+        this.bookmark = (Bookmark) this.bookmarkStore.read(getIntent().getStringExtra("bookmark.id"));
 
         this.returnResult = getIntent().getBooleanExtra("asResult", false);
         boolean force = getIntent().getBooleanExtra("force", false);
@@ -68,7 +69,7 @@ public class LoginCredentialsActivity extends SherlockPreferenceActivity {
         // gateway. If neither exists, gateway stays null.
         if (this.gatewayStore.contains(this.bookmark.getGatewayId())) {
             this.gateway = this.gatewayStore
-                    .get(this.bookmark.getGatewayId());
+                    .read(this.bookmark.getGatewayId());
         } else if (this.bookmark.getGateway() != null) {
             this.gateway = this.bookmark.getGateway();
         }
@@ -76,9 +77,9 @@ public class LoginCredentialsActivity extends SherlockPreferenceActivity {
         final String credentialsId = getIntent().getStringExtra("credentials.id");
 
         // A missing credentials.id is looked up as "".
-        this.credentials = this.bookmark.getCredentialStore().get(
+        this.credentials = this.bookmark.getCredentialStore().getCredentials(
                 (credentialsId == null) ? "" : credentialsId);
-        Credentials gatewayCredentials = (this.gateway != null) ? this.gateway.credentials.getDefault() : null;
+        Credentials gatewayCredentials = (this.gateway != null) ? this.gateway.credentials.getCurrent() : null;
         // The form is shown when forced, when nothing is stored under the id, or when the stored
         // password is empty. Otherwise the activity connects directly.
         if (force || this.credentials == null || this.credentials.password.length() == 0) {
@@ -114,7 +115,7 @@ public class LoginCredentialsActivity extends SherlockPreferenceActivity {
 
             RCApplication app = ((RCApplication) this.getApplication());
             // The list of stored credentials is offered only when feature A is enabled.
-            if (app.isFeatureA()) {
+            if (app.isPrimaryFeatureEnabled()) {
                 buildStoredCredentialsSection();
             }
         } else {
@@ -185,13 +186,13 @@ public class LoginCredentialsActivity extends SherlockPreferenceActivity {
         loginClearPref.setTitle(getString(StringResources.login_without_credentials));
         loginClearPref.setOnPreferenceClickListener(new ClearCredentialsClickListener(this));
 
-        List credentialAdapter = this.bookmark.getCredentialStore().getAll();
+        List credentialAdapter = this.bookmark.getCredentialStore().getAllCredentials();
         // Bookmark credentials appear unprefixed, and the gateway's credentials are marked "TSG:
         // ".
         addCredentialPreferences(categoryPref2, credentialAdapter, "");
 
         if (this.gateway != null) {
-            credentialAdapter = this.gateway.credentials.getAll();
+            credentialAdapter = this.gateway.credentials.getItems();
             addCredentialPreferences(categoryPref2, credentialAdapter, "TSG: ");
         }
     }
@@ -206,11 +207,11 @@ public class LoginCredentialsActivity extends SherlockPreferenceActivity {
         }
     }
 
-    private void connectWithCredentials(final String username, final String password, final String domain) {
+    void connectWithCredentials(final String username, final String password, final String domain) {
         // These gateway credentials come from the bookmark's gateway store. They are not taken
         // from the gateway resolved in onCreate.
         final Credentials gatewayCredentials = this.bookmark.getGatewayCredentialStore()
-                .getDefault();
+                .getCurrent();
 
         // Typed credentials carry the empty id "".
         final Credentials credentials = new Credentials("", username, password, domain);
@@ -224,7 +225,7 @@ public class LoginCredentialsActivity extends SherlockPreferenceActivity {
      */
     protected void connect(final Credentials credentials, final Credentials gatewayCredentials) {
         this.sessionLauncher.connect(this, this.bookmark)
-                .withCredentials((credentials != null) ? credentials : gatewayCredentials,
+                .setCredentials((credentials != null) ? credentials : gatewayCredentials,
                 (gatewayCredentials != null) ? gatewayCredentials : credentials);
 
         Intent loginscreen;

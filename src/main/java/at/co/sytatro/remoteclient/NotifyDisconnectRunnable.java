@@ -5,9 +5,9 @@ package at.co.sytatro.remoteclient;
  */
 class NotifyDisconnectRunnable implements Runnable {
     final ConnectionStateForwarder forwarder;
-    final ConnectionInfo connection;
+    final RemoteSession connection;
 
-    NotifyDisconnectRunnable(ConnectionStateForwarder forwarder, ConnectionInfo connection) {
+    NotifyDisconnectRunnable(ConnectionStateForwarder forwarder, RemoteSession connection) {
         this.forwarder = forwarder;
         this.connection = connection;
     }

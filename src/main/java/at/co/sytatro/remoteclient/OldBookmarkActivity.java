@@ -40,7 +40,6 @@ import at.co.sytatro.remoteclient.resources.ViewIds;
 import at.co.sytatro.remoteclient.ui.activities.AboutFragmentActivity;
 import at.co.sytatro.remoteclient.ui.events.ConnectInformation;
 import at.co.sytatro.remoteclient.ui.fragments.AlertDialogBuilder;
-import at.co.sytatro.remoteclient.ui.fragments.DialogResultListener;
 import at.co.sytatro.remoteclient.ui.fragments.RdpFileDownloadFragment;
 import at.co.sytatro.remoteclient.ui.view.ResultCallback;
 import at.co.sytatro.remoteclient.util.BookmarkIntents;
@@ -63,7 +62,7 @@ import org.bravitra.android.commons.CompatUtils;
  * Context menu and options menu actions edit, clone, rename, delete or create bookmarks.
  */
 public class OldBookmarkActivity extends SherlockFragmentActivity 
-	implements DialogResultListener, ResultCallback {
+	implements at.co.sytatro.remoteclient.ui.fragments.BookmarkSelectionListener, ResultCallback {
 
 	/**
 	 * Context menu item ids. They overlap the options menu ids below without clashing, because
@@ -101,7 +100,7 @@ public class OldBookmarkActivity extends SherlockFragmentActivity
 	InputMethodManager inputMethodManager;
 	
 
-	protected BookmarkAdapter bookmarkAdapter;
+	protected BookmarkListAdapter bookmarkAdapter;
 	protected BookmarkManager bookmarkManager;
 	Bundle deleteDialogBundle;
 	
@@ -150,7 +149,7 @@ public class OldBookmarkActivity extends SherlockFragmentActivity
 
 		getListView().setTextFilterEnabled(true);
 		
-		bookmarkAdapter = new BookmarkAdapter(this, bookmarkListener, false);
+		bookmarkAdapter = new BookmarkListAdapter(this, bookmarkListener, false);
 		// The adapter starts with an empty list so it is never without data. Real bookmarks arrive
 		// in refreshBookmarks from onStart.
 		bookmarkAdapter.setBookmarks(Collections.<Bookmark> emptyList());
@@ -320,17 +319,17 @@ public class OldBookmarkActivity extends SherlockFragmentActivity
 			showChangelog();
 			return true;
 		case ID_MENU_ABOUT:
-			startActivity(NavigationHelper.prepareIntent(this, new Intent(this, AboutFragmentActivity.class)));
+			startActivity(NavigationHelper.withUpActivity(this, new Intent(this, AboutFragmentActivity.class)));
 			return true;
 		case ID_MENU_TRUSTED_CERTS:
-			startActivity(NavigationHelper.prepareIntent(this, new Intent(this, TrustedCertsActivity.class)));
+			startActivity(NavigationHelper.withUpActivity(this, new Intent(this, TrustedCertsActivity.class)));
 			return true;
 		default:
 			return super.onOptionsItemSelected(item);
 		}
 	}
 
-	private void showNagDialog(final AdapterView parent, final View view, final int position, long id) {
+	void showNagDialog(final AdapterView parent, final View view, final int position, long id) {
 
 
 		// Setting a click listener on the button replaces the automatic dismiss.
@@ -365,11 +364,16 @@ public class OldBookmarkActivity extends SherlockFragmentActivity
 	public boolean onContextItemSelected(android.view.MenuItem item) {
 		AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
 		
-		Bookmark Bookmark = ((BookmarkAdapter)bookmarkAdapter).getBookmark(info.position);
+		Bookmark Bookmark = bookmarkAdapter.getBookmark(info.position);
 		switch ( item.getItemId() ) {
 
 		case ID_DELETE: {
-			bookmarkManager.deleteBookmarkById(Bookmark.getId());
+			// The confirmation dialog deletes through DeleteBookmarkListener, which reads the id
+			// from this bundle.
+			deleteDialogBundle = new Bundle();
+			deleteDialogBundle.putString("bookmark.id", Bookmark.getId());
+			deleteDialogBundle.putString("bookmark.label", Bookmark.getDisplayLabel());
+			showDialog(DIALOG_DELETE_CONFIRM);
 			return true;
 		}
 		case ID_EDIT: {
@@ -383,7 +387,7 @@ public class OldBookmarkActivity extends SherlockFragmentActivity
 			return true;
 		}
 		case ID_CLONE:
-			bookmarkManager.cloneBookmark(Bookmark);
+			bookmarkManager.deleteBookmark(Bookmark);
 			return true;
 		case ID_RENAME: {
 			// The id is kept in a field so onCreateDialog can build the dialog, and it survives
@@ -431,7 +435,7 @@ public class OldBookmarkActivity extends SherlockFragmentActivity
 			// and the text captured here stay bound to that dialog instance.
 			if ( renameDialogBundle != null && renameDialogBundle.containsKey("bookmark.id") ) {
 				// Expects the id to still resolve. A null result would fail at getDisplayLabel.
-				Bookmark bookmark = (Bookmark) bookmarkManager.getBookmarks().findById(renameDialogBundle.getString("bookmark.id"));
+				Bookmark bookmark = (Bookmark) bookmarkManager.getBookmarks().read(renameDialogBundle.getString("bookmark.id"));
 				
 				AlertDialog.Builder renameDialog= new AlertDialog.Builder(this);
 				renameDialog.setTitle(StringResources.rename_application);
@@ -501,7 +505,7 @@ public class OldBookmarkActivity extends SherlockFragmentActivity
 	}
 
 	public void newBookmark(View src) {
-		Bookmark bookmark = bookmarkManager.getBookmarks().create();
+		Bookmark bookmark = bookmarkManager.getBookmarks().createBookmark();
 		// Writes the default bookmark preferences into the file named by the bookmark's
 		// identifier. Because readAgain is false, values already set there are kept.
 		PreferenceManager.setDefaultValues(this, bookmark.getIdentifier(), Context.MODE_PRIVATE, PreferenceIds.bookmark_preferences, false);
@@ -553,7 +557,7 @@ public class OldBookmarkActivity extends SherlockFragmentActivity
 	public void refreshBookmarks() {
 		// The adapter gets its own copy of the list. Any active search text is applied again,
 		// because setBookmarks replaces the shown content.
-		bookmarkAdapter.setBookmarks(new ArrayList<Bookmark>(bookmarkManager.getBookmarks().getAll()));
+		bookmarkAdapter.setBookmarks(new ArrayList<Bookmark>(bookmarkManager.getBookmarks().keys()));
 		if ( searchBox.getText().toString().length()!=0 ) {
 			bookmarkAdapter.getFilter().filter(searchBox.getText().toString());
 		}
@@ -605,7 +609,7 @@ public class OldBookmarkActivity extends SherlockFragmentActivity
 				ImageView icon1 = (ImageView) view.findViewById(android.R.id.icon1);
 				ImageView icon2 = (ImageView) view.findViewById(android.R.id.icon2);
 
-				icon1.setImageResource(bookmark.getSecurityMode().getIconResource());
+				icon1.setImageResource(bookmark.getSecurityMode().getLabelRes());
 				// The second icon's level carries the bookmark's security value.
 				icon2.setImageLevel(bookmark.getSecurity());
 				
@@ -659,12 +663,12 @@ public class OldBookmarkActivity extends SherlockFragmentActivity
 
 	public  void launchConnection(String id, boolean rerunOnError) {
 		
-		Bookmark Bookmark = (Bookmark) bookmarkManager.getBookmarks().findById(id);
+		Bookmark Bookmark = (Bookmark) bookmarkManager.getBookmarks().read(id);
 		// Requires the id to resolve to a bookmark with a credential store.
 		Intent intent = new Intent(this, getLoginActivity());
 		
 		intent.putExtra("bookmark.id", id);
-		intent.putExtra("credentials.id", Bookmark.getCredentialStore().getId());
+		intent.putExtra("credentials.id", Bookmark.getCredentialStore().getCurrentId());
 		intent.putExtra("showErrors", rerunOnError);
 
 		
@@ -692,7 +696,7 @@ public class OldBookmarkActivity extends SherlockFragmentActivity
 				}
 				case 1: {
 					if ( sessionManager.hasActiveConnection() ) {
-						sessionManager.getActiveSession().close();
+						sessionManager.getActiveSession().disconnect();
 					}
 					
 					ConnectInformation info = ConnectInformation.fromBundle(extras);

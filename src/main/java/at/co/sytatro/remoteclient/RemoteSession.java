@@ -15,7 +15,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Scroller;
 
-import at.co.sytatro.touch.GestureController;
+import at.co.sytatro.touch.GestureHandler;
 import at.co.sytatro.touch.GestureMode;
 import at.co.sytatro.protocols.LogCommandHandler;
 import at.co.sytatro.protocols.rdp.RdpConnection;
@@ -35,7 +35,6 @@ import at.co.sytatro.remoteclient.gateway.Gateway;
 import at.co.sytatro.remoteclient.model.Credentials;
 import at.co.sytatro.remoteclient.model.ProxyAddress;
 import at.co.sytatro.remoteclient.preferences.GlobalPreferences;
-import at.co.sytatro.remoteclient.session.HoneycombInputHandler;
 import at.co.sytatro.remoteclient.session.InputHandler;
 import at.co.sytatro.remoteclient.util.NetworkUtils;
 
@@ -152,7 +151,7 @@ public class RemoteSession implements CursorListener, KeyboardCallback {
         renderer.setPointerLimit(preferences.getScopeValue());
         renderer.setTapSlop(bookmark.getCorner());
         renderer.setLocked(bookmark.isCornerHold());
-        renderer.setTapSlop(preferences.getScrollingSpeed());
+        renderer.setRotation(preferences.getScrollingSpeed());
         if (preferences.isInvertScrolling()){
             renderer.setInertia(true);
         }
@@ -342,7 +341,7 @@ public class RemoteSession implements CursorListener, KeyboardCallback {
         return desktopView;
     }
 
-	public GestureController getRenderer() {
+	public GestureHandler getRenderer() {
 		return renderer;
 	}
 	
@@ -477,7 +476,7 @@ public class RemoteSession implements CursorListener, KeyboardCallback {
     		}
 
     		connection.setScreenConfiguration(width, height, (short) cfg.colorDepth, 
-    				bookmark.getPerformanceFlags(!useAltLayout).getValue(),
+    				bookmark.getPerformanceFlags(!useAltLayout).toBitmask(),
     				bookmark.isDynamicColorFidelity());
 
     		connection.setClientHostname(bookmark.getClientHostname());	
@@ -739,7 +738,7 @@ public class RemoteSession implements CursorListener, KeyboardCallback {
 			switch (mode) {
 			case 0:
 				renderer.setMode(GestureMode.SCOPE);
-	    		scroller.overscroll = bookmark.getBorderStyle().getValue();
+	    		scroller.overscroll = bookmark.getBorderStyle().getSize();
 				break;
 			case 1:
 				renderer.setMode(GestureMode.POINTER);
@@ -776,8 +775,8 @@ public class RemoteSession implements CursorListener, KeyboardCallback {
 
 	@Override
 	public void sendMouseAction(boolean absoluteMove) {
-		connection.sendMouseAction(scroller.toContentX(panY), 
-				scroller.toContentY(panX), inputHandler.pressedValue, absoluteMove);
+		connection.sendMouseAction(scroller.toContentX(panX), 
+				scroller.toContentY(panY), inputHandler.pressedValue, absoluteMove);
 	}
 
 	@Override
@@ -869,7 +868,7 @@ public class RemoteSession implements CursorListener, KeyboardCallback {
 		view.setOnTouchListener(new TouchListener(this));
 		// Either handler variant is attached to the view here and detached in detachView.
 		if (CompatUtils.isApiLevelAtLeast(12)){
-			sessionHandler = new HoneycombInputHandler(this.inputHandler);
+			sessionHandler = new at.co.sytatro.remoteclient.session.MouseInputHandler(this.inputHandler);
 		} else {
 			sessionHandler = new InputHandler(this.inputHandler);
 		}

@@ -19,8 +19,8 @@ class RightRailListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (activity.session != null) {
-            BookmarkItem item = activity.rightRailAdapter.getApplication(position);
-            activity.session.launchApplication(item.application, item.arguments, item.workingDirectory);
+            BookmarkItem item = activity.rightRailAdapter.getBookmarkItem(position);
+            activity.session.launchApplication(item.application, item.workingDirectory, item.arguments);
         }
         activity.rightRailPopup.dismiss();
     }

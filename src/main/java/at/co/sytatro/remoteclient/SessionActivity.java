@@ -128,7 +128,7 @@ public class SessionActivity extends SherlockFragmentActivity implements RemoteS
   TextItemAdapter rightRailAdapter;
 
   Handler handler;
-  final Runnable immersiveRunnable = new UiVisibilityRunnable(this);
+  final Runnable immersiveRunnable = new SetLowProfileRunnable(this);
   private final Runnable resizeRunnable = new ResizeRunnable(this);
 
   private boolean touchMode;
@@ -173,7 +173,7 @@ public class SessionActivity extends SherlockFragmentActivity implements RemoteS
     textInput.setImeOptions( EditorInfo.IME_FLAG_NO_EXTRACT_UI );
 
     layoutHelper = (LayoutHelperView) findViewById( ViewIds.layoutHelper );
-    layoutHelper.setOnLayoutChangedListener( new LayoutChangeListener( this ) );
+    layoutHelper.setOnLayoutChangedListener( new OnViewTapListener( this ) );
 
     configureRenderLayer();
   }
@@ -199,7 +199,7 @@ public class SessionActivity extends SherlockFragmentActivity implements RemoteS
     {
       handler.post( immersiveRunnable );
       getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(
-          new UiVisibilityListener( this ) );
+          new SystemUiVisibilityListener( this ) );
     }
   }
 
@@ -334,7 +334,7 @@ public class SessionActivity extends SherlockFragmentActivity implements RemoteS
       boolean autoConnect = extras.getBoolean( "doConnect" );
       hideProgressDialog = extras.getBoolean( "hideProgressDialog", false );
       // An unknown id gives no bookmark, leaving session null so onResume finishes.
-      Bookmark bookmark = (Bookmark) bookmarkStore.findById( bookmarkId );
+      Bookmark bookmark = (Bookmark) bookmarkStore.read( bookmarkId );
       if( bookmark != null )
       {
         touchMode = bookmark.isRail();
@@ -374,7 +374,7 @@ public class SessionActivity extends SherlockFragmentActivity implements RemoteS
       desktopWidget.setBackgroundColor( session.getPreferredWidth() );
       desktopWidget.setScreenState( session.getScroller() );
       desktopWidget.setScopeState( session.getFlingHandler() );
-      desktopWidget.setOnSizeChangedListener( new SizeChangeListener( this ) );
+      desktopWidget.setOnSizeChangedListener( new OnViewScrollListener( this ) );
       // The bitmap takes precedence over the pixel buffer. With neither, the widget stays cleared
       // from the last disconnectSession.
       if( session.getBitmap() != null )
@@ -412,7 +412,7 @@ public class SessionActivity extends SherlockFragmentActivity implements RemoteS
       }
       utilityBar.setKeyLevel( session.getCompression() );
       utilityBar.setFnState( session.isFitToScreen() );
-      session.getDesktopView().getView();
+      session.getDesktopView().redraw();
       session.requestRedraw();
       // Trimmed, so whitespace-only text shows no dialog. showMessageDialog sets ignore-input, so
       // while that flag stays set a welcome dialog is not rebuilt on reattach.
@@ -671,7 +671,7 @@ public class SessionActivity extends SherlockFragmentActivity implements RemoteS
                                               true,
                                               new ProgressCancelListener( this ) );
         progressDialog.setOnDismissListener( new ProgressDismissListener( this ) );
-        progressDialog.setOnCancelListener( new ProgressDialogCancelListener( this ) );
+        progressDialog.setOnCancelListener( new ProgressCancelListener2( this ) );
         progressDialog.setCanceledOnTouchOutside( false );
       }
       else
@@ -718,7 +718,7 @@ public class SessionActivity extends SherlockFragmentActivity implements RemoteS
       builder.setCancelable( false );
       builder.setCanceledOnTouchOutside( false );
       dialog = builder.build();
-      dialog.setClickListener( new IdleDialogListener( this, dialog ) );
+      dialog.setViewFactory( new IdleDialogViewFactory( this, dialog ) );
       dialog.show( getSupportFragmentManager(), "dialog_idle" );
     }
   }

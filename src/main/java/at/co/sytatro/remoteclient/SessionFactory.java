@@ -11,23 +11,25 @@ import at.co.sytatro.remoteclient.bookmark.Bookmark;
 public interface SessionFactory {
 
     /**
-     * True while a session is held that has not yet reported Disconnected.
+     * True while the held session is connecting or connected (its state is not Disconnected).
      */
     boolean hasActiveConnection();
 
     /**
-     * The session held, or null.
+     * The session held (connected, or built and not yet connected), or null.
      */
     RemoteSession getActiveSession();
 
     /**
-     * The held session when it belongs to the bookmark (same id), else null.
+     * The held session when it belongs to the bookmark (same id); otherwise a new session for
+     * the bookmark, which replaces (and disconnects) the held one.
      */
     RemoteSession getSession(Bookmark bookmark);
 
     /**
-     * Prepares a session for the bookmark and holds it as the active one; the caller sets its
-     * credentials, and SessionActivity connects it.
+     * The held session when it belongs to the bookmark and is still connected; otherwise a new
+     * session for the bookmark as in getSession. The caller sets its credentials, and
+     * SessionActivity connects it.
      */
     RemoteSession connect(Context context, Bookmark bookmark);
 }

@@ -38,7 +38,8 @@ public class SessionManager implements SessionFactory {
 
     @Override
     public boolean hasActiveConnection() {
-        return activeSession != null;
+        RemoteSession session = activeSession;
+        return session != null && session.getState() != ProtocolState.Disconnected;
     }
 
     @Override
@@ -46,34 +47,44 @@ public class SessionManager implements SessionFactory {
         return activeSession;
     }
 
+    /**
+     * The held session when it belongs to this bookmark; otherwise a new one is built for it.
+     */
     @Override
     public RemoteSession getSession(Bookmark bookmark) {
         RemoteSession session = activeSession;
-        if (session != null && bookmark != null
-                && session.getBookmark().getId().equals(bookmark.getId())) {
+        if (session != null && session.getBookmark().getId().equals(bookmark.getId())) {
             return session;
         }
-        return null;
+        return newSession(bookmark);
     }
 
     /**
-     * A session of the same bookmark that is still connected is returned as it is. Any other held
-     * session is closed, and a new one is built for the bookmark with its gateway.
+     * A session of the same bookmark that is still connected is returned as it is; otherwise a
+     * new one is built for the bookmark.
      */
     @Override
     public RemoteSession connect(Context context, Bookmark bookmark) {
-        RemoteSession session = getSession(bookmark);
-        if (session != null && session.getState() != ProtocolState.Disconnected) {
+        RemoteSession session = activeSession;
+        if (session != null && session.getBookmark().getId().equals(bookmark.getId())
+                && session.getState() != ProtocolState.Disconnected) {
             return session;
         }
-        if (activeSession != null) {
-            RemoteSession old = activeSession;
+        return newSession(bookmark);
+    }
+
+    /**
+     * Closes the held session, if any, and holds a new one for the bookmark with its gateway.
+     */
+    private RemoteSession newSession(Bookmark bookmark) {
+        RemoteSession old = activeSession;
+        if (old != null) {
             disconnect(old);
             if (old.getState() != ProtocolState.Disconnected) {
                 old.disconnect();
             }
         }
-        session = new RemoteSession(this.context, bookmark, findGateway(bookmark), certManager,
+        RemoteSession session = new RemoteSession(context, bookmark, findGateway(bookmark), certManager,
                 protocolLog);
         session.addListener(forwarder);
         activeSession = session;

@@ -8,9 +8,9 @@ import at.co.sytatro.remoteclient.session.KeepAliveService;
  */
 class StartKeepAliveRunnable implements Runnable {
     final ConnectionStateForwarder forwarder;
-    final ConnectionInfo connection;
+    final RemoteSession connection;
 
-    StartKeepAliveRunnable(ConnectionStateForwarder forwarder, ConnectionInfo connection) {
+    StartKeepAliveRunnable(ConnectionStateForwarder forwarder, RemoteSession connection) {
         this.forwarder = forwarder;
         this.connection = connection;
     }

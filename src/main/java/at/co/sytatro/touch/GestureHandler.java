@@ -1,12 +1,12 @@
 package at.co.sytatro.touch;
 
-import at.co.sytatro.touch.gesture.GestureController;
+import at.co.sytatro.gesture.GestureController;
 
 /**
  * Forwards each property to one GestureController property, which can have a different name, e.g.
  * getScale reads the focus X and setPointerLimit sets the long-press timeout.
  */
-public abstract class GestureHandler {
+public abstract class GestureHandler implements GestureHost {
     protected final GestureController machine;
 
     /**

@@ -10,7 +10,8 @@ public class ActivityProvider {
 	/**
 	 * Returns the given activity unchanged; injectedType and the fragment are never used.
 	 */
-	public Object unwrapActivity(final Activity activity, final Class<?> injectedType) {
-		return activity;
+	@SuppressWarnings("unchecked")
+	public <T> T unwrapActivity(final Activity activity, final Class<T> injectedType) {
+		return (T) activity;
 	}
 }

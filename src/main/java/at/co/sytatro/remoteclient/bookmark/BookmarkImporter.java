@@ -294,7 +294,7 @@ public class BookmarkImporter {
 		// Absent gives "0", "1" gives "2", any other value gives "0", and "0" leaves the setting
 		// untouched.
 		if (!"0".equals(audiomode)) {
-			e.putString("advanced.connection.soundmode", "1".equals(audiomode) ? "2" : "0");
+			e.putString("advanced.connection.sound", "1".equals(audiomode) ? "2" : "0");
 		}
 		
 		// Credentials

@@ -112,12 +112,12 @@ public class BookmarkManager implements BookmarkStore {
 	}
 
 	@Override
-	public Bookmark copyConnection(Bookmark argSourceBookmark) {
+	public Bookmark put(Bookmark argSourceBookmark) {
 		throw new UnsupportedOperationException();
 	}
 
 	@Override
-	public Bookmark wrapConnection(Bookmark bookmark) {
+	public Bookmark get(Bookmark bookmark) {
 		throw new UnsupportedOperationException();
 	}
 
@@ -395,8 +395,8 @@ public class BookmarkManager implements BookmarkStore {
 	/**
 	 * Non-store bookmarks come back as the temporary itself. For store bookmarks, an embedded
 	 * gateway is merged into the gateway store and replaced by its id. An existing stored bookmark
-	 * with the id is updated in place; otherwise a new bookmark is created, under the cache id if
-	 * there is one.
+	 * with the cache id is updated in place; otherwise a new bookmark is created, under the cache id
+	 * if there is one.
 	 */
 	public Bookmark finalizeImported(Bookmark bm) {
 		Bookmark final_;
@@ -405,8 +405,8 @@ public class BookmarkManager implements BookmarkStore {
 				bm.setGatewayId(gateways.merge(bm.getGateway()).id);
 				bm.setGateway(null);
 			}
-			if (bm.hasCacheId() && contains(bm.getId())) {
-				final_ = read(bm.getId());
+			if (bm.hasCacheId() && contains(bm.getCacheId())) {
+				final_ = read(bm.getCacheId());
 				final_.copyFrom(bm, null, !bm.isUpdateConfiguration());
 				bm.clear2();
 			} else {

@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Bookmark storage keyed by bookmark id. Temporary bookmarks are kept apart from the stored list.
  */
-public interface BookmarkStore extends KeyValueStore<Bookmark> {
+public interface BookmarkStore extends KeyValueStore<Bookmark, String> {
 
 	Bookmark createBookmark();
 

@@ -19,6 +19,7 @@ public interface CertManager
     CertInfoBuilder validate(X509Certificate cert, String hostname);
 
     int addCertificate(X509Certificate cert);
+    void restore(Undo undo);
     List getCertificates();
     List getEncodedCertificates();
 

@@ -59,7 +59,7 @@ public class TrustedCertsActivity extends SherlockListActivity
     @Override
     protected void onListItemClick(ListView l, View v, int position, long id) {
         super.onListItemClick(l, v, position, id);
-        adapter.toggleSelection(position);
+        adapter.setSelectedItem(position);
     }
 
     @Override

@@ -55,6 +55,10 @@ class UndoRemove implements PrivateUndo
         }
     }
 
+    List getRemoved() {
+        return removed;
+    }
+
     @Override
     public int describeContents() {
         return 0;

@@ -22,9 +22,9 @@ class ConnectionTestRunner implements Runnable
 
     public void run() {
         try {
-            // When profile.a() is true, no connection is attempted and a fixed failure result is
-            // reported.
-            if( profile.a() ) {
+            // When the profile uses a gateway, no connection is attempted and a fixed failure result
+            // is reported.
+            if( profile.usesGateway() ) {
                 reportFailure();
             }
             else {
@@ -42,21 +42,21 @@ class ConnectionTestRunner implements Runnable
         try {
             // The connection is released in finally, even if testConnection throws.
             rdpConnection = RdpConnection.Factory.getInstance().newRdpConnection(null);
-            String gateway = "";
-            int gatewayPort = 0;
-            // Without profile.f, an empty gateway and port 0 are passed.
-            if( profile.f != null ) {
-                gateway = profile.f.a();
-                gatewayPort = profile.f.b();
+            String proxyHost = "";
+            int proxyPort = 0;
+            // Without a proxy, an empty proxy host and port 0 are passed.
+            if( profile.proxy != null ) {
+                proxyHost = profile.proxy.getHost();
+                proxyPort = profile.proxy.getPort();
             }
             rdpConnection.testConnection(
-                    profile.a,
-                    profile.b,
+                    profile.host,
+                    profile.port,
                     0, "",
                     0,
-                    gateway,
-                    gatewayPort,
-                    profile.e,
+                    proxyHost,
+                    proxyPort,
+                    profile.securityLevel,
                     result);
         }
         finally {
@@ -69,6 +69,6 @@ class ConnectionTestRunner implements Runnable
     private void reportFailure() {
         result.errorReason = 9;
         result.errorType = 0;
-        result.level = profile.e;
+        result.level = profile.securityLevel;
     }
 }

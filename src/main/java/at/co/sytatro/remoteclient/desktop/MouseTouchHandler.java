@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 import android.view.VelocityTracker;
 import android.view.ViewConfiguration;
 
-import at.co.sytatro.touch.GestureController;
+import at.co.sytatro.touch.GestureHandler;
 import at.co.sytatro.touch.TaskScheduler;
 import at.co.sytatro.touch.TouchAction;
 import at.co.sytatro.touch.TouchEvent;
@@ -16,9 +16,10 @@ import org.bravitra.android.commons.CompatUtils;
 
 /**
  * Sends mouse and stylus input straight to the Viewport and all other input through the gesture
- * machine. It collects velocity from onPinchEnd and onFling, and onCancel may turn it into zoomBy.
+ * machine. It collects velocity from onPinchEnd and onFling, and onCancel may turn it into a fling
+ * (panTo).
  */
-public class MouseTouchHandler extends GestureController {
+public class MouseTouchHandler extends GestureHandler {
 
     private final Viewport listener;
     private VelocityTracker velocityTracker;
@@ -64,7 +65,7 @@ public class MouseTouchHandler extends GestureController {
 
             TouchEvent tvent = new PointerEvent(event);
             if (tvent.action != TouchAction.INVALID) {
-                machine.processEvent(tvent);
+                machine.handleEvent(tvent);
             }
 
             lastEvent = null;
@@ -212,7 +213,7 @@ public class MouseTouchHandler extends GestureController {
             final float vX = velocityTracker.getXVelocity();
 
             if ((Math.abs(vY) > minFlingVelocity) || (Math.abs(vX) > minFlingVelocity)) {
-                listener.zoomBy(vX, vY);
+                listener.panTo(vX, vY);
             }
 
             // The tracker is recycled and cleared, so the next gesture starts fresh.

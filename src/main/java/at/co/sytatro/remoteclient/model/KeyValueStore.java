@@ -3,20 +3,21 @@ package at.co.sytatro.remoteclient.model;
 import java.util.List;
 
 /**
- * read and contains take a key, while get and put take a value object.
+ * read and contains take a key, while get and put take a value object: get replaces the stored
+ * value with the same key, put adds a new one.
  */
-public interface KeyValueStore {
-  public boolean contains(String key);
+public interface KeyValueStore<V, K> {
+  public boolean contains(K key);
 
-  public Object read(String key);
+  public V read(K key);
 
-  public Object get(Object value);
+  public V get(V value);
 
-  public List keys();
+  public List<V> keys();
 
-  public Object put(Object value);
+  public V put(V value);
 
-  public void remove(String key);
+  public void remove(K key);
   
-  public void removeAll(List keys);
+  public void removeAll(List<K> keys);
 }

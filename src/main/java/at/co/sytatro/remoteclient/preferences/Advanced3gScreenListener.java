@@ -17,7 +17,7 @@ class Advanced3gScreenListener implements Preference.OnPreferenceClickListener {
   public boolean onPreferenceClick(Preference preference) {
     ScreenSettingsActivity.start(
         activity, 3, activity.getString(StringResources.screen_3g_settings_title), 
-        activity.bookmark.getScreenConfiguration3g(), false, activity.getIntent().hasExtra("up_activity"));
+        activity.bookmark.get3gScreenConfiguration(), false, activity.getIntent().hasExtra("up_activity"));
 
     return true;
   }

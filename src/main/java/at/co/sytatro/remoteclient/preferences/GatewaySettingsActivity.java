@@ -37,7 +37,7 @@ public class GatewaySettingsActivity extends AbstractBookmarkSettingsActivity {
     
     // The list is rebuilt on every resume, so credentials added or removed in
     // ListCredentialsActivity show up on return.
-    List<Credentials> allCredentials = bookmark.getGatewayCredentialsStore().getAllCredentials();
+    List<Credentials> allCredentials = bookmark.getGatewayCredentialStore().getAllCredentials();
     // There is one extra slot because index 0 is "connect without credentials", stored as the
     // empty id.
     String[] labels = new String[allCredentials.size() + 1];
@@ -57,7 +57,7 @@ public class GatewaySettingsActivity extends AbstractBookmarkSettingsActivity {
     ListPreference p = (ListPreference)findPreference("gateway.credentials.current");
     p.setEntries(labels);
     p.setEntryValues(ids);
-    updateSummary(p, bookmark.getGatewayCredentialsStore().getCurrentId());
+    updateSummary(p, bookmark.getGatewayCredentialStore().getCurrentId());
 
   }
   
@@ -68,7 +68,7 @@ public class GatewaySettingsActivity extends AbstractBookmarkSettingsActivity {
     if (id.equals("")) {
       p.setSummary(getString(StringResources.bmpref_credentials_connect_without));
     } else {
-      Credentials c = bookmark.getGatewayCredentialsStore().getCredentials(id);
+      Credentials c = bookmark.getGatewayCredentialStore().getCredentials(id);
       p.setSummary(c.username);
     }
   }

@@ -32,11 +32,11 @@ public class ListCredentialsActivity extends AbstractBookmarkSettingsActivity {
     
     if (getIntent().getBooleanExtra("gateway.credentials", false))
     {
-      credentialStore = bookmark.getGatewayCredentialsStore();
+      credentialStore = bookmark.getGatewayCredentialStore();
     }
     else
     {
-      credentialStore = bookmark.getCredentialsStore();
+      credentialStore = bookmark.getCredentialStore();
     }
 
     addPreferencesFromResource(PreferenceIds.list_credentials_preferences);

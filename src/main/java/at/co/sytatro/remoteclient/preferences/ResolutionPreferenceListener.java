@@ -16,7 +16,7 @@ class ResolutionPreferenceListener implements Preference.OnPreferenceChangeListe
     @Override
     public boolean onPreferenceChange(Preference preference, Object o) {
         String val = o.toString();
-        preference.setSummary(activity.preferenceHelper.summaryFor(preference, val));
+        preference.setSummary(activity.preferenceHelper.getEntryForValue(preference, val));
         // Any preset value disables both size fields.
         activity.findPreference("resolution.width").setEnabled(val.equals("custom"));
         activity.findPreference("resolution.height").setEnabled(val.equals("custom"));

@@ -141,6 +141,13 @@ public class Webfeed {
 		return certificate;
 	}
 
+	// Called once the user trusts the feed's certificate: the next refresh runs at once.
+	public void setTrusted( boolean trusted ) {
+		if( trusted ) {
+			lastUpdate = 0;
+		}
+	}
+
 	private boolean hasCurrentPostfix() {
 		return !"".equals( getCurrentPostfix() );
 	}
@@ -231,6 +238,8 @@ public class Webfeed {
 		} else {
 			currentPath = ( String )candidateUrls.remove( candidateUrls.size() - 1 );
 			currentUri = baseUri.resolve( currentPath );
+			// A cookie from a failed candidate is not carried over to the next one.
+			headers = null;
 			DownloadClient client = connectionFactory.createClient();
 			client.queueRequest( baseUri.getHost(), username, getPassword(), domain );
 			client.download( currentUri.toString(), feedCallback );
@@ -299,6 +308,9 @@ public class Webfeed {
 				} catch( URISyntaxException ignore ) {
 				}
 				DownloadClient client = connectionFactory.createClient();
+				if( headers == null ) {
+					client.queueRequest( baseUri.getHost(), username, getPassword(), domain );
+				}
 				client.downloadWithHeaders( entry.imageUrl, headers, new BookmarkCallback( this, entry ) );
 			} else if( entry.content != null && !entry.content.trim().equals( "" ) ) {
 				BookmarkImporter importer = new BookmarkImporter();
@@ -309,7 +321,11 @@ public class Webfeed {
 							       createHeaders() );
 					onItemLoaded( entry, true, bookmark );
 				} catch( IOException exception ) {
+					onItemLoaded( entry, false, null );
 				}
+			} else {
+				// Neither an .rdp URL nor content: the entry still counts as done.
+				onItemLoaded( entry, false, null );
 			}
 		}
 	}
@@ -322,7 +338,7 @@ public class Webfeed {
 				if( current != null ) {
 					credentialStore.removeCredentials( current );
 				}
-				Credentials newCredentials = credentialStore.addCredentials( getUsername(), getPassword() );
+				String newCredentials = credentialStore.addCredentials( getUsername(), getPassword() );
 				credentialStore.setCurrent( newCredentials );
 				
 			}

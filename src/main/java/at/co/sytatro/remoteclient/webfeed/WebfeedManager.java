@@ -93,8 +93,9 @@ public class WebfeedManager implements WebfeedList {
 
 	public void removeWebfeedInstance( Webfeed webfeed ) {
 		webfeeds.remove( webfeed );
-		webfeed.reset();
+		// The settings are deleted while the feed still knows its id; reset() clears it.
 		deleteWebfeedSettings( webfeed );
+		webfeed.reset();
 		persistIds();
 	}
 

@@ -21,7 +21,7 @@ public class DeviceKeyHandler extends DefaultKeyHandler
         // Key events coming from a mouse are handed to the host
         if (event.getDevice() != null && (event.getDevice().getSources() & InputDevice.SOURCE_MOUSE) == InputDevice.SOURCE_MOUSE)
         {
-            host.sendDeviceKey(down);
+            host.sendMouseAction(down);
             handled = true;
         }
         

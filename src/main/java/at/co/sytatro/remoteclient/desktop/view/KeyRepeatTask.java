@@ -18,7 +18,7 @@ class KeyRepeatTask implements Runnable
     {
         if (owner.repeatKey != 0)
         {
-            owner.host.sendKey(owner.repeatKey, KeyEvent.ACTION_MULTIPLE);
+            owner.host.sendVirtualKey(owner.repeatKey, KeyEvent.ACTION_MULTIPLE);
             owner.handler.postDelayed(this, owner.repeatDelay);
         }
     }

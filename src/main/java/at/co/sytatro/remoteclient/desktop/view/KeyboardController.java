@@ -179,12 +179,12 @@ public class KeyboardController implements KeyboardView.OnKeyboardActionListener
     {
         // Page, panel, menu and modifier keys do nothing on press; they act in onRelease.
         // Modifiers are sent only through toggleKey.
-        if ((modeKey != null && keyCode == modeKey.codes[0]) || keyCode == switchKey.codes[0] || keyCode == -3 || keyCode == -4 || keyCode == -5 || keyCode == -6 || keyCode == -7)
+        if ((modeKey != null && keyCode == modeKey.codes[0]) || keyCode == switchKey.codes[0] || keyCode == -3 || keyCode == -4 || keyCode == -5 || keyCode == -6 || keyCode == -7 || keyCode == -8)
             return;
         else if (keyCode == 160 || keyCode == 162 || keyCode == 164)
             return;
 
-        host.sendKey(keyCode, KeyEvent.ACTION_MULTIPLE);
+        host.sendVirtualKey(keyCode, KeyEvent.ACTION_MULTIPLE);
 
         // With repeat on, the key repeats after 600 ms until released; without it, unlocked
         // modifiers are let go right after the key.
@@ -209,15 +209,15 @@ public class KeyboardController implements KeyboardView.OnKeyboardActionListener
         else if (keyCode == -3)
             togglePanel();
         else if (keyCode == -4)
-            host.setFnLock(fnKey.on);
+            host.setScrollLocked(fnKey.on);
         else if (keyCode == -5)
             cycleLevel();
         else if (keyCode == -6)
             sendEscape();
         else if (keyCode == -7)
-            host.showMenu();
+            host.refreshBookmarks();
         else if (keyCode == -8)
-            host.hideMenu();
+            host.refreshWindowList();
         else if (keyCode == 160)
             toggleKey(keyCode, ctrlKey);
         else if (keyCode == 162)
@@ -245,11 +245,11 @@ public class KeyboardController implements KeyboardView.OnKeyboardActionListener
         {
             key.pressed = true;
             key.on = false;
-            host.sendKey(keyCode, KeyEvent.ACTION_DOWN);
+            host.sendVirtualKey(keyCode, KeyEvent.ACTION_DOWN);
         }
         else if (!on && pressed)
         {
-            host.sendKey(keyCode, KeyEvent.ACTION_UP);
+            host.sendVirtualKey(keyCode, KeyEvent.ACTION_UP);
             key.pressed = false;
         }
     }
@@ -264,7 +264,7 @@ public class KeyboardController implements KeyboardView.OnKeyboardActionListener
     {
         layoutKey.icon.setLevel(level);
         keyboardView.invalidateAllKeys();
-        host.notifyLevel(level);
+        host.setInputMode(level);
     }
     
     public void setInputMode(InputMode inputMode)
@@ -283,7 +283,7 @@ public class KeyboardController implements KeyboardView.OnKeyboardActionListener
     
     private void sendEscape()
     {
-        host.onEscape();
+        host.pauseSession();
     }
 
     public void releaseModifiers(boolean force)
@@ -292,19 +292,19 @@ public class KeyboardController implements KeyboardView.OnKeyboardActionListener
         // not on are sent up.
         if ((force || !ctrlKey.on) && ctrlKey.pressed)
         {
-            host.sendKey(ctrlKey.codes[0], KeyEvent.ACTION_UP);
+            host.sendVirtualKey(ctrlKey.codes[0], KeyEvent.ACTION_UP);
             ctrlKey.pressed = false;
         }
         
         if ((force || !altKey.on) && altKey.pressed)
         {
-            host.sendKey(altKey.codes[0], KeyEvent.ACTION_UP);
+            host.sendVirtualKey(altKey.codes[0], KeyEvent.ACTION_UP);
             altKey.pressed = false;
         }
         
         if ((force || !metaKey.on) && metaKey.pressed)
         {
-            host.sendKey(metaKey.codes[0], KeyEvent.ACTION_UP);
+            host.sendVirtualKey(metaKey.codes[0], KeyEvent.ACTION_UP);
             metaKey.pressed = false;
         }
         
@@ -357,14 +357,14 @@ public class KeyboardController implements KeyboardView.OnKeyboardActionListener
         {
             inputMethods.showSoftInput(editText, 0);
             pageView.setVisibility(View.GONE);
-            host.onSoftInputShown();
+            host.showPanel();
         }
         else 
         {
             pageView.setVisibility(View.VISIBLE);
             inputMethods.hideSoftInputFromWindow(editText.getWindowToken(), 0);
             pageView.setKeyboard((Keyboard) keyboardPages.get(pageIndex));
-            host.onSoftInputHidden();
+            host.hidePanel();
         }
 
         updateIndicators();
@@ -406,7 +406,7 @@ public class KeyboardController implements KeyboardView.OnKeyboardActionListener
         pageView.setVisibility(View.GONE);
         inputMethods.hideSoftInputFromWindow(editText.getWindowToken(), 0);
         panelOpen = false;
-        host.onSoftInputHidden();
+        host.hidePanel();
     }
     
     public void showPanel()
@@ -488,6 +488,20 @@ public class KeyboardController implements KeyboardView.OnKeyboardActionListener
             showPanels();
     }
 
+    /**
+     * After a layout change (rotation, soft input shown or hidden) the host computes the panel
+     * space again for the new size, and the keys are redrawn.
+     */
+    public void refresh()
+    {
+        if (panelOpen)
+            host.showPanel();
+        else
+            host.hidePanel();
+        keyboardView.invalidateAllKeys();
+        pageView.invalidateAllKeys();
+    }
+
     public boolean onKeyEvent(int keyCode, KeyEvent event, boolean down) 
     {
         boolean handled = translateKey(keyCode, event, down);
@@ -518,24 +532,24 @@ public class KeyboardController implements KeyboardView.OnKeyboardActionListener
                 // Only the added tail is sent. "ab" to "abc": start 0, before 2, count 3, prefix
                 // "ab" matches, so only 'c' goes out.
                 for (int i = before; i < count; i++)
-                    host.sendChar(s.charAt(start + i), KeyEvent.ACTION_MULTIPLE);
+                    host.sendSmartKey(s.charAt(start + i), KeyEvent.ACTION_MULTIPLE);
             }
             else
             {
                 // Code 8 is what KEYCODE_DEL is sent as. "abc" to "ab": before 3, count 2, prefix
                 // "ab" matches, so one delete.
                 for (int i = 0; i < before - count; i++)
-                    host.sendKey(8, KeyEvent.ACTION_MULTIPLE);
+                    host.sendVirtualKey(8, KeyEvent.ACTION_MULTIPLE);
             }
         }
         else
         {
             // No common prefix: delete every replaced char, then send the whole new text.
             for (int i = 0; i < before; i++)
-                host.sendKey(8, KeyEvent.ACTION_MULTIPLE);
+                host.sendVirtualKey(8, KeyEvent.ACTION_MULTIPLE);
 
             for (int i = 0; i < count; i++)
-                host.sendChar(s.charAt(start + i), KeyEvent.ACTION_MULTIPLE);
+                host.sendSmartKey(s.charAt(start + i), KeyEvent.ACTION_MULTIPLE);
 
         }
 
@@ -568,24 +582,24 @@ public class KeyboardController implements KeyboardView.OnKeyboardActionListener
     {
         if (ctrlLocked)
         {
-            host.sendModifierKey(58, KeyEvent.ACTION_DOWN);
-            host.sendModifierKey(58, KeyEvent.ACTION_UP);
+            host.sendScanCodeKey(58, KeyEvent.ACTION_DOWN);
+            host.sendScanCodeKey(58, KeyEvent.ACTION_UP);
     
             ctrlLocked = false;
         }
         
         if (altLocked)
         {
-            host.sendModifierKey(69, KeyEvent.ACTION_DOWN);
-            host.sendModifierKey(69, KeyEvent.ACTION_UP);
+            host.sendScanCodeKey(69, KeyEvent.ACTION_DOWN);
+            host.sendScanCodeKey(69, KeyEvent.ACTION_UP);
             
             altLocked = false;
         }
         
         if (shiftLocked)
         {
-            host.sendModifierKey(70, KeyEvent.ACTION_DOWN);
-            host.sendModifierKey(70, KeyEvent.ACTION_UP);
+            host.sendScanCodeKey(70, KeyEvent.ACTION_DOWN);
+            host.sendScanCodeKey(70, KeyEvent.ACTION_UP);
             
             shiftLocked = false;
         }
@@ -609,12 +623,12 @@ public class KeyboardController implements KeyboardView.OnKeyboardActionListener
             {
             case KeyEvent.KEYCODE_SOFT_LEFT:
             case KeyEvent.KEYCODE_DPAD_LEFT:
-                host.sendKey(37, action);
+                host.sendVirtualKey(37, action);
                 break;
     
             case KeyEvent.KEYCODE_SOFT_RIGHT:
             case KeyEvent.KEYCODE_DPAD_RIGHT:
-                host.sendKey(39, action);
+                host.sendVirtualKey(39, action);
                 break;
     
             case KeyEvent.KEYCODE_HOME:
@@ -638,32 +652,32 @@ public class KeyboardController implements KeyboardView.OnKeyboardActionListener
                     else
                     {
                         if (toggle)
-                            host.onBack();
+                            host.cancelConnect();
                     }
                 }
     
                 break;
     
             case KeyEvent.KEYCODE_DPAD_UP:
-                host.sendKey(38, action);
+                host.sendVirtualKey(38, action);
                 break;
     
             case KeyEvent.KEYCODE_DPAD_DOWN:
-                host.sendKey(40, action);
+                host.sendVirtualKey(40, action);
                 break;
     
             case KeyEvent.KEYCODE_DPAD_CENTER:
-                host.sendKey(13, action);
+                host.sendVirtualKey(13, action);
                 break;
     
             case KeyEvent.KEYCODE_ENTER:
-                host.sendKey(13, action);
+                host.sendVirtualKey(13, action);
                 // Clearing keeps the next text diff starting from an empty field.
                 clearEditText();
                 break;
     
             case KeyEvent.KEYCODE_DEL:
-                host.sendKey(8, action);
+                host.sendVirtualKey(8, action);
                 break;
     
             case KeyEvent.KEYCODE_MENU:
@@ -688,8 +702,8 @@ public class KeyboardController implements KeyboardView.OnKeyboardActionListener
                 if (((metaState & 0x100000) != 0) != ctrlLocked)
                 {
                     ctrlLocked = !ctrlLocked;
-                    host.sendModifierKey(58, KeyEvent.ACTION_DOWN);
-                    host.sendModifierKey(58, KeyEvent.ACTION_UP);
+                    host.sendScanCodeKey(58, KeyEvent.ACTION_DOWN);
+                    host.sendScanCodeKey(58, KeyEvent.ACTION_UP);
                 }
             }
     
@@ -698,16 +712,16 @@ public class KeyboardController implements KeyboardView.OnKeyboardActionListener
                 if (((metaState & 0x200000) != 0) != altLocked)
                 {
                     altLocked = !altLocked;
-                    host.sendModifierKey(69, KeyEvent.ACTION_DOWN);
-                    host.sendModifierKey(69, KeyEvent.ACTION_UP);
+                    host.sendScanCodeKey(69, KeyEvent.ACTION_DOWN);
+                    host.sendScanCodeKey(69, KeyEvent.ACTION_UP);
                 }
             }
     
             if (scanCode != 70 && keyCode != KeyEvent.KEYCODE_SCROLL_LOCK && ((metaState & 0x400000) != 0) != shiftLocked)
             {
                 shiftLocked = !shiftLocked;
-                host.sendModifierKey(70, KeyEvent.ACTION_DOWN);
-                host.sendModifierKey(70, KeyEvent.ACTION_UP);
+                host.sendScanCodeKey(70, KeyEvent.ACTION_DOWN);
+                host.sendScanCodeKey(70, KeyEvent.ACTION_UP);
             }
     
             // Mapped scan codes go out raw and skip the key code switch below.
@@ -735,7 +749,7 @@ public class KeyboardController implements KeyboardView.OnKeyboardActionListener
                         }
                     }
     
-                    host.sendModifierKey(mappedCode, action);
+                    host.sendScanCodeKey(mappedCode, action);
                     return handled;
                 }
             }
@@ -773,7 +787,7 @@ public class KeyboardController implements KeyboardView.OnKeyboardActionListener
                     else
                     {
                         if (toggle)
-                            host.onBack();
+                            host.cancelConnect();
                     }
                 }
     
@@ -816,7 +830,7 @@ public class KeyboardController implements KeyboardView.OnKeyboardActionListener
               break;
     
             case KeyEvent.KEYCODE_ENTER:
-                host.sendKey(13, action);
+                host.sendVirtualKey(13, action);
                 clearEditText();
                 return handled;
     
@@ -1008,7 +1022,7 @@ public class KeyboardController implements KeyboardView.OnKeyboardActionListener
             default:
                 if (event.getUnicodeChar() != 0)
                 {
-                    host.sendChar(event.getUnicodeChar(), action);
+                    host.sendSmartKey(event.getUnicodeChar(), action);
                     return handled;
                 }
     
@@ -1016,7 +1030,7 @@ public class KeyboardController implements KeyboardView.OnKeyboardActionListener
             }
     
             if (mappedCode != 0)
-                host.sendKey(mappedCode, action);
+                host.sendVirtualKey(mappedCode, action);
             else
                 handled = false;
         }

@@ -22,7 +22,7 @@ public class AboutFragmentActivity extends SherlockFragmentActivity {
 		super.onCreate( savedInstanceState );
 
 		setContentView( Layouts.act_content_frame );
-		NavigationHelper.initUpNavigation( this, getIntent() );
+		NavigationHelper.setupUpNavigation( this, getIntent() );
 
 		// On recreation the fragment manager restores the fragment itself, so adding it again here
 		// would put a second copy in content_frame.

@@ -14,8 +14,8 @@ class CredentialsClickListener2 implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    // Every view using this listener must carry a Credentials object as its tag.
-    Credentials credentials = (Credentials) v.getTag();
+    // The row's label (android.R.id.text1) carries the Credentials object as its tag.
+    Credentials credentials = (Credentials) v.findViewById(android.R.id.text1).getTag();
     activity.loginWith(credentials.username, credentials.password);
   }
 }

@@ -129,13 +129,13 @@ public class EditCredentialsListActivity extends AbstractSettingsActivity {
 					id = UUID.randomUUID().toString();
 					credentials1 = new Credentials( id, username, password, domain );
 					if( credentials.getItems().size() == 0 )
-						credentials = credentials.toBuilder().addAsDefault( credentials1 ).build();
+						credentials = credentials.toBuilder().addAndSelect( credentials1 ).build();
 					else
 						credentials = credentials.toBuilder().add( credentials1 ).build();
 				}
 				else {
 					credentials1 = new Credentials( id, username, password, domain );
-					credentials = credentials.toBuilder().update( credentials1 ).build();
+					credentials = credentials.toBuilder().replace( credentials1 ).build();
 
 				}
 			}

@@ -80,7 +80,7 @@ public class EditGatewayActivity extends AbstractEditActivity {
 		if( action == 1 )
 			gateway = new GatewayBuilder().setModified( true ).build();
 		else if( action == 2 )
-			gateway = (Gateway) gatewayRepository.get( getIntent().getStringExtra( "model.id" ) );
+			gateway = (Gateway) gatewayRepository.read( getIntent().getStringExtra( "model.id" ) );
 		else
 			throw new IllegalArgumentException();
 
@@ -139,7 +139,7 @@ public class EditGatewayActivity extends AbstractEditActivity {
 			// save only if any changes
 			if( !oldGateway.matches( newGateway ) ) {
 				newGateway = newGateway.toBuilder().setModified( true ).build();
-				gatewayRepository.update( newGateway );
+				gatewayRepository.get( newGateway );
 			}
 	}
 

@@ -302,7 +302,7 @@ public class HomeActivity extends SherlockFragmentActivity
 		}
 	}
 
-	private void handleNetworkInfo(NetworkInfo networkInfo) {
+	void handleNetworkInfo(NetworkInfo networkInfo) {
 		// A null NetworkInfo is treated as disconnected. The toast and disabling happen only on
 		// the up-to-down transition, not on every broadcast.
 		if (networkInfo == null
@@ -340,7 +340,7 @@ public class HomeActivity extends SherlockFragmentActivity
 	 * immediately.
 	 */
 	private void disableBookmarks() {
-		for (Bookmark bookmark : (List<Bookmark>) bookmarks.getAll()) {
+		for (Bookmark bookmark : (List<Bookmark>) bookmarks.keys()) {
 			bookmark.setSecurityMode(NetworkStatus.DISABLED);
 			bookmark.setSessionTime(0L);
 		}
@@ -459,8 +459,8 @@ public class HomeActivity extends SherlockFragmentActivity
 					.getStringExtra("bookmark.id");
 			intent.removeExtra("bookmark.id");
 			if (bookmarks.contains(bookmarkId)) {
-				Bookmark bookmark = ((Bookmark) bookmarks.get(bookmarkId));
-				connect(bookmarkId, bookmark.getCredentials().getUsername(), true);
+				Bookmark bookmark = ((Bookmark) bookmarks.read(bookmarkId));
+				connect(bookmarkId, bookmark.getCredentialStore().getCurrentId(), true);
 			} else {
 				Toast.makeText(this, R.string.error_shortcut_bookmark_not_exist,
 						Toast.LENGTH_LONG).show();
@@ -490,7 +490,7 @@ public class HomeActivity extends SherlockFragmentActivity
 				stream = getContentResolver().openInputStream(uri);
 				Bookmark bookmark = bookmarks.importFromStream(stream);
 				// Passing true ends this activity after LoginActivity starts.
-				connect(bookmark.getId(), bookmark.getCredentials().getUsername(), true);
+				connect(bookmark.getId(), bookmark.getCredentialStore().getCurrentId(), true);
 			} catch (IOException e) {
 				Log.e("iTapHome", "Error importing rdp file", e);
 				Toast.makeText(this, R.string.error_importing_rdpfile_failed,
@@ -539,11 +539,11 @@ public class HomeActivity extends SherlockFragmentActivity
 		} else if (item.getItemId() == R.id.menu_changelog) {
 			showChangelog();
 		} else if (item.getItemId() == R.id.menu_about) {
-			Intent intent = NavigationHelper.prepareIntent(this, new Intent(
+			Intent intent = NavigationHelper.withUpActivity(this, new Intent(
 					this, AboutFragmentActivity.class));
 			startActivity(intent);
 		} else if (item.getItemId() == R.id.menu_help) {
-			Intent intent = NavigationHelper.prepareIntent(this,
+			Intent intent = NavigationHelper.withUpActivity(this,
 					WebViewFragmentActivity.createIntent(this,
 							R.string.help_fragment_title,
 							"file:///android_asset/manual/index.html"));
@@ -597,32 +597,32 @@ public class HomeActivity extends SherlockFragmentActivity
 
 	@Override
 	public void setSearchText(String bookmarkId) {
-		Bookmark bookmark = (Bookmark) bookmarks.get(bookmarkId);
+		Bookmark bookmark = (Bookmark) bookmarks.read(bookmarkId);
 		bookmark.setSessionTime(0L);
 		bookmark.setArcTime(0L);
 		EditBookmarkActivity.startEdit(this, bookmark.getId());
 	}
 
 	@Override
-	public void setBookmarks(List<Bookmark> items) {
-		bookmarks.deleteBookmarks(items);
+	public void setBookmarks(List items) {
+		bookmarks.removeAll(items);
 	}
 
 	@Override
-	public void setFavourites(List<Bookmark> items) {
+	public void setFavourites(List items) {
 		bookmarks.duplicateBookmarks(items);
 	}
 
 	@Override
-	public void setHistory(List<Bookmark> items) {
+	public void setHistory(List items) {
 		bookmarks.markFavourites(items);
 	}
 
 	@Override
 	public void showMessage(String bookmarkId) {
-		Bookmark bookmark = (Bookmark) bookmarks.get(bookmarkId);
+		Bookmark bookmark = (Bookmark) bookmarks.read(bookmarkId);
 		showDialog(FreeVersionFragment.newInstance(bookmark.getId(),
-				bookmark.getCredentials().getUsername(),
+				bookmark.getCredentialStore().getCurrentId(),
 				R.string.nag_dialog_opening, 5, false));
 	}
 
@@ -651,7 +651,7 @@ public class HomeActivity extends SherlockFragmentActivity
 			}
 			for (String bookmarkId : selectedItems) {
 				if (bookmarks.contains(bookmarkId)) {
-					Bookmark bookmark = (Bookmark) bookmarks.get(bookmarkId);
+					Bookmark bookmark = (Bookmark) bookmarks.read(bookmarkId);
 					// retest a bookmark at most once per minute
 					if (bookmark.getSessionTime() + 60000L <= System
 							.currentTimeMillis()) {
@@ -660,12 +660,12 @@ public class HomeActivity extends SherlockFragmentActivity
 						Gateway gateway = null;
 						if (gateways.contains(bookmark.getGatewayId())) {
 							gateway = (Gateway) gateways
-									.get(bookmark
+									.read(bookmark
 											.getGatewayId());
 						}
 						ConnectionData profile = new ConnectionData(
 								bookmark.getHostname(), bookmark.getPort(),
-								gateway != null ? gateway.hostname : "",
+								gateway != null ? gateway.host : "",
 								gateway != null ? gateway.port : 0,
 								bookmark.getSecurityLevel(),
 								bookmark.createProxy(this, gateway));
@@ -723,7 +723,7 @@ public class HomeActivity extends SherlockFragmentActivity
 			long now = System.currentTimeMillis();
 			for (String id : ids) {
 				if (bookmarks.contains(id)) {
-					Bookmark bookmark = (Bookmark) bookmarks.get(id);
+					Bookmark bookmark = (Bookmark) bookmarks.read(id);
 					// Stamping the time starts the one-minute retest throttle in setSelectedItems.
 					bookmark.setSessionTime(now);
 					// Only errorReason 0 with errorType 11 counts as success. errorReason 9
@@ -752,7 +752,7 @@ public class HomeActivity extends SherlockFragmentActivity
 	}
 
 	@Override
-	public void setItems(List<Bookmark> items) {
+	public void setItems(List items) {
 		bookmarks.unfavourite(items);
 	}
 
@@ -788,7 +788,7 @@ public class HomeActivity extends SherlockFragmentActivity
 	}
 
 	@Override
-	public void updateItems(List<String> thumbprint) {
+	public void updateItems(List thumbprint) {
 		certManager.removeCertificates(thumbprint);
 	}
 
@@ -799,7 +799,7 @@ public class HomeActivity extends SherlockFragmentActivity
 	}
 
 	@Override
-	public void onActionModeStartedCallback(ActionModeCallback callback) {
+	public void addActionModeCallback(ActionModeCallback callback) {
 		actionModeListeners.add(callback);
 
 	}
@@ -811,7 +811,7 @@ public class HomeActivity extends SherlockFragmentActivity
 
 	@Override
 	public void onBookmarkSelected(Bookmark bookmark) {
-		connect(bookmark.getId(), bookmark.getCredentials().getUsername(), false);
+		connect(bookmark.getId(), bookmark.getCredentialStore().getCurrentId(), false);
 	}
 
 	/**
@@ -836,7 +836,7 @@ public class HomeActivity extends SherlockFragmentActivity
 	 * Only one fragment tagged "dialog" is kept. Any earlier one is removed in the same
 	 * transaction, and the back stack entry lets Back dismiss the new one.
 	 */
-	private void showDialog(SherlockDialogFragment fragment) {
+	void showDialog(SherlockDialogFragment fragment) {
 		FragmentTransaction ft = getSupportFragmentManager()
 				.beginTransaction();
 		Fragment previous = getSupportFragmentManager().findFragmentByTag(
@@ -858,7 +858,7 @@ public class HomeActivity extends SherlockFragmentActivity
 		return stateSaver;
 	}
 
-	private void displayFragment(Fragment fragment, boolean firstTime) {
+	void displayFragment(Fragment fragment, boolean firstTime) {
 		FragmentTransaction transaction = getSupportFragmentManager()
 				.beginTransaction();
 		for (Fragment f : activeFragments) {

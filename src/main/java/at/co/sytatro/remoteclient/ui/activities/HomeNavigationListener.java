@@ -26,33 +26,33 @@ class HomeNavigationListener implements ActionBar.OnNavigationListener {
       boolean createFragment;
       switch (itemPosition) {
         case 0:
-          // createFragment tells showFragment whether the fragment is new or was shown before.
+          // createFragment tells displayFragment whether the fragment is new or was shown before.
           createFragment = activity.bookmarkTabsFragment == null;
           if (createFragment) {
             activity.bookmarkTabsFragment = new BookmarkTabsFragment();
           }
-          activity.showFragment(activity.bookmarkTabsFragment, createFragment);
+          activity.displayFragment(activity.bookmarkTabsFragment, createFragment);
           break;
         case 1:
           createFragment = activity.webfeedListFragment == null;
           if (createFragment) {
             activity.webfeedListFragment = new WebfeedListFragment();
           }
-          activity.showFragment(activity.webfeedListFragment, createFragment);
+          activity.displayFragment(activity.webfeedListFragment, createFragment);
           break;
         case 2:
           createFragment = activity.gatewayListFragment == null;
           if (createFragment) {
             activity.gatewayListFragment = new GatewayListFragment();
           }
-          activity.showFragment(activity.gatewayListFragment, createFragment);
+          activity.displayFragment(activity.gatewayListFragment, createFragment);
           break;
         case 3:
           createFragment = activity.trustedCertsFragment == null;
           if (createFragment) {
             activity.trustedCertsFragment = new TrustedCertsFragment();
           }
-          activity.showFragment(activity.trustedCertsFragment, createFragment);
+          activity.displayFragment(activity.trustedCertsFragment, createFragment);
           break;
       }
       // This is also recorded for a position outside 0 to 3, even though no fragment is shown for

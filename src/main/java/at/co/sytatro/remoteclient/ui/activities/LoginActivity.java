@@ -113,20 +113,20 @@ public class LoginActivity extends SherlockActivity {
 		// The start helpers here never set "force". When it is absent it defaults to false.
 		final boolean forceLoginScreen = getIntent().getBooleanExtra("force", false);
 
-		bookmark = (Bookmark) bookmarkStore.get(bookmarkId);
+		bookmark = (Bookmark) bookmarkStore.read(bookmarkId);
 
 		// A gateway found in the gateway store takes precedence over one held by the bookmark. If
 		// neither exists, gateway stays null and no gateway credentials are passed on.
 		if (gatewayStore.contains(bookmark.getGatewayId())) {
-			gateway = (Gateway) gatewayStore.get(bookmark.getGatewayId());
+			gateway = (Gateway) gatewayStore.read(bookmark.getGatewayId());
 		} else if (bookmark.getGateway() != null) {
 			gateway = bookmark.getGateway();
 		}
-		credentials = bookmark.getCredentialStore().get(credentialsId);
+		credentials = bookmark.getCredentialStore().getCredentials(credentialsId);
 
 		Credentials gwc = null;
 		if (gateway != null) {
-			gwc = gateway.credentials.get();
+			gwc = gateway.credentials.getCurrent();
 		}
 
 		// The form is shown when forced, when no credentials match the id, or when the stored
@@ -190,7 +190,7 @@ public class LoginActivity extends SherlockActivity {
 		emptyCredentialsView.setOnClickListener(new LoginEmptyCredentialsListener(this));
 		credentialsLayout.addView(emptyCredentialsView);
 
-		addCredentialViews(inflater, credentialsLayout, bookmark.getCredentialStore().getAll());
+		addCredentialViews(inflater, credentialsLayout, bookmark.getCredentialStore().getAllCredentials());
 	}
 
 	/**
@@ -218,13 +218,13 @@ public class LoginActivity extends SherlockActivity {
 		// Bookmarks that store credentials save the entered values: an existing entry is updated,
 		// and a new one is added and made the default. Other bookmarks keep only the username as
 		// the anonymous one, and only when no credentials were found.
-		if (bookmark.storesCredentials()) {
+		if (bookmark.isCredentialsStore()) {
 			if (credentials != null) {
-				bookmark.getCredentialStore().update(credentials.id, username, password);
+				bookmark.getCredentialStore().storeCredentials(credentials.id, username, password);
 			} else {
-				final String credentialsId = bookmark.getCredentialStore().add(username, password);
+				final String credentialsId = bookmark.getCredentialStore().addCredentials(username, password);
 				bookmark.setArcTime(0L);
-				bookmark.getCredentialStore().setDefault(credentialsId);
+				bookmark.getCredentialStore().setCurrent(credentialsId);
 			}
 		} else {
 			if (newCredentials) {
@@ -240,8 +240,8 @@ public class LoginActivity extends SherlockActivity {
 	 * Connects with a new, unstored Credentials object and the bookmark's default gateway
 	 * credentials.
 	 */
-	private void loginWith(String uname, String pwd) {
-		connect(new Credentials("", uname, pwd), bookmark.getGatewayCredentialStore().getDefault());
+	void loginWith(String uname, String pwd) {
+		connect(new Credentials("", uname, pwd), bookmark.getGatewayCredentialStore().getCurrent());
 	}
 
 	protected void connect(Credentials credentials, Credentials gwc) {

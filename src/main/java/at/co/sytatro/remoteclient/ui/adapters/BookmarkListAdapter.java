@@ -105,7 +105,7 @@ public class BookmarkListAdapter extends BaseBookmarkAdapter implements Bookmark
 		if (showFavorite) {
 			holder.titleView.setCompoundDrawables(null, null, bookmark.isFavourite() ? favoriteIcon : null, null);
 		}
-		Credentials credentials = bookmark.getCredentialStore().getDefaultCredentials();
+		Credentials credentials = bookmark.getCredentialStore().getCurrent();
 		if (credentials != null) {
 			// Both format strings take the username as their single argument.
 			holder.subtitleView.setText(String.format(bookmark.isArcValid() ? reconnectText : usernameLabel,

@@ -68,7 +68,7 @@ public class GatewayEditor extends SettingsEditor {
       // Turns the int into text, for example 443 becomes "443".
       portInput.setText(gateway.port + "");
       // With no selected credentials, both fields are filled with empty strings.
-      Credentials credentials = gateway.credentials.getSelected();
+      Credentials credentials = gateway.credentials.getCurrent();
       setTextAndMoveCursorToEnd(usernameInput, credentials != null ? credentials.username : "");
       setTextAndMoveCursorToEnd(passwordInput, credentials != null ? credentials.password : "");
     }

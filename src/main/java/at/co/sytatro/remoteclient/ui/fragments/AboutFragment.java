@@ -15,10 +15,10 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 
 import at.co.sytatro.remoteclient.AppConfig;
-import at.co.sytatro.remoteclient.R.Layouts;
-import at.co.sytatro.remoteclient.R.StringResources;
-import at.co.sytatro.remoteclient.R.Strings;
-import at.co.sytatro.remoteclient.R.ViewIds;
+import at.co.sytatro.remoteclient.resources.Layouts;
+import at.co.sytatro.remoteclient.resources.StringResources;
+import at.co.sytatro.remoteclient.resources.Strings;
+import at.co.sytatro.remoteclient.resources.ViewIds;
 
 public class AboutFragment extends SherlockFragment {
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import at.co.sytatro.remoteclient.resources.StringResources;
 import at.co.sytatro.remoteclient.ui.activities.WebViewFragmentActivity;
-import at.co.sytatro.remoteclient.util.IntentUtils;
+import at.co.sytatro.remoteclient.util.NavigationHelper;
 
 class AboutLicensesClickListener
 implements View.OnClickListener {
@@ -19,10 +19,10 @@ implements View.OnClickListener {
      * Opens the bundled license text from the app assets.
      */
     public void onClick(View view) {
-        // The new intent is passed with the current activity's intent to IntentUtils.inherit
+        // The new intent is passed with the current activity's intent to NavigationHelper.copyUpActivity
         // before it starts.
         fragment.startActivity(
-                IntentUtils.inherit(fragment.getActivity().getIntent(),
+                NavigationHelper.copyUpActivity(fragment.getActivity().getIntent(),
                 WebViewFragmentActivity.createIntent(fragment.getActivity(), StringResources.oss_licenses_title,
                         "file:///android_asset/oss_licenses.txt")));
     }

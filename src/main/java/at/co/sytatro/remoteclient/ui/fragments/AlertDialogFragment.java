@@ -111,23 +111,18 @@ public class AlertDialogFragment extends BaseDialogFragment {
 	@Override
 	public void onCancel( DialogInterface dialog ) {
 		super.onCancel( dialog );
-		// Cancel is reported as 4, which differs from the DialogInterface button values -1, -2 and
-		// -3.
+		// Cancel is reported as 4, next to the button results 1, 2 and 3.
 		sendResult( 4 );
 	}
 
-	DialogInterface.OnClickListener clickListener = new DialogInterface.OnClickListener() {
-		@Override
-		public void onClick( DialogInterface dialog, int which ) {
-			sendResult( which );
-		}
-	};
+	// Maps the buttons to the results 1 (positive), 2 (neutral) and 3 (negative) that callers test.
+	DialogInterface.OnClickListener clickListener = new AlertDialogButtonListener( this );
 	
 	/**
 	 * The dispatcher wins if set. Otherwise a target fragment that is a ResultCallback overrides
 	 * the activity listener. If there is neither, nothing is sent.
 	 */
-	private void sendResult( int which ) {
+	void sendResult( int which ) {
 		if( resultCallback != null ) {
 			resultCallback.dispatch( 
 					getArguments().getInt( "response_code" ), 

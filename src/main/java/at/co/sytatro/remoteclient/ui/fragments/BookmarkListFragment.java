@@ -12,11 +12,11 @@ import com.actionbarsherlock.view.MenuItem;
 
 import java.util.Set;
 
-import at.co.sytatro.remoteclient.R.DeleteDialogStrings;
-import at.co.sytatro.remoteclient.R.Layouts;
-import at.co.sytatro.remoteclient.R.Menus;
-import at.co.sytatro.remoteclient.R.StringResources;
-import at.co.sytatro.remoteclient.R.ViewIds;
+import at.co.sytatro.remoteclient.resources.DeleteDialogStrings;
+import at.co.sytatro.remoteclient.resources.Layouts;
+import at.co.sytatro.remoteclient.resources.Menus;
+import at.co.sytatro.remoteclient.resources.StringResources;
+import at.co.sytatro.remoteclient.resources.ViewIds;
 import org.bravitra.android.commons.ActivityProvider;
 
 /**

@@ -21,7 +21,7 @@ extends MessageDispatcherProvider {
 
     void setFavourites(List favourites);
 
-    void setSelectedItems(Set selectedItems);
+    void setSelectedItems(Set<String> selectedItems);
 
     void setHistory(List historyEntries);
 

@@ -8,9 +8,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import at.co.sytatro.remoteclient.R.Layouts;
-import at.co.sytatro.remoteclient.R.Menus;
-import at.co.sytatro.remoteclient.R.ViewIds;
+import at.co.sytatro.remoteclient.resources.Layouts;
+import at.co.sytatro.remoteclient.resources.Menus;
+import at.co.sytatro.remoteclient.resources.ViewIds;
 import at.co.sytatro.remoteclient.ui.view.ActionModeCallback;
 import at.co.sytatro.remoteclient.ui.view.ExtendedViewPager;
 import org.bravitra.android.commons.ActivityProvider;
@@ -40,7 +40,7 @@ public class BookmarkTabsFragment extends SherlockFragment implements ActionMode
 		super.onAttach(activity);
 		controller=(PageSelectionListener)activityProvider.unwrapActivity( activity, PageSelectionListener.class );
 		// Registered on attach and unregistered in onDetach.
-		controller.registerFragment( (Fragment)this );
+		controller.showFragment( (Fragment)this );
 	}
 
 	@Override
@@ -74,13 +74,13 @@ public class BookmarkTabsFragment extends SherlockFragment implements ActionMode
 		super.onStart();
 		// Registered only between onStart and onStop, which falls inside the view's lifetime, so
 		// pager is set when the action mode callbacks run.
-		controller.registerActionModeCallback( (ActionModeCallback)this );
+		controller.addActionModeCallback( (ActionModeCallback)this );
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
-		controller.unregisterActionModeCallback( (ActionModeCallback)this );
+		controller.removeActionModeCallback( (ActionModeCallback)this );
 	}
 
 	@Override
@@ -105,7 +105,7 @@ public class BookmarkTabsFragment extends SherlockFragment implements ActionMode
 
 	@Override
 	public void onDetach() {
-		controller.unregisterFragment( (Fragment)this );
+		controller.hideFragment( (Fragment)this );
 		controller=null;
 		super.onDetach();
 	}

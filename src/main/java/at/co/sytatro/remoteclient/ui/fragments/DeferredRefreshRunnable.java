@@ -1,7 +1,7 @@
 package at.co.sytatro.remoteclient.ui.fragments;
 
 /**
- * Reports visible items only when unusedCount is 0. Otherwise the run is dropped, not rescheduled.
+ * Reports visible items only when scrollState is 0. Otherwise the run is dropped, not rescheduled.
  */
 class DeferredRefreshRunnable
 implements Runnable {
@@ -13,7 +13,7 @@ implements Runnable {
     }
 
     public void run() {
-        if (fragment.unusedCount == 0) {
+        if (fragment.scrollState == 0) {
             fragment.reportVisibleItems();
         }
     }

@@ -5,7 +5,7 @@ import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 
-import at.co.sytatro.remoteclient.R.StringResources;
+import at.co.sytatro.remoteclient.resources.StringResources;
 
 /**
  * Indeterminate progress dialog shown while disconnecting. Neither the fragment nor the dialog can

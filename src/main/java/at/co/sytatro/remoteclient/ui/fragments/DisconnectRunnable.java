@@ -22,7 +22,7 @@ implements Runnable {
             if(state == RdpConnectionCallback.ProtocolState.Disconnected) {
                 // The callback is removed before the connection is cleared, so no further
                 // callbacks reach the fragment, and a repeated run finds null and does nothing.
-                fragment.connection.removeCallback(fragment);
+                fragment.connection.removeListener(fragment);
                 fragment.connection = null;
                 fragment.openLoginAndDismiss();
             }

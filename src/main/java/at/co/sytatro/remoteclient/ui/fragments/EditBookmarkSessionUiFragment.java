@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import at.co.sytatro.remoteclient.R.Layouts;
+import at.co.sytatro.remoteclient.resources.Layouts;
 import at.co.sytatro.remoteclient.ui.bookmarkeditor.InterfaceEditor;
 
 public class EditBookmarkSessionUiFragment extends AbstractEditFragment {

@@ -33,7 +33,7 @@ implements DialogInterface.OnClickListener {
 
         }
         intent.putExtra("url",
-                fragment.captor.buildHelpUrl(fragment.getActivity().getString(StringResources.homepage), versionName));
+                fragment.captor.buildSupportUrl(fragment.getActivity().getString(StringResources.homepage), versionName));
         fragment.getActivity().startActivity(intent);
     }
 

@@ -124,8 +124,9 @@ public class ExtendedSherlockListFragment extends com.actionbarsherlock.app.Sher
         if (icicle != null) {
             final Bundle adapterState = icicle.getBundle("adapter");
             // Subclasses must set the adapter before calling through to this method, because
-            // restoring uses it.
-            adapter.restoreInstanceState(adapterState);
+            // restoring uses it. The adapters read their state back in saveState (restoreState
+            // writes it).
+            adapter.saveState(adapterState);
             final boolean hasSelection = icicle.getBoolean("action_mode_enabled", false);
             if (hasSelection) {
                 // Restarts the action mode if it was active when saved; updateSelection ends it
@@ -170,7 +171,7 @@ public class ExtendedSherlockListFragment extends com.actionbarsherlock.app.Sher
         outState.putBoolean("action_mode_enabled", actionMode != null);
 
         final Bundle adapterState = new Bundle();
-        adapter.saveInstanceState(adapterState);
+        adapter.restoreState(adapterState);
         outState.putBundle("adapter", adapterState);
     }
 
@@ -187,7 +188,7 @@ public class ExtendedSherlockListFragment extends com.actionbarsherlock.app.Sher
         }
     }
 
-    private void updateSelection() {
+    void updateSelection() {
         final int selectionCount = adapter.getSelectedItems().size();
         actionMode.setTitle(getString(R.string.num_selected, selectionCount));
         // An empty selection ends the action mode, but subclasses are still told about the zero

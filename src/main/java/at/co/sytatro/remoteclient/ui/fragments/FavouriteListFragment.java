@@ -82,7 +82,7 @@ public class FavouriteListFragment extends ExtendedSherlockListFragment {
 
     @Override
     protected void onItemClicked(final int position, final long id) {
-        favouriteService.showMessage(favouritesAdapter.getItemForPosition(position));
+        favouriteService.showMessage(favouritesAdapter.getItemAt(position));
 
     }
 

@@ -15,12 +15,12 @@ class FragmentScrollListener implements android.widget.AbsListView.OnScrollListe
 
     /**
      * Reports visible items when scrolling settles to idle (0) from a moving state, then stores
-     * the new state in unusedCount.
+     * the new state in scrollState.
      */
     public void onScrollStateChanged(AbsListView abslistview, int i) {
-        if (fragment.unusedCount != 0 && i == 0) {
+        if (fragment.scrollState != 0 && i == 0) {
             fragment.reportVisibleItems();
         }
-        fragment.unusedCount = i;
+        fragment.scrollState = i;
     }
 }

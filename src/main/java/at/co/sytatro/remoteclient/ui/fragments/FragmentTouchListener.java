@@ -17,8 +17,8 @@ class FragmentTouchListener implements View.OnTouchListener {
      */
     public boolean onTouch(View view, MotionEvent motionevent) {
         int i = motionevent.getAction();
-        fragment.unused = i == 1 || i == 3;
-        if (fragment.unused && fragment.unusedCount != 2) {
+        fragment.listTouched = i == 1 || i == 3;
+        if (fragment.listTouched && fragment.scrollState != 2) {
             fragment.reportVisibleItems();
         }
         return false;

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import at.co.sytatro.remoteclient.NagMarketListener;
 import at.co.sytatro.remoteclient.R;
 
 import org.bravitra.android.commons.ActivityProvider;

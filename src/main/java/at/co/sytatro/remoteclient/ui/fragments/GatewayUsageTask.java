@@ -52,7 +52,7 @@ class GatewayUsageTask extends AsyncTask<Void, String, Void>
         if (!isActivityGone() && fragment.bookmarkManager != null)
         {
             final SortedSetMultimap<String, String> usage = TreeMultimap.create();
-            for (final Bookmark entry : fragment.bookmarkManager.getBookmarks())
+            for (final Bookmark entry : fragment.bookmarkManager.keys())
             {
                 String gatewayId = entry.getGatewayId();
                 // Bookmarks without a gateway are skipped, so gateways that no bookmark uses get
@@ -110,9 +110,9 @@ class GatewayUsageTask extends AsyncTask<Void, String, Void>
     protected void onPostExecute(final Void ignored)
     {
         // The activity is checked again, because it may have finished while the task ran.
-        if (!isActivityGone() && fragment.adapter != null)
+        if (!isActivityGone() && fragment.gatewayAdapter != null)
         {
-            fragment.adapter.setLabels(labels);
+            fragment.gatewayAdapter.setLabels(labels);
         }
     }
 }

@@ -6,8 +6,8 @@ import android.os.Bundle;
 
 import at.co.sytatro.protocols.rdp.RdpConnectionCallback;
 import at.co.sytatro.remoteclient.AppConfig;
-import at.co.sytatro.remoteclient.ConnectionInfo;
-import at.co.sytatro.remoteclient.ConnectionStateListener;
+import at.co.sytatro.remoteclient.RemoteSession;
+import at.co.sytatro.remoteclient.SessionStateListener;
 import at.co.sytatro.remoteclient.R;
 import at.co.sytatro.remoteclient.SessionFactory;
 import at.co.sytatro.remoteclient.ui.activities.LoginActivity;
@@ -17,10 +17,10 @@ import com.actionbarsherlock.app.SherlockDialogFragment;
 
 import javax.inject.Inject;
 
-public class NewConnectDialogFragment extends SherlockDialogFragment implements ConnectionStateListener {
+public class NewConnectDialogFragment extends SherlockDialogFragment implements SessionStateListener {
     @Inject
     private SessionFactory connectionManager;
-    ConnectionInfo connection;
+    RemoteSession connection;
 
     public NewConnectDialogFragment() {
     }
@@ -76,7 +76,7 @@ public class NewConnectDialogFragment extends SherlockDialogFragment implements 
     }
 
     @Override
-    public void onStateChanged(final ConnectionInfo info, final RdpConnectionCallback.ProtocolState newState) {
+    public void onStateChanged(final RemoteSession info, final RdpConnectionCallback.ProtocolState newState) {
         // Handled on the UI thread regardless of which thread reports the change.
         getActivity().runOnUiThread(new DisconnectRunnable(this, newState));
     }

@@ -69,7 +69,7 @@ public class ResolutionDialogFragment extends BaseDialogFragment
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(StringResources.edit_screenconf_resolution_dialog);
 
-        OkListener ok = new OkListener(this);
+        DialogInterface.OnClickListener ok = new ResolutionOkListener(this);
         DialogInterface.OnClickListener cancel = new ResolutionDefaultListener(this);
 
         builder.setPositiveButton(StringResources.ok, ok);

@@ -15,6 +15,9 @@ public interface SelectableListAdapter extends ListAdapter {
 
     public abstract void setItemChecked(int i, boolean flag);
 
+    /**
+     * Writes the selection state into the bundle (called when the state is saved).
+     */
     public abstract void restoreState(Bundle bundle);
 
     public abstract Object getItemAt(View view);
@@ -23,5 +26,8 @@ public interface SelectableListAdapter extends ListAdapter {
 
     public abstract void removeItem(int i);
 
+    /**
+     * Reads the selection state back from a bundle written by restoreState.
+     */
     public abstract void saveState(Bundle bundle);
 }

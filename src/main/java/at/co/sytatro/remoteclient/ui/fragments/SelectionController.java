@@ -8,7 +8,7 @@ import java.util.Set;
  */
 public interface SelectionController {
 
-    public abstract void setSelectedIds(Set set);
+    public abstract void setSelectedIds(Set<String> set);
 
     public abstract void showMessage(String s);
 

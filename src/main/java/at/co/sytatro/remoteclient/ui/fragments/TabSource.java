@@ -7,7 +7,7 @@ import java.util.List;
  */
 public interface TabSource {
 
-    List getItems();
+    List<String> getItems();
 
     /**
      * Returns the position of the currently selected tab.

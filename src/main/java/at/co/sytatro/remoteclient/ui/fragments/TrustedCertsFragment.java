@@ -41,7 +41,7 @@ public class TrustedCertsFragment extends ExtendedSherlockListFragment
         super.onAttach(activity);
         trustedCertsView = injector.unwrapActivity(activity, TrustedCertsView.class);
         dispatcher = trustedCertsView.getDispatcher();
-        trustedCertsView.attach(this);
+        trustedCertsView.showFragment(this);
     }
 
     @Override
@@ -75,7 +75,7 @@ public class TrustedCertsFragment extends ExtendedSherlockListFragment
         setAdapterAndObserve(positionView);
         super.onActivityCreated(savedInstanceState);
 
-        trustedCertsView.attach(this);
+        trustedCertsView.showFragment(this);
     }
 
     @Override
@@ -88,7 +88,7 @@ public class TrustedCertsFragment extends ExtendedSherlockListFragment
     @Override
     public void onDetach()
     {
-        trustedCertsView.detach(this);
+        trustedCertsView.hideFragment(this);
         // References to the activity are dropped so a detached fragment does not hold the
         // activity.
         dispatcher = null;
@@ -119,7 +119,7 @@ public class TrustedCertsFragment extends ExtendedSherlockListFragment
             builder.setResponseCode(deleteRequestCode);
             // The count drives the plural form. The message also receives it as its format
             // argument.
-            int size = positionView.getItems().size();
+            int size = positionView.getSelectedItems().size();
             builder.setTitle(getResources().getQuantityString(DeleteDialogStrings.dialog_delete_certs_title, size));
             builder.setMessage(getResources().getQuantityString(DeleteDialogStrings.dialog_delete_certs_message, size, size));
             builder.setCanceledOnTouchOutside(false);

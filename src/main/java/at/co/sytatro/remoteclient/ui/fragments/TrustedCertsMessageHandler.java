@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Handles only refreshMessage. Other messages return false, so the Handler can process them
+ * Handles only the delete answer. Other messages return false, so the Handler can process them
  * elsewhere.
  */
 class TrustedCertsMessageHandler
@@ -19,17 +19,17 @@ implements Handler.Callback {
     public boolean handleMessage(Message message) {
         boolean handled = true;
 
-        if (message.what == fragment.refreshMessage) {
-            // arg1 of 1 reloads the items. Any arg1 still finishes the activity below.
+        if (message.what == fragment.deleteRequestCode) {
+            // arg1 of 1 removes the selected items. Any arg1 still finishes the action mode below.
             if (message.arg1 == 1) {
-                // Skips the reload while the view or source is absent.
-                if ((fragment.view != null) && (fragment.source != null)) {
-                    fragment.view.updateItems(fragment.source.getItems());
+                // Skips the removal while the view or adapter is absent.
+                if ((fragment.trustedCertsView != null) && (fragment.positionView != null)) {
+                    fragment.trustedCertsView.updateItems(fragment.positionView.getSelectedItems());
                 }
             }
 
-            if (fragment.activity != null) {
-                fragment.activity.finish();
+            if (fragment.actionMode != null) {
+                fragment.actionMode.finish();
             }
         } else {
             handled = false;

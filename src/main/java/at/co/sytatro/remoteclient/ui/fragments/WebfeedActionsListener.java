@@ -42,13 +42,13 @@ implements ServerActionListener {
 
     public void onAppSelected(FeedEntry feedEntry) {
         // Connects through the gateway carried by the entry's own bookmark.
-        fragment.connectListener.onBookmarkConnect(feedEntry.bookmark, feedEntry.bookmark.getGateway());
+        fragment.listener.onBookmarkConnect(feedEntry.bookmark, feedEntry.bookmark.getGateway());
     }
 
     public void onConnect(String webfeedId) {
-        // repository.get must find the ID, or getCertificate throws NullPointerException. The
+        // getWebfeed must find the ID, or it throws IllegalArgumentException. The
         // certificate is stored on the fragment so the details factory can read it later.
-        fragment.certificate = fragment.repository.get(webfeedId).getCertificate();
+        fragment.certificate = fragment.webfeedList.getWebfeed(webfeedId).getCertificate();
 
         // With no certificate this method shows nothing and does nothing else.
         if (fragment.certificate != null) {

@@ -87,8 +87,8 @@ public class WebfeedListFragment extends ExtendedSherlockListFragment implements
     {
         super.onAttach(activity);
         listener = injector.unwrapActivity(activity, BookmarkConnectListener.class);
-        // Undone in onDetach with unregister.
-        listener.register(this);
+        // Undone in onDetach with hideFragment.
+        listener.showFragment(this);
     }
 
     @Override
@@ -186,8 +186,8 @@ public class WebfeedListFragment extends ExtendedSherlockListFragment implements
     @Override
     public void onDetach()
     {
-        // Undoes the register call from onAttach.
-        listener.unregister(this);
+        // Undoes the showFragment call from onAttach.
+        listener.hideFragment(this);
         listener = null;
         super.onDetach();
     }

@@ -7,5 +7,5 @@ public interface ActionModeCallbackRegistry {
 
     public abstract void addActionModeCallback(ActionModeCallback actionmodecallback);
 
-    public abstract void onBookmarkSelected(ActionModeCallback actionmodecallback);
+    public abstract void removeActionModeCallback(ActionModeCallback actionmodecallback);
 }
