@@ -10,6 +10,8 @@ import java.util.concurrent.ExecutorService;
 import javax.inject.Inject;
 import javax.inject.Provider;
 
+import org.bravitra.android.commons.module.ProviderModule;
+
 class ConnectionHelperProvider implements Provider {
 
     private ConnectionTestQueue helper;

@@ -11,6 +11,8 @@ import javax.inject.Inject;
 import javax.inject.Named;
 import javax.inject.Provider;
 
+import org.bravitra.android.commons.module.ProviderModule;
+
 class GatewayProvider implements Provider {
 
     private GatewayStore gateway;

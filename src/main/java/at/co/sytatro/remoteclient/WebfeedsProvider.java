@@ -13,6 +13,8 @@ import javax.inject.Inject;
 import javax.inject.Named;
 import javax.inject.Provider;
 
+import org.bravitra.android.commons.module.ProviderModule;
+
 class WebfeedsProvider implements Provider {
 
     @Inject @Named("webfeedsFilename") private String webfeedsFile;

@@ -6,7 +6,8 @@ import org.bravitra.android.commons.CompatUtils;
 
 public class AsyncTaskExecutor {
 
-    public static void executeTask(AsyncTask asynctask, Object... aobj) {
+    @SafeVarargs
+    public static <P> void executeTask(AsyncTask<P, ?, ?> asynctask, P... aobj) {
         // From API 11, execute() runs tasks one at a time, so the pool keeps them parallel.
         if (CompatUtils.isApiLevelAtLeast(11)) {
             asynctask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, aobj);
