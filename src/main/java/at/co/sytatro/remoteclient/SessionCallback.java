@@ -62,7 +62,7 @@ class SessionCallback implements RdpConnectionCallback {
     /**
      * A certificate the cert manager trusts passes. Otherwise the prompt of the session is asked
      * and this thread waits for its decision; disconnect releases the wait with no decision.
-     * Trust always stores the certificate.
+     * Trust always stores the certificate (on the session's handler).
      */
     @Override
     public boolean verifyCertificate(byte[] certificate, String hostname, boolean allowOverride) {
@@ -92,7 +92,14 @@ class SessionCallback implements RdpConnectionCallback {
         }
         CertDecision decision = prompt.getTrustDecision();
         if (decision == CertDecision.TRUST_ALWAYS && cert != null) {
-            session.certManager.addCertificate(cert);
+            // The cert manager posts its change on the main-thread bus, so it stores there.
+            final X509Certificate trusted = cert;
+            session.handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    session.certManager.addCertificate(trusted);
+                }
+            });
             return true;
         }
         return decision == CertDecision.TRUST_ONCE || decision == CertDecision.TRUST_ALWAYS;
