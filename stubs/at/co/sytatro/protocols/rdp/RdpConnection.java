@@ -3,11 +3,12 @@
  * neither of which can be had here. It keeps the engine's Java interface and speaks a plain text
  * protocol over a real TLS connection to the bookmark's host and port:
  *
- *  - connect reports ConnectingNetwork, opens TCP, reports ConnectingRdp, does the TLS handshake
- *    and hands the server's certificate to RdpConnectionCallback.verifyCertificate, reports
- *    NegotiatingCredentials, gives the app a frame buffer of the configured size in one plain
- *    colour, reports Active and sends the remote program (if any). A refused or unreachable host
- *    ends in displayError and Disconnected; the server closing the connection is a disconnect.
+ *  - connect reports ConnectingNetwork before it returns; its worker thread opens TCP, reports
+ *    ConnectingRdp, does the TLS handshake and hands the server's certificate to
+ *    RdpConnectionCallback.verifyCertificate, reports NegotiatingCredentials, gives the app a frame
+ *    buffer of the configured size in one plain colour, reports Active and sends the remote
+ *    program (if any). A refused or unreachable host ends in displayError and Disconnected; the
+ *    server closing the connection is a disconnect.
  *  - each input, clipboard, program and window call is sent as one line (UTF-8, fields split by
  *    one space, texts URL-encoded):
  *      VIRTUALKEY code flags | UNICODEKEY code flags | SCANCODE code flags | SYNC flags
@@ -199,8 +200,9 @@ public class RdpConnection {
     // ----- connection
 
     /**
-     * Starts connecting on a worker thread and returns at once. gatewayHost, loadBalanceInfo and
-     * the proxy are not used by the stand-in.
+     * Reports ConnectingNetwork before it returns (so the caller sees the connect under way), then
+     * connects on a worker thread. gatewayHost, loadBalanceInfo and the proxy are not used by the
+     * stand-in.
      */
     public void connect(final String hostname, final int port, final int securityLevel, String gatewayHost,
             int gatewayPort, String loadBalanceInfo, String proxyHost, int proxyPort) {
@@ -209,6 +211,7 @@ public class RdpConnection {
                 return;
             }
             closing = false;
+            state(RdpConnectionCallback.ProtocolState.ConnectingNetwork);
             worker = new Thread("RdpConnection " + hostname + ":" + port) {
                 @Override
                 public void run() {
@@ -221,7 +224,6 @@ public class RdpConnection {
 
     private void runConnection(String hostname, int port) {
         try {
-            state(RdpConnectionCallback.ProtocolState.ConnectingNetwork);
             Socket plain = new Socket();
             synchronized (lock) {
                 socket = plain;
