@@ -22,7 +22,9 @@
  *      SOUND blockId timestamp base64  a block of sound in that format, played by AudioThread
  *                                      when the sound mode is 0 (play on this device)
  *  - testConnection opens TCP to host:port and fills the result.
- * Gateway and proxy settings are kept but not used: the stand-in always connects directly.
+ * When a proxy host and port are given, connect and testConnection reach host:port through it as an
+ * HTTP proxy (CONNECT host:port; any 2xx answer opens the tunnel). Gateway settings are kept but not
+ * used: the stand-in never goes through an RD gateway.
  */
 package at.co.sytatro.protocols.rdp;
 
@@ -34,6 +36,7 @@ import at.co.sytatro.protocols.rdp.internal.SoundFormat;
 
 import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
@@ -201,11 +204,11 @@ public class RdpConnection {
 
     /**
      * Reports ConnectingNetwork before it returns (so the caller sees the connect under way), then
-     * connects on a worker thread. gatewayHost, loadBalanceInfo and the proxy are not used by the
-     * stand-in.
+     * connects on a worker thread, through the HTTP proxy when proxyHost is not empty. gatewayHost and
+     * loadBalanceInfo are not used by the stand-in.
      */
     public void connect(final String hostname, final int port, final int securityLevel, String gatewayHost,
-            int gatewayPort, String loadBalanceInfo, String proxyHost, int proxyPort) {
+            int gatewayPort, String loadBalanceInfo, final String proxyHost, final int proxyPort) {
         synchronized (lock) {
             if (worker != null) {
                 return;
@@ -215,21 +218,21 @@ public class RdpConnection {
             worker = new Thread("RdpConnection " + hostname + ":" + port) {
                 @Override
                 public void run() {
-                    runConnection(hostname, port);
+                    runConnection(hostname, port, proxyHost, proxyPort);
                 }
             };
             worker.start();
         }
     }
 
-    private void runConnection(String hostname, int port) {
+    private void runConnection(String hostname, int port, String proxyHost, int proxyPort) {
         try {
             Socket plain = new Socket();
             synchronized (lock) {
                 socket = plain;
             }
             try {
-                plain.connect(new InetSocketAddress(hostname, port), CONNECT_TIMEOUT);
+                open(plain, hostname, port, proxyHost, proxyPort);
             } catch (IOException e) {
                 if (!closing) {
                     error(PHASE_NETWORK, e, hostname, port);
@@ -542,15 +545,49 @@ public class RdpConnection {
     // ----- connection test
 
     /**
-     * Opens TCP to host:port (directly: the gateway and proxy are not used by the stand-in) and
-     * fills result: errorType PHASE_DONE with errorReason 0 when the host answered.
+     * Connects socket to host:port, directly or, when proxyHost is not empty, through the HTTP proxy
+     * at proxyHost:proxyPort with CONNECT; an answer other than 2xx fails with an IOException.
+     */
+    private static void open(Socket socket, String host, int port, String proxyHost, int proxyPort)
+            throws IOException {
+        if (proxyHost == null || proxyHost.length() == 0) {
+            socket.connect(new InetSocketAddress(host, port), CONNECT_TIMEOUT);
+            return;
+        }
+        socket.connect(new InetSocketAddress(proxyHost, proxyPort), CONNECT_TIMEOUT);
+        socket.setSoTimeout(CONNECT_TIMEOUT);
+        String target = host + ":" + port;
+        OutputStream o = socket.getOutputStream();
+        o.write(("CONNECT " + target + " HTTP/1.1\r\nHost: " + target + "\r\n\r\n").getBytes(UTF8));
+        o.flush();
+        // The answer's head is read byte by byte so that nothing of the tunnelled stream is taken.
+        InputStream i = socket.getInputStream();
+        StringBuilder head = new StringBuilder();
+        int c;
+        while (!head.toString().endsWith("\r\n\r\n")) {
+            if ((c = i.read()) < 0) {
+                throw new IOException("proxy " + proxyHost + ":" + proxyPort + " closed the connection");
+            }
+            head.append((char) c);
+        }
+        String status = head.substring(0, head.indexOf("\r\n"));
+        String[] parts = status.split(" ");
+        if (parts.length < 2 || !parts[1].startsWith("2")) {
+            throw new ConnectException("proxy " + proxyHost + ":" + proxyPort + " answered " + status);
+        }
+        socket.setSoTimeout(0);
+    }
+
+    /**
+     * Opens TCP to host:port (through the HTTP proxy when proxyHost is not empty; the gateway is not
+     * used by the stand-in) and fills result: errorType PHASE_DONE with errorReason 0 when the host answered.
      */
     public void testConnection(String hostname, int port, int gatewayEnabled, String gatewayHost, int gatewayPort,
             String proxyHost, int proxyPort, int securityLevel, RdpConnectionTestResult result) {
         result.level = securityLevel;
         Socket probe = new Socket();
         try {
-            probe.connect(new InetSocketAddress(hostname, port), CONNECT_TIMEOUT);
+            open(probe, hostname, port, proxyHost, proxyPort);
             result.errorType = RdpConnectionTestResult.PHASE_DONE;
             result.errorReason = RdpConnectionTestResult.REASON_NONE;
         } catch (UnknownHostException e) {
