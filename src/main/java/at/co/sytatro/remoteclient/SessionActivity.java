@@ -323,10 +323,13 @@ public class SessionActivity extends SherlockFragmentActivity implements RemoteS
   /**
    * With extras, the session comes from the bookmark id; without them, the factory's active
    * session is used. If either ErrorCaptor field is set, the session is kept but no view, keyboard
-   * controller or welcome dialog is wired.
+   * controller or welcome dialog is wired, unless the session was connected here: connect clears
+   * both captors, so an error set since then is this connect's own, which the engine may report
+   * before this check, and the wired view shows it.
    */
   private void connectFromIntent()
   {
+    boolean connecting = false;
     Bundle extras = getIntent().getExtras();
     if( extras != null )
     {
@@ -344,6 +347,7 @@ public class SessionActivity extends SherlockFragmentActivity implements RemoteS
           if( autoConnect && session.getState() == ProtocolState.Disconnected )
           {
             session.connect( this, this );
+            connecting = true;
           }
           else
           {
@@ -360,7 +364,7 @@ public class SessionActivity extends SherlockFragmentActivity implements RemoteS
         session.setCallback( this );
       }
     }
-    if( ErrorCaptor.currentCaptor == null && ErrorCaptor.lastCaptor == null && session != null )
+    if( ( connecting || ErrorCaptor.currentCaptor == null && ErrorCaptor.lastCaptor == null ) && session != null )
     {
       session.attachContext( this );
       session.setActivity( this );

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import java.io.File;
@@ -24,18 +25,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The start: runs the app in its host. Without properties it starts the launcher activity; else
  * -Dstart.activity=<class> (default: the launcher), -Dstart.action, -Dstart.data,
- * -Dstart.extras=key=value,key=value, -Dstart.wait=<seconds> (default 2), and -Dstart.click=<text>,
- * ... (views clicked by their text, one after another). Activities that the app starts are
- * started in turn. Prints the texts on screen and writes target/start.png.
+ * -Dstart.extras=key=value,... (key#int=, key#long= or key#bool= for other types),
+ * -Dstart.qualifiers (e.g. sw600dp-land), -Dstart.wait=<seconds> (default 2), and
+ * -Dstart.click=<text>,... (views or list rows clicked by their text, one after another).
+ * Activities that the app starts are started in turn. Prints the texts on screen and writes
+ * target/start.png.
  */
 @RunWith(RemoteClientTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp")
 public class Start {
 
 	@Test
@@ -56,31 +61,37 @@ public class Start {
 		}
 		for (String extra : System.getProperty("start.extras", "").split(",")) {
 			if (extra.contains("=")) {
-				intent.putExtra(extra.substring(0, extra.indexOf('=')), extra.substring(extra.indexOf('=') + 1));
+				String key = extra.substring(0, extra.indexOf('=')), value = extra.substring(extra.indexOf('=') + 1);
+				if (key.endsWith("#int")) {
+					intent.putExtra(key.substring(0, key.length() - 4), Integer.parseInt(value));
+				} else if (key.endsWith("#long")) {
+					intent.putExtra(key.substring(0, key.length() - 5), Long.parseLong(value));
+				} else if (key.endsWith("#bool")) {
+					intent.putExtra(key.substring(0, key.length() - 5), Boolean.parseBoolean(value));
+				} else {
+					intent.putExtra(key, value);
+				}
 			}
+		}
+		if (!System.getProperty("start.qualifiers", "").isEmpty()) {
+			RuntimeEnvironment.setQualifiers(System.getProperty("start.qualifiers"));
 		}
 		double wait = Double.parseDouble(System.getProperty("start.wait", "2"));
-		Activity current = null;
-		while (intent != null) {
-			System.out.println("== start " + intent);
-			current = Robolectric.buildActivity(
-					Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
-					.setup().get();
-			settle(wait);
-			intent = shadowOf(app).getNextStartedActivity();
-			while (intent != null && intent.getComponent() == null) {
-				System.out.println("== not ours: " + intent);
-				intent = shadowOf(app).getNextStartedActivity();
-			}
-		}
+		Activity current = follow(app, intent, wait);
 		for (String text : System.getProperty("start.click", "").split(",")) {
 			if (!text.isEmpty()) {
 				View view = find(text);
 				System.out.println("== click " + text + (view == null ? ": not on screen" : ""));
-				if (view != null) {
+				if (view != null && view.getParent() instanceof AdapterView) {
+					AdapterView<?> list = (AdapterView<?>) view.getParent();
+					int position = list.getPositionForView(view);
+					list.performItemClick(view, position, list.getItemIdAtPosition(position));
+				} else if (view != null) {
 					view.performClick();
-					settle(wait);
 				}
+				settle(wait);
+				Activity next = follow(app, shadowOf(app).getNextStartedActivity(), wait);
+				current = next != null ? next : current;
 			}
 		}
 		List<View> roots = roots();
@@ -96,6 +107,24 @@ public class Start {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		System.out.println("== " + current.getClass().getName() + " shown; window written to " + png.getAbsolutePath());
+	}
+
+	/** Starts the activity of the intent, then each one that the app starts in turn; the last is returned. */
+	private static Activity follow(Application app, Intent intent, double wait) throws Exception {
+		Activity current = null;
+		while (intent != null) {
+			if (intent.getComponent() == null) {
+				System.out.println("== not ours: " + intent);
+			} else {
+				System.out.println("== start " + intent);
+				current = Robolectric.buildActivity(
+						Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+						.setup().get();
+				settle(wait);
+			}
+			intent = shadowOf(app).getNextStartedActivity();
+		}
+		return current;
 	}
 
 	private static void settle(double seconds) throws InterruptedException {

@@ -254,8 +254,8 @@ public class BookmarkImporter {
 				try {
 					int minWidth = Integer.parseInt(dw);
 					int minHeight = Integer.parseInt(dh);
-					e.putInt("screen.resolution.minimum_width", minWidth);
-					e.putInt("screen.resolution.minimum_height", minHeight);
+					e.putInt("screen.resolution.zoomwidth", minWidth);
+					e.putInt("screen.resolution.zoomheight", minHeight);
 				} catch (NumberFormatException ex) { }
 			}
 		}

@@ -56,4 +56,14 @@ public abstract class AbstractBookmarkSettingsActivity extends AbstractSettingsA
   void startBookmarkActivity(Class activityClass, Bookmark bookmark) {
     startActivityForResult(createBookmarkIntent(activityClass, bookmark), REQUEST_BOOKMARK_SETTINGS);
   }
+
+  /**
+   * Every edit is stored already; the result only tells the caller whether this screen was
+   * closed by up (see handleUpPressed).
+   */
+  @Override
+  public void finish() {
+    setResult(RESULT_OK, createResultIntent());
+    super.finish();
+  }
 }

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Spinner;
 
@@ -193,7 +194,7 @@ public class EditBookmarkActivityTest {
 		Bookmark bookmark = store.createBookmark();
 		bookmark.getCredentialStore().addCredentials("old", "oldpw");
 		ActivityController<EditBookmarkActivity> controller = start(false, bookmark);
-		android.widget.LinearLayout rows = (android.widget.LinearLayout) controller.get().findViewById(R.id.credentials_container);
+		LinearLayout rows = (LinearLayout) controller.get().findViewById(R.id.credentials_container);
 		assertEquals(2, rows.getChildCount());
 
 		((EditText) rows.getChildAt(1).findViewWithTag("username")).setText("alice");
