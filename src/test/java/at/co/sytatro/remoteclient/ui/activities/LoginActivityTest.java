@@ -65,7 +65,6 @@ public class LoginActivityTest {
 		return shadowOf(app).getNextStartedActivity();
 	}
 
-
 	/** Waits out the countdown of the nag dialog, then presses its OK. */
 	private static void confirmNag(HomeActivity home) {
 		DialogFragment nag = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("dialog");
@@ -144,12 +143,11 @@ public class LoginActivityTest {
 
 	@Test
 	public void withoutAStoredPasswordTheFormConnectsByButtonKeyboardAndRows() {
-		Bookmark bookmark = testserver;
-		String bob = bookmark.getCredentialStore().addCredentials("bob", "");
-		bookmark.getCredentialStore().setCurrent(bob);
+		String bob = testserver.getCredentialStore().addCredentials("bob", "");
+		testserver.getCredentialStore().setCurrent(bob);
 
-		// the Login button stores the password typed and connects
-		LoginActivity activity = login(bookmark, bob);
+		// the Login button connects with the password typed
+		LoginActivity activity = login(testserver, bob);
 		assertEquals("bob", ((EditText) activity.findViewById(R.id.username)).getText().toString());
 		((EditText) activity.findViewById(R.id.password)).setText("typed");
 		activity.findViewById(R.id.login_btn).performClick();
@@ -169,8 +167,7 @@ public class LoginActivityTest {
 		// the rows: without credentials, then each stored credential
 		String[] expected = { "", "bob", "test" };
 		for (int row = 0; row < expected.length; row++) {
-			bookmark.getCredentialStore().storeCredentials(bob, "bob", "");
-			activity = login(bookmark, bob);
+			activity = login(testserver, bob);
 			ViewGroup rows = (ViewGroup) activity.findViewById(R.id.credentials);
 			assertEquals(3, rows.getChildCount());
 			rows.getChildAt(row).performClick();
@@ -183,7 +180,7 @@ public class LoginActivityTest {
 	@Test
 	public void whileASessionRunsTheConnectPromptOffersDisconnectOrBackToTheSession() throws Exception {
 		try (ServerSocket server = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"))) {
-			// a session of another bookmark, connecting to a server that does not answer yet
+			// a session of another bookmark, connecting (as SessionActivity does) to a server that does not answer yet
 			Bookmark other = store.createBookmark();
 			other.setHostname("127.0.0.1");
 			app.getSharedPreferences(other.getIdentifier(), 0).edit()
