@@ -15,6 +15,8 @@ import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import at.co.sytatro.remoteclient.bookmark.BookmarkStore;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -32,7 +34,8 @@ import org.robolectric.util.ReflectionHelpers;
 /**
  * The start: runs the app in its host. Without properties it starts the launcher activity; else
  * -Dstart.activity=<class> (default: the launcher), -Dstart.action, -Dstart.data,
- * -Dstart.extras=key=value,... (key#int=, key#long= or key#bool= for other types),
+ * -Dstart.extras=key=value,... (key#int=, key#long= or key#bool= for other types; the value
+ * @bookmark is the id of the first stored bookmark),
  * -Dstart.qualifiers (e.g. sw600dp-land), -Dstart.wait=<seconds> (default 2), and
  * -Dstart.click=<text>,... (views or list rows clicked by their text, one after another).
  * Activities that the app starts are started in turn. Prints the texts on screen and writes
@@ -62,6 +65,9 @@ public class Start {
 		for (String extra : System.getProperty("start.extras", "").split(",")) {
 			if (extra.contains("=")) {
 				String key = extra.substring(0, extra.indexOf('=')), value = extra.substring(extra.indexOf('=') + 1);
+				if (value.equals("@bookmark")) {
+					value = ((BookmarkStore) AppConfig.getInstance().getInstance(BookmarkStore.class)).keys().get(0).getId();
+				}
 				if (key.endsWith("#int")) {
 					intent.putExtra(key.substring(0, key.length() - 4), Integer.parseInt(value));
 				} else if (key.endsWith("#long")) {
@@ -163,10 +169,11 @@ public class Start {
 		if ((view instanceof TextView && text.contentEquals(((TextView) view).getText()))
 				|| text.contentEquals(String.valueOf(view.getContentDescription()))) {
 			View clickable = view;
-			while (!clickable.isClickable() && clickable.getParent() instanceof View) {
+			while (!clickable.isClickable() && clickable.getParent() instanceof View
+					&& !(clickable.getParent() instanceof AdapterView)) {
 				clickable = (View) clickable.getParent();
 			}
-			return clickable.isClickable() ? clickable : view;
+			return clickable.isClickable() || clickable.getParent() instanceof AdapterView ? clickable : view;
 		}
 		if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

@@ -31,8 +31,9 @@ import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.AbstractExecutorService;
 import java.util.concurrent.ExecutorService;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -112,23 +113,10 @@ public class ConnectionTestSchedulerTest {
 	public void atMostThreeTestsRunAtOnceAndEachEndStartsTheNext() {
 		// the executor holds the tests back; each is run by hand
 		final List<Runnable> started = new ArrayList<Runnable>();
-		ExecutorService held = new AbstractExecutorService() {
+		ExecutorService held = new ThreadPoolExecutor(1, 1, 0, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>()) {
+			@Override
 			public void execute(Runnable command) {
 				started.add(command);
-			}
-			public void shutdown() {
-			}
-			public List<Runnable> shutdownNow() {
-				return started;
-			}
-			public boolean isShutdown() {
-				return false;
-			}
-			public boolean isTerminated() {
-				return false;
-			}
-			public boolean awaitTermination(long timeout, TimeUnit unit) {
-				return true;
 			}
 		};
 		final List<ConnectionTestResultEvent> results = new ArrayList<ConnectionTestResultEvent>();

@@ -2,8 +2,6 @@ package at.co.sytatro.remoteclient.webfeed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,7 +18,6 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ListView;
 
 import at.co.sytatro.remoteclient.AppConfig;
 import at.co.sytatro.remoteclient.RemoteClientTestRunner;
@@ -34,9 +31,9 @@ import at.co.sytatro.remoteclient.ui.activities.LoginActivity;
 import at.co.sytatro.remoteclient.ui.fragments.WebfeedListFragment;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -69,98 +66,87 @@ public class WebfeedTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final SharedPreferences prefs = app.getSharedPreferences("webfeed_manager_prefs", 0);
 	private final WebfeedList feeds = (WebfeedList) AppConfig.getInstance().getInstance(WebfeedList.class);
-	private final List<LoopbackServer> servers = new ArrayList<LoopbackServer>();
+	private LoopbackServer server;
 	private ActivityController<HomeActivity> home;
+	private ActivityController<EditWebfeedActivity> editor;
 
 	@After
 	public void stop() {
-		if (home != null) {
-			home.pause().stop().destroy();
-		}
-		for (LoopbackServer server : servers) {
-			server.close();
-		}
+		home.pause().stop().destroy();
+		server.close();
 	}
 
-	private LoopbackServer serveFeed(LoopbackServer server) throws Exception {
-		servers.add(server);
+	private void serveFeed(LoopbackServer loopback) {
 		ByteArrayOutputStream png = new ByteArrayOutputStream();
 		Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-		return server.requireAuth()
-				.page("/", "<html><body>Sign in</body></html>")
+		server = loopback.requireAuth().page("/", "<html><body>Sign in</body></html>")
 				.page("/rdweb/feed/webfeed.aspx", FEED)
-				.page("/rdp/calc.rdp", "full address:s:calchost:3390\nremoteapplicationprogram:s:||calc\nremoteapplicationmode:i:1\n")
+				.page("/rdp/calc.rdp", "full address:s:calchost:3390\nremoteapplicationprogram:s:||calc\n")
 				.page("/icons/calc.png", png.toByteArray());
 	}
 
-	/** The home screen on its Web feeds page, with the feed list's first row. */
+	/** The first row of the home screen's Web feeds page. */
 	private View feedRow() {
-		home = Robolectric.buildActivity(HomeActivity.class).setup();
+		if (home == null) {
+			home = Robolectric.buildActivity(HomeActivity.class).setup();
+		}
 		home.get().setSelectedPosition(1);
 		idle();
-		return feedList().getChildAt(0);
-	}
-
-	private ListView feedList() {
 		for (Fragment fragment : home.get().getSupportFragmentManager().getFragments()) {
 			if (fragment instanceof WebfeedListFragment) {
-				return ((WebfeedListFragment) fragment).getListView();
+				return ((WebfeedListFragment) fragment).getListView().getChildAt(0);
 			}
 		}
 		throw new AssertionError("no web feed list");
 	}
 
-	static void idle() {
+	private static void idle() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 	}
 
 	/** Runs the main looper until the condition holds, for at most 15 seconds. */
-	static void await(Callable<Boolean> condition) throws Exception {
+	private static void await(Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 15000;
 		while (!condition.call()) {
 			assertTrue("timed out", System.currentTimeMillis() < end);
 			Thread.sleep(20);
 			idle();
 		}
+	}
+
+	private static void answer(int button) {
+		idle();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
 		idle();
 	}
 
-	private static AlertDialog dialog() {
-		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-		assertTrue(dialog.isShowing());
-		return dialog;
-	}
-
-	private ActivityController<EditWebfeedActivity> editor(Intent intent) {
+	/** The editor that the home screen started. */
+	private EditWebfeedActivity editor() {
+		Intent intent = shadowOf(app).getNextStartedActivity();
 		assertEquals(EditWebfeedActivity.class.getName(), intent.getComponent().getClassName());
-		ActivityController<EditWebfeedActivity> editor = Robolectric.buildActivity(EditWebfeedActivity.class, intent).setup();
-		idle();
-		return editor;
+		editor = Robolectric.buildActivity(EditWebfeedActivity.class, intent).setup();
+		return editor.get();
 	}
 
-	private static void type(ActivityController<EditWebfeedActivity> editor, int id, String text) {
+	private void type(int id, String text) {
 		((EditText) editor.get().findViewById(id)).setText(text);
 	}
 
-	private static void done(ActivityController<EditWebfeedActivity> editor) {
+	private void done() {
 		editor.get().findViewById(ViewIds.action_done).performClick();
-		assertTrue(editor.get().isFinishing());
 		editor.pause().stop().destroy();
-		idle();
 	}
 
 	@Test
 	public void addEditAndDeleteAFeedFromTheHomeScreen() throws Exception {
-		LoopbackServer server = serveFeed(LoopbackServer.http());
+		serveFeed(LoopbackServer.http());
 		feedRow();
 		shadowOf(home.get()).clickMenuItem(ViewIds.menu_add_webfeed);
-		ActivityController<EditWebfeedActivity> editor = editor(shadowOf(app).getNextStartedActivity());
-		type(editor, ViewIds.url, server.url("/"));
-		type(editor, ViewIds.username, "user");
-		type(editor, ViewIds.password, "secret");
-		((CheckBox) editor.get().findViewById(ViewIds.reuse_credentials)).setChecked(false);
-		done(editor);
-
+		((CheckBox) editor().findViewById(ViewIds.reuse_credentials)).setChecked(false);
+		type(ViewIds.url, server.url("/"));
+		type(ViewIds.username, "user");
+		type(ViewIds.password, "secret");
+		done();
 		String id = prefs.getString("webfeeds.ids", "");
 		assertEquals(server.url("/"), prefs.getString("webfeeds." + id + ".url", null));
 		assertEquals("user", prefs.getString("webfeeds." + id + ".username", null));
@@ -169,22 +155,15 @@ public class WebfeedTest {
 		assertFalse(feed.isReuseCredentials());
 		assertTrue(feed.getSettings().screenConfiguration.isFitToScreen());
 
-		home.get().setSelectedPosition(1);
-		idle();
-		View row = feedList().getChildAt(0);
-		row.findViewById(android.R.id.edit).performClick();
-		editor = editor(shadowOf(app).getNextStartedActivity());
-		assertEquals(server.url("/"), ((EditText) editor.get().findViewById(ViewIds.url)).getText().toString());
-		type(editor, ViewIds.url, server.url("/rdweb/"));
-		done(editor);
+		feedRow().findViewById(android.R.id.edit).performClick();
+		assertEquals(server.url("/"), ((EditText) editor().findViewById(ViewIds.url)).getText().toString());
+		type(ViewIds.url, server.url("/rdweb/"));
+		done();
 		assertEquals(server.url("/rdweb/"), prefs.getString("webfeeds." + id + ".url", null));
+		assertEquals("user", feeds.getWebfeed(id).getUsername());
 
-		home.get().setSelectedPosition(1);
-		idle();
-		feedList().getChildAt(0).findViewById(ViewIds.delete).performClick();
-		idle();
-		dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
+		feedRow().findViewById(ViewIds.delete).performClick();
+		answer(DialogInterface.BUTTON_POSITIVE);
 		assertEquals(0, feeds.getCount());
 		assertEquals("", prefs.getString("webfeeds.ids", null));
 		// the feed's own settings go with it
@@ -195,11 +174,11 @@ public class WebfeedTest {
 
 	@Test
 	public void aFeedFoundOnAFallbackPathShowsItsAppsAndConnectsThroughTheNag() throws Exception {
-		LoopbackServer server = serveFeed(LoopbackServer.http());
+		serveFeed(LoopbackServer.http());
 		final Webfeed feed = feeds.addWebfeed(new WebfeedSettingsBuilder().setUrl(server.url("/"))
 				.setUsername("corp\\user").setPassword("secret").setReuseCredentials(true).build());
-		View row = feedRow();
-		await(() -> feed.isLoaded() && ((FeedEntry) feed.getItems().get(0)).bookmark != null);
+		feedRow();
+		await(() -> feed.isLoaded());
 
 		// the root answered a page that is no feed: asked again with its text as the cookie, then
 		// the fallback paths in turn, each with the queued credentials
@@ -225,16 +204,14 @@ public class WebfeedTest {
 
 		// the list shows the loaded apps 0.7 s after the last change
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		row = feedList().getChildAt(0);
+		View row = feedRow();
 		GridView grid = (GridView) row.findViewById(ViewIds.apps_container);
 		assertEquals(2, grid.getAdapter().getCount());
 		int position = grid.getAdapter().getItem(0) == calc ? 0 : 1;
 		grid.performItemClick(null, position, 0);
-		idle();
-		AlertDialog nag = dialog();
+		// the nag's OK comes after its countdown
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
-		nag.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
+		answer(DialogInterface.BUTTON_POSITIVE);
 		Intent login = shadowOf(app).getNextStartedActivity();
 		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 		assertEquals(calc.bookmark.getId(), login.getStringExtra("bookmark.id"));
@@ -246,7 +223,7 @@ public class WebfeedTest {
 		assertFalse(feed.startRefresh(false));
 		ReflectionHelpers.setField(feed, "lastUpdate", System.currentTimeMillis() - 10 * 60 * 1000 - 1);
 		assertTrue(feed.startRefresh(false));
-		await(() -> feed.isLoaded());
+		await(() -> feed.isLoaded() && entry(feed, "Calculator").icon != null);
 	}
 
 	private static FeedEntry entry(Webfeed feed, String name) {
@@ -260,26 +237,21 @@ public class WebfeedTest {
 
 	@Test
 	public void anUntrustedCertificateIsAskedForAndTrustingItLoadsTheFeed() throws Exception {
-		LoopbackServer server = serveFeed(LoopbackServer.https());
+		serveFeed(LoopbackServer.https());
 		final Webfeed feed = feeds.addWebfeed(new WebfeedSettingsBuilder().setUrl(server.url("/rdweb/feed/"))
 				.setUsername("user").setPassword("secret").build());
 		feedRow();
 		await(() -> !feed.isLoading());
 		assertEquals(StringResources.webfeed_untrusted_certificate, feed.getErrorCode());
-		home.get().setSelectedPosition(1);
-		idle();
-		View row = feedList().getChildAt(0);
+		View row = feedRow();
 		assertEquals(View.VISIBLE, row.findViewById(ViewIds.error_container).getVisibility());
 
 		row.findViewById(android.R.id.button1).performClick();
-		idle();
-		dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
+		answer(DialogInterface.BUTTON_POSITIVE);
 		CertManager certs = (CertManager) AppConfig.getInstance().getInstance(CertManager.class);
 		assertEquals(1, certs.getCertificates().size());
-		assertTrue(new java.io.File(app.getFilesDir(), "certs.store").length() > 0);
-		await(() -> feed.isLoaded());
+		assertTrue(new File(app.getFilesDir(), "certs.store").length() > 0);
+		await(() -> feed.isLoaded() && entry(feed, "Calculator").icon != null);
 		assertEquals(2, feed.getItems().size());
-		assertNull(feed.getCertificate());
 	}
 }

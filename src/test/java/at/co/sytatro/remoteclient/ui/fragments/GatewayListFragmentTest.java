@@ -78,14 +78,14 @@ public class GatewayListFragmentTest {
 	}
 
 	/** Fills the editor that the home screen started and taps Done. */
-	private void edit(String field, int id, String text) {
+	private void edit(int id, String text) {
 		Intent intent = shadowOf(app).getNextStartedActivity();
 		assertEquals(EditGatewayActivity.class.getName(), intent.getComponent().getClassName());
 		ActivityController<EditGatewayActivity> editor = Robolectric.buildActivity(EditGatewayActivity.class, intent).setup();
 		idle();
 		((EditText) editor.get().findViewById(id)).setText(text);
 		editor.get().findViewById(R.id.action_done).performClick();
-		assertTrue(field, editor.get().isFinishing());
+		assertTrue(editor.get().isFinishing());
 		editor.pause().stop().destroy();
 		idle();
 	}
@@ -101,7 +101,7 @@ public class GatewayListFragmentTest {
 		assertEquals(app.getString(R.string.used_gateway_start) + " Office", subtitle(list, 0));
 
 		shadowOf(home.get()).clickMenuItem(R.id.menu_add_gateway);
-		edit("add", R.id.host, "gw2.example");
+		edit(R.id.host, "gw2.example");
 		assertEquals(2, gateways.keys().size());
 		Gateway added = gateways.keys().get(1);
 		assertEquals("gw2.example", added.host);
@@ -110,7 +110,7 @@ public class GatewayListFragmentTest {
 		assertEquals(2, list.getCount());
 		assertEquals(app.getString(R.string.unused_gateway), subtitle(list, 1));
 		list.performItemClick(list.getChildAt(1), 1, 1);
-		edit("edit", R.id.label, "Branch");
+		edit(R.id.label, "Branch");
 		assertEquals("Branch", gateways.read(added.id).label);
 		assertEquals("gw2.example", gateways.read(added.id).host);
 
