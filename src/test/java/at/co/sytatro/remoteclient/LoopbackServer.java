@@ -1,6 +1,5 @@
 package at.co.sytatro.remoteclient;
 
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,24 +15,19 @@ import at.co.sytatro.remoteclient.ui.activities.LoginActivity;
 
 import java.io.BufferedReader;
 import java.io.Closeable;
-import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
-import java.security.KeyStore;
 import java.time.Duration;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 import org.robolectric.Robolectric;
@@ -49,23 +43,13 @@ import org.robolectric.shadows.ShadowDialog;
  */
 final class LoopbackServer implements Closeable {
 
-	private static final char[] SECRET = "secret".toCharArray();
-	private static File keyStore;
-
 	private final ServerSocket server;
 	final BlockingQueue<String> lines = new LinkedBlockingQueue<String>();
 	private volatile Socket client;
 	private volatile OutputStream out;
 
 	LoopbackServer() throws Exception {
-		KeyStore keys = KeyStore.getInstance("PKCS12");
-		try (InputStream in = new FileInputStream(keyStore())) {
-			keys.load(in, SECRET);
-		}
-		KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-		factory.init(keys, SECRET);
-		SSLContext context = SSLContext.getInstance("TLS");
-		context.init(factory.getKeyManagers(), null, null);
+		SSLContext context = at.co.sytatro.remoteclient.net.LoopbackServer.sslContext();
 		server = context.getServerSocketFactory().createServerSocket(0, 5, InetAddress.getByName("127.0.0.1"));
 		Thread accept = new Thread("loopback server") {
 			@Override
@@ -75,21 +59,6 @@ final class LoopbackServer implements Closeable {
 		};
 		accept.setDaemon(true);
 		accept.start();
-	}
-
-	private static synchronized File keyStore() throws Exception {
-		if (keyStore == null) {
-			File file = File.createTempFile("loopback", ".p12");
-			file.delete();
-			file.deleteOnExit();
-			Process keytool = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/keytool").getPath(),
-					"-genkeypair", "-alias", "server", "-keyalg", "RSA", "-keysize", "2048", "-validity", "2",
-					"-dname", "CN=loopback test server", "-storetype", "PKCS12", "-keystore", file.getPath(),
-					"-storepass", "secret", "-keypass", "secret").inheritIO().start();
-			assertTrue("keytool", keytool.waitFor(60, TimeUnit.SECONDS) && keytool.exitValue() == 0);
-			keyStore = file;
-		}
-		return keyStore;
 	}
 
 	private void serve() {

@@ -49,12 +49,8 @@ public final class LoopbackServer implements Closeable {
 		this.https = https;
 		InetSocketAddress address = new InetSocketAddress("127.0.0.1", 0);
 		if (https) {
-			KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-			kmf.init(keyStore(), SECRET);
-			SSLContext context = SSLContext.getInstance("TLS");
-			context.init(kmf.getKeyManagers(), null, null);
 			HttpsServer secure = HttpsServer.create(address, 0);
-			secure.setHttpsConfigurator(new HttpsConfigurator(context));
+			secure.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
 			server = secure;
 		} else {
 			server = HttpServer.create(address, 0);
@@ -88,6 +84,15 @@ public final class LoopbackServer implements Closeable {
 
 	public String url(String path) {
 		return (https ? "https" : "http") + "://127.0.0.1:" + server.getAddress().getPort() + path;
+	}
+
+	/** A server-side TLS context with the certificate for 127.0.0.1 (also the session tests' listener). */
+	public static SSLContext sslContext() throws Exception {
+		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		kmf.init(keyStore(), SECRET);
+		SSLContext context = SSLContext.getInstance("TLS");
+		context.init(kmf.getKeyManagers(), null, null);
+		return context;
 	}
 
 	public static X509Certificate certificate() throws Exception {
