@@ -20,7 +20,7 @@
  *      CLOSEWINDOW id                  removes it
  *      SOUNDFORMAT tag channels samplesPerSec avgBytesPerSec blockAlign bitsPerSample
  *      SOUND blockId timestamp base64  a block of sound in that format, played by AudioThread
- *                                      when the sound mode is 0 (play on this device)
+ *                                      when the sound mode is 1 (play on this device)
  *  - testConnection opens TCP to host:port and fills the result.
  * When a proxy host and port are given, connect and testConnection reach host:port through it as an
  * HTTP proxy (CONNECT host:port; any 2xx answer opens the tunnel). Gateway settings are kept but not
@@ -136,7 +136,7 @@ public class RdpConnection {
 
     // ----- settings
 
-    /** 0 plays the server's sound here, 1 leaves it on the server, 2 mutes it. */
+    /** 1 plays the server's sound here, 2 leaves it on the server, 0 mutes it. */
     public void setSoundMode(int soundMode) {
         this.soundMode = soundMode;
     }
@@ -417,7 +417,7 @@ public class RdpConnection {
             } else if ("CLOSEWINDOW".equals(f[0]) && f.length >= 2) {
                 callback.railWindowRemoved(Integer.parseInt(f[1]));
             } else if ("SOUNDFORMAT".equals(f[0]) && f.length >= 7) {
-                if (soundMode == 0) {
+                if (soundMode == 1) {
                     startAudio().setFormat(new SoundFormat(Integer.parseInt(f[1]), Integer.parseInt(f[2]),
                             Integer.parseInt(f[3]), Integer.parseInt(f[4]), Integer.parseInt(f[5]),
                             Integer.parseInt(f[6])));

@@ -4,6 +4,7 @@ import static at.co.sytatro.remoteclient.LoopbackServer.idleFor;
 import static at.co.sytatro.remoteclient.LoopbackServer.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -96,13 +97,21 @@ public class RemoteAppAndAudioTest {
 		}
 	}
 
+	/** A session of a new bookmark with the sound setting's value. */
+	private static SessionActivity startWithSound(LoopbackServer server, String sound) throws Exception {
+		Bookmark bookmark = LoopbackServer.bookmark(server.port());
+		bookmark.getPreferences().edit().putString("advanced.connection.sound", sound).commit();
+		return server.startActive(bookmark).get();
+	}
+
 	@Test
 	public void serverSoundInALawAndMuLawIsPlayedAs16BitPcm() throws Exception {
 		List<byte[]> played = new CopyOnWriteArrayList<byte[]>();
 		ShadowAudioTrack.OnAudioDataWrittenListener listener = (track, data, format) -> played.add(data.clone());
 		ShadowAudioTrack.addAudioDataListener(listener);
 		try (LoopbackServer server = new LoopbackServer()) {
-			server.startActive(LoopbackServer.bookmark(server.port()));
+			// "1": play on this device
+			startWithSound(server, "1");
 			server.send("SOUNDFORMAT 6 1 8000 8000 1 8");
 			server.send("SOUND 1 100 " + Base64.getEncoder().encodeToString(new byte[] { (byte) 0xd5, 0x55 }));
 			assertEquals("SOUNDPLAYED 1 100", server.next("SOUNDPLAYED"));
@@ -115,6 +124,26 @@ public class RemoteAppAndAudioTest {
 			// A-law 0xd5 and 0x55 are +8 and -8; µ-law 0x00 and 0x80 are -32124 and +32124 (little endian)
 			assertArrayEquals(new byte[] { 8, 0, -8, -1 }, played.get(0));
 			assertArrayEquals(new byte[] { (byte) 0x84, (byte) 0x82, 0x7c, 0x7d }, played.get(1));
+		} finally {
+			ShadowAudioTrack.removeAudioDataListener(listener);
+		}
+	}
+
+	@Test
+	public void withDoNotPlayNoSoundIsPlayed() throws Exception {
+		List<byte[]> played = new CopyOnWriteArrayList<byte[]>();
+		ShadowAudioTrack.OnAudioDataWrittenListener listener = (track, data, format) -> played.add(data.clone());
+		ShadowAudioTrack.addAudioDataListener(listener);
+		try (LoopbackServer server = new LoopbackServer()) {
+			SessionActivity activity = startWithSound(server, "0");
+			server.send("SOUNDFORMAT 6 1 8000 8000 1 8");
+			server.send("SOUND 1 100 " + Base64.getEncoder().encodeToString(new byte[] { (byte) 0xd5, 0x55 }));
+			// a line after the sound, handled once the sound was
+			server.send("WINDOW 4 Notepad");
+			waitFor(() -> activity.session.extraScreens.size() == 1);
+			Thread.sleep(300);
+			assertTrue(played.isEmpty());
+			assertFalse(server.lines.contains("SOUNDPLAYED 1 100"));
 		} finally {
 			ShadowAudioTrack.removeAudioDataListener(listener);
 		}

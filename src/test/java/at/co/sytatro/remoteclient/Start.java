@@ -12,7 +12,10 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 import android.widget.AdapterView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import at.co.sytatro.remoteclient.bookmark.BookmarkStore;
@@ -27,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
@@ -37,7 +41,9 @@ import org.robolectric.util.ReflectionHelpers;
  * -Dstart.extras=key=value,... (key#int=, key#long= or key#bool= for other types; the value
  * @bookmark is the id of the first stored bookmark),
  * -Dstart.qualifiers (e.g. sw600dp-land), -Dstart.wait=<seconds> (default 2), and
- * -Dstart.click=<text>,... (views or list rows clicked by their text, one after another).
+ * -Dstart.click=<text>,... (views or list rows clicked by their text, one after another;
+ * ime:<hint> presses the keyboard's action key in the field with that hint, @launcher taps the
+ * app's icon in the launcher, @again sends the start's intent again).
  * Activities that the app starts are started in turn. Prints the texts on screen and writes
  * target/start.png.
  */
@@ -83,12 +89,26 @@ public class Start {
 			RuntimeEnvironment.setQualifiers(System.getProperty("start.qualifiers"));
 		}
 		double wait = Double.parseDouble(System.getProperty("start.wait", "2"));
+		Intent first = new Intent(intent);
 		Activity current = follow(app, intent, wait);
 		for (String text : System.getProperty("start.click", "").split(",")) {
-			if (!text.isEmpty()) {
+			if (text.equals("@launcher") || text.equals("@again")) {
+				System.out.println("== " + (text.equals("@again") ? "the start's intent again" : "the app's icon in the launcher"));
+				current = follow(app, text.equals("@again") ? new Intent(first)
+						: app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), wait);
+			} else if (!text.isEmpty()) {
+				boolean key = text.startsWith("ime:");
 				View view = find(text);
-				System.out.println("== click " + text + (view == null ? ": not on screen" : ""));
-				if (view != null && view.getParent() instanceof AdapterView) {
+				System.out.println("== " + (key ? "keyboard action key, " : "click ") + text + (view == null ? ": not on screen" : ""));
+				if (view != null && key) {
+					// as a keyboard does: the field's own action id when it labels it, else the imeOptions action
+					EditorInfo info = new EditorInfo();
+					InputConnection input = view.onCreateInputConnection(info);
+					input.performEditorAction(info.actionLabel != null ? info.actionId : info.imeOptions & EditorInfo.IME_MASK_ACTION);
+				} else if (view != null && view.getParent() instanceof Spinner) {
+					// a tap on a spinner opens its choices
+					((View) view.getParent()).performClick();
+				} else if (view != null && view.getParent() instanceof AdapterView) {
 					AdapterView<?> list = (AdapterView<?>) view.getParent();
 					int position = list.getPositionForView(view);
 					list.performItemClick(view, position, list.getItemIdAtPosition(position));
@@ -115,6 +135,9 @@ public class Start {
 		System.out.println("== " + current.getClass().getName() + " shown; window written to " + png.getAbsolutePath());
 	}
 
+	/** The activity in front, which goes to the background (or ends, when finishing) as the next one starts. */
+	private static ActivityController<? extends Activity> front;
+
 	/** Starts the activity of the intent, then each one that the app starts in turn; the last is returned. */
 	private static Activity follow(Application app, Intent intent, double wait) throws Exception {
 		Activity current = null;
@@ -123,9 +146,16 @@ public class Start {
 				System.out.println("== not ours: " + intent);
 			} else {
 				System.out.println("== start " + intent);
-				current = Robolectric.buildActivity(
+				if (front != null && !front.get().isDestroyed()) {
+					front.pause().stop();
+					if (front.get().isFinishing()) {
+						front.destroy();
+					}
+				}
+				front = Robolectric.buildActivity(
 						Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
-						.setup().get();
+						.setup();
+				current = front.get();
 				settle(wait);
 			}
 			intent = shadowOf(app).getNextStartedActivity();
@@ -165,6 +195,9 @@ public class Start {
 	private static View find(View view, String text) {
 		if (!view.isShown()) {
 			return null;
+		}
+		if (view instanceof TextView && text.equals("ime:" + ((TextView) view).getHint())) {
+			return view;
 		}
 		if ((view instanceof TextView && text.contentEquals(((TextView) view).getText()))
 				|| text.contentEquals(String.valueOf(view.getContentDescription()))) {

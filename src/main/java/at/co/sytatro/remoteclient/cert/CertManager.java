@@ -19,7 +19,6 @@ public interface CertManager
     CertInfoBuilder validate(X509Certificate cert, String hostname);
 
     int addCertificate(X509Certificate cert);
-    void restore(Undo undo);
     List getCertificates();
     List getEncodedCertificates();
 

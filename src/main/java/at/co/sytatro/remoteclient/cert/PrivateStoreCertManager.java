@@ -291,21 +291,6 @@ public class PrivateStoreCertManager implements CertManager
         return new UndoRemove(removed);
     }
 
-    /**
-     * Puts the certificates of an earlier removeCertificates back under their former ids.
-     */
-    @Override
-    public void restore(Undo undo) {
-        for( Iterator it = ((UndoRemove) undo).getRemoved().iterator(); it.hasNext(); ) {
-            CertEntry entry = (CertEntry) it.next();
-            // An id that named no certificate was removed as an empty entry.
-            if( entry.second != null ) {
-                certificates.put(entry.first, entry.second);
-            }
-        }
-        saveCertificates();
-    }
-
     @Produce
     public CertsChangedEvent produceTrustedCertsListChanged() {
         return new CertsChangedEvent(getCertificates());

@@ -55,10 +55,6 @@ class UndoRemove implements PrivateUndo
         }
     }
 
-    List getRemoved() {
-        return removed;
-    }
-
     @Override
     public int describeContents() {
         return 0;

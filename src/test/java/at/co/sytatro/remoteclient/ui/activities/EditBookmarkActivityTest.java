@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import at.co.sytatro.remoteclient.AppConfig;
 import at.co.sytatro.remoteclient.R;
@@ -24,6 +25,7 @@ import at.co.sytatro.remoteclient.gateway.Gateway;
 import at.co.sytatro.remoteclient.gateway.GatewayBuilder;
 import at.co.sytatro.remoteclient.gateway.GatewayStore;
 
+import java.io.ByteArrayInputStream;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -108,9 +110,10 @@ public class EditBookmarkActivityTest {
 	}
 
 	@Test
-	public void editThePagesOfTheActionBarListAndSaveOnBack() {
-		Bookmark bookmark = store.createBookmark();
-		bookmark.setHostname("office.example");
+	public void editThePagesOfTheActionBarListAndSaveOnBack() throws Exception {
+		// an .rdp file that leaves the sound at the remote computer
+		Bookmark bookmark = store.importFromStream(new ByteArrayInputStream(
+				"full address:s:office.example\r\naudiomode:i:1\r\n".getBytes("UTF-8")));
 		ActivityController<EditBookmarkActivity> controller = start(false, bookmark);
 		EditBookmarkActivity activity = controller.get();
 		assertEquals(5, activity.getSupportActionBar().getNavigationItemCount());
@@ -125,6 +128,11 @@ public class EditBookmarkActivityTest {
 		activity.getSupportActionBar().setSelectedNavigationItem(3);
 		idle();
 		((CheckBox) activity.advancedFragment.getView().findViewById(R.id.console)).setChecked(true);
+		Spinner sound = (Spinner) activity.advancedFragment.getView().findViewById(R.id.sound);
+		assertEquals("Leave at remote computer", ((TextView) sound.getSelectedView()).getText().toString());
+		sound.setSelection(2);
+		idle();
+		assertEquals("Do not play", ((TextView) sound.getSelectedView()).getText().toString());
 		activity.getSupportActionBar().setSelectedNavigationItem(4);
 		idle();
 		View threeG = activity.threeGModeFragment.getView();
@@ -140,6 +148,7 @@ public class EditBookmarkActivityTest {
 		assertTrue(bookmark.isRail());
 		assertTrue(bookmark.isSwapButtons());
 		assertTrue(bookmark.isConsole());
+		assertEquals(0, bookmark.getSound());
 		assertTrue(bookmark.isThreeGEnabled());
 		assertEquals("office.example", bookmark.getHostname());
 	}

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -14,6 +15,8 @@ import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -63,6 +66,19 @@ public class LoginActivityTest {
 
 	private Intent next() {
 		return shadowOf(app).getNextStartedActivity();
+	}
+
+	/** Presses the button of the latest dialog that shows label. */
+	private static void press(String label) {
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		for (int which : new int[] { DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEUTRAL,
+				DialogInterface.BUTTON_NEGATIVE }) {
+			if (label.equals(dialog.getButton(which).getText().toString())) {
+				dialog.getButton(which).performClick();
+				return;
+			}
+		}
+		fail("no button " + label);
 	}
 
 	/** Waits out the countdown of the nag dialog, then presses its OK. */
@@ -160,7 +176,10 @@ public class LoginActivityTest {
 		empty.setHostname("empty.example");
 		activity = login(empty, "");
 		assertEquals("", ((EditText) activity.findViewById(R.id.password)).getText().toString());
-		((EditText) activity.findViewById(R.id.password)).onEditorAction(100);
+		// as a keyboard does: the custom action id when the field gives a label, else the imeOptions action
+		EditorInfo info = new EditorInfo();
+		InputConnection input = activity.findViewById(R.id.password).onCreateInputConnection(info);
+		input.performEditorAction(info.actionLabel != null ? info.actionId : info.imeOptions & EditorInfo.IME_MASK_ACTION);
 		assertEquals(SessionActivity.class.getName(), next().getComponent().getClassName());
 		assertTrue(activity.isFinishing());
 
@@ -194,24 +213,24 @@ public class LoginActivityTest {
 			idle(0);
 			HomeActivity home = controller.get();
 
-			// No: nothing happens
-			((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+			// Cancel: nothing happens
+			press("Cancel");
 			idle(0);
 			assertNull(next());
 
 			// back to the session
 			controller.newIntent(shortcut());
 			idle(0);
-			((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+			press("Back to session");
 			idle(0);
 			Intent session = next();
 			assertEquals(SessionActivity.class.getName(), session.getComponent().getClassName());
 			assertEquals(other.getId(), session.getStringExtra("bookmark.id"));
 
-			// Yes: disconnects that session, then logs in to this bookmark
+			// disconnects that session, then logs in to this bookmark
 			controller.newIntent(shortcut());
 			idle(0);
-			((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			press("Disconnect and connect");
 			idle(0.5);
 			assertFalse(sessions.hasActiveConnection());
 			Intent login = next();

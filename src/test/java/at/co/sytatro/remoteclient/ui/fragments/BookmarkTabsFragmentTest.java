@@ -10,13 +10,13 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.view.ViewPager;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ActionMenuView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import at.co.sytatro.remoteclient.AppConfig;
 import at.co.sytatro.remoteclient.R;
@@ -196,8 +196,18 @@ public class BookmarkTabsFragmentTest {
 		act(R.id.menu_favourite);
 		String favourite = labelAt(0);
 
-		ViewPager pager = (ViewPager) tabs.getView().findViewById(R.id.pager);
-		pager.setCurrentItem(1);
+		// the pager's title strip shows both pages; a tap on "Favourites" opens that page
+		ViewGroup strip = (ViewGroup) ((ViewGroup) tabs.getView().findViewById(R.id.pager)).getChildAt(0);
+		String titles = "";
+		for (int i = 0; i < strip.getChildCount(); i++) {
+			titles += ((TextView) strip.getChildAt(i)).getText() + "|";
+		}
+		assertTrue(titles, titles.contains("|Bookmarks|Favourites|"));
+		for (int i = 0; i < strip.getChildCount(); i++) {
+			if ("Favourites".equals(((TextView) strip.getChildAt(i)).getText().toString())) {
+				strip.getChildAt(i).performClick();
+			}
+		}
 		idle();
 		assertTrue(page() instanceof FavouriteListFragment);
 		assertEquals(1, page().getListView().getAdapter().getCount());

@@ -5,9 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.os.Bundle;
 import android.os.Looper;
-import android.os.Parcel;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,12 +13,9 @@ import android.widget.TextView;
 import at.co.sytatro.remoteclient.AppConfig;
 import at.co.sytatro.remoteclient.R;
 import at.co.sytatro.remoteclient.RemoteClientTestRunner;
-import at.co.sytatro.remoteclient.cert.CertEntry;
 import at.co.sytatro.remoteclient.cert.CertManager;
 import at.co.sytatro.remoteclient.net.LoopbackServer;
 import at.co.sytatro.remoteclient.ui.activities.TrustedCertsFragmentActivity;
-
-import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,24 +57,5 @@ public class TrustedCertsFragmentTest {
 		assertEquals(0, certs.getCertificates().size());
 		assertEquals(0, list.getCount());
 		screen.pause().stop().destroy();
-	}
-
-	@Test
-	public void anUndoKeptInSavedStatePutsTheRemovedCertificateBackUnderItsId() throws Exception {
-		int id = certs.addCertificate(LoopbackServer.certificate());
-		Bundle state = new Bundle();
-		state.putParcelable("undo", certs.removeCertificates(Collections.singletonList(id)));
-		assertEquals(0, certs.getCertificates().size());
-
-		Parcel parcel = Parcel.obtain();
-		state.writeToParcel(parcel, 0);
-		parcel.setDataPosition(0);
-		Bundle restored = parcel.readBundle(getClass().getClassLoader());
-		parcel.recycle();
-		certs.restore((CertManager.Undo) restored.getParcelable("undo"));
-
-		CertEntry entry = (CertEntry) certs.getCertificates().get(0);
-		assertEquals(id, ((Integer) entry.first).intValue());
-		assertEquals(LoopbackServer.certificate(), entry.second);
 	}
 }
