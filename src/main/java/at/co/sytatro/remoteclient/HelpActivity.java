@@ -126,6 +126,7 @@ public class HelpActivity extends SherlockActivity {
 
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		// Saves the WebView history that onCreate passes to restoreState.
 		webView.saveState(outState);
 	}

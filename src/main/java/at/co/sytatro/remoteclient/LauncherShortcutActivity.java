@@ -110,6 +110,7 @@ public class LauncherShortcutActivity extends SherlockListActivity {
 
     @Override
     protected void onSaveInstanceState(final Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Saved only once the label dialog has been built, since labelInput is created in
         // onCreateDialog. The saved label is the text typed so far.
         if (this.selectedBookmark != null && this.labelInput != null) {

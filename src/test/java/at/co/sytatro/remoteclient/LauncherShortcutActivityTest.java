@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RemoteClientTestRunner.class)
@@ -51,5 +52,24 @@ public class LauncherShortcutActivityTest {
 		assertEquals(Intent.ACTION_MAIN, shortcut.getAction());
 		assertEquals(BookmarkActivity.class.getName(), shortcut.getComponent().getClassName());
 		assertEquals(testserver.getId(), shortcut.getStringExtra("bookmark.id"));
+	}
+
+	@Test
+	public void theListKeepsItsScrollPositionAfterRotation() {
+		BookmarkStore store = (BookmarkStore) AppConfig.getInstance().getInstance(BookmarkStore.class);
+		for (int i = 0; i < 30; i++) {
+			store.createBookmark().setHostname("host" + i + ".example");
+		}
+		Intent create = new Intent(Intent.ACTION_CREATE_SHORTCUT)
+				.setClass(RuntimeEnvironment.getApplication(), LauncherShortcutActivity.class);
+		ActivityController<LauncherShortcutActivity> controller = Robolectric
+				.buildActivity(LauncherShortcutActivity.class, create).setup();
+		controller.get().getListView().setSelection(20);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(20, controller.get().getListView().getFirstVisiblePosition());
+
+		LauncherShortcutActivity rotated = controller.recreate().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(20, rotated.getListView().getFirstVisiblePosition());
 	}
 }

@@ -59,6 +59,7 @@ public class PerformanceSettingsActivity extends AbstractSettingsActivity {
   
   @Override
   protected void onSaveInstanceState(Bundle state) {
+    super.onSaveInstanceState(state);
     state.putParcelable("flags", new PerformanceFlags(getPreferenceManager().getSharedPreferences(), "", false));
   }
   

@@ -87,6 +87,7 @@ public class ScreenSettingsActivity extends AbstractSettingsActivity {
   
   @Override
   protected void onSaveInstanceState(Bundle state) {
+    super.onSaveInstanceState(state);
     state.putParcelable("screen", new ScreenConfiguration(getPreferenceManager().getSharedPreferences(), "", false));
   }
 

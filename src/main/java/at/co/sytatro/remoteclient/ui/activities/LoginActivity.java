@@ -248,10 +248,11 @@ public class LoginActivity extends SherlockActivity {
 		// each set of credentials falls back to the other one when missing
 		sessionConnector.connect(this, bookmark).setCredentials(credentials != null ? credentials : gwc,
 				gwc != null ? gwc : credentials);
-		// In result mode the session intent is handed back and this activity stays open. Otherwise
-		// the session is started and this activity finishes.
+		// In result mode the session intent is handed back to the caller. Otherwise the session is
+		// started. This activity finishes in both modes.
 		if (asResult) {
 			setResult(RESULT_OK, SessionActivity.createIntent(bookmark.getId(), showErrors));
+			finish();
 		} else {
 			SessionActivity.startAndConnect(this, bookmark.getId(), showErrors);
 			finish();

@@ -206,6 +206,7 @@ public class BookmarkListAdapter extends BaseBookmarkAdapter implements Bookmark
 			holder.credentialsList.addView(button);
 		} else {
 			button = (Button) holder.credentialsList.getChildAt(1);
+			((CredentialTag) button.getTag()).bookmark = holder.bookmark;
 		}
 		button.setText(StringResources.no_credentials);
 		for (int i = 0; i < credentialsCount; i++) {

@@ -24,10 +24,9 @@ public class NoDefaultSpinner extends Spinner {
     }
 
     public void setSelection(int i, boolean flag) {
-        // Calls the one-argument super.setSelection; flag only decides whether a reselection is
-        // reported.
-        boolean sameSelection = i == getSelectedItemPosition() && flag;
-        super.setSelection(i);
+        // flag is the animate request, passed on to super.setSelection.
+        boolean sameSelection = i == getSelectedItemPosition();
+        super.setSelection(i, flag);
         if (sameSelection && getOnItemSelectedListener() != null) {
             android.widget.AdapterView.OnItemSelectedListener onitemselectedlistener = getOnItemSelectedListener();
             View view = getSelectedView();

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
@@ -131,6 +132,17 @@ public class LoginActivityTest {
 		assertEquals(testserver.getId(), session.getStringExtra("bookmark.id"));
 		assertTrue(activity.isFinishing());
 		assertEquals(testserver, sessions.getActiveSession().getBookmark());
+	}
+
+	@Test
+	public void startedForAResultWithAStoredPasswordItReturnsTheSessionAndCloses() {
+		Intent intent = new Intent(app, LoginActivity.class).putExtra("bookmark.id", testserver.getId())
+				.putExtra("credentials.id", testserver.getCredentialStore().getCurrentId()).putExtra("asResult", true);
+		LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+
+		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+		assertEquals(testserver.getId(), shadowOf(activity).getResultIntent().getStringExtra("bookmark.id"));
+		assertTrue(activity.isFinishing());
 	}
 
 	@Test

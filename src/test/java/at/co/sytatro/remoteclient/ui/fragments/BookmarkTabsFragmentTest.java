@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -139,6 +140,22 @@ public class BookmarkTabsFragmentTest {
 		assertEquals(EditBookmarkActivity.class.getName(), add.getComponent().getClassName());
 		assertEquals(1, add.getIntExtra("action", 0));
 		assertTrue(store.contains(add.getStringExtra("model.id")));
+	}
+
+	@Test
+	public void theNoCredentialsButtonOfARecycledRowConnectsItsNewBookmark() {
+		ListView list = page().getListView();
+		View row = list.getChildAt(0);
+		row.findViewById(R.id.expand).performClick();
+		row.findViewById(R.id.expand).performClick();
+		// the row is reused for the second bookmark and expanded there
+		list.getAdapter().getView(1, row, list);
+		row.findViewById(R.id.expand).performClick();
+		((ViewGroup) row.findViewById(R.id.credentials_list)).getChildAt(1).performClick();
+		idle();
+
+		Fragment nag = home.getSupportFragmentManager().findFragmentByTag("dialog");
+		assertEquals(idAt(1), nag.getArguments().getString("bookmark_id"));
 	}
 
 	@Test
