@@ -99,10 +99,11 @@ public class GestureController {
 
     /**
      * Events are first offered to the corner-drag logic in DRAW mode. A consumed event is never
-     * added to pointer tracking and never reaches the listener.
+     * added to pointer tracking and never reaches the listener; a consumed CANCEL still clears
+     * the state below.
      */
     public void handleEvent(final TouchEvent event) {
-        if (enabledEdges != 0 && mode == GestureMode.DRAW && handleTapState(event)) {
+        if (enabledEdges != 0 && mode == GestureMode.DRAW && handleTapState(event) && event.action != TouchAction.CANCEL) {
             return;
         }
         moved = false;
@@ -174,8 +175,9 @@ public class GestureController {
         }
         if (activePointerId != -1 && (event.action == TouchAction.POINTER_UP || event.action == TouchAction.UP || event.action == TouchAction.CANCEL) && event.pointerId == activePointerId) {
             dragging = !dragging;
-            // If other pointers are still down, the release animation is deferred to handleEvent.
-            if (!dragging && !pointers.isEmpty()) {
+            // If other pointers are still down, the release animation is deferred to handleEvent;
+            // a CANCEL lifts them all, so it is not deferred.
+            if (!dragging && !pointers.isEmpty() && event.action != TouchAction.CANCEL) {
                 pendingRelease = true;
             } else {
                 transformer.animateMove(dragRegion, downX, downY, dragging);

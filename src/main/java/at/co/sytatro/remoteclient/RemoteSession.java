@@ -275,9 +275,9 @@ public class RemoteSession implements CursorListener, KeyboardCallback {
                 locale = 1053;
             } else if ("ko".equals(lang)) {
                 locale = 1042;
-            } else if ("zh".equals(lang) && "hans".equals(country)) {
+            } else if ("zh".equals(lang) && "cn".equals(country)) {
                 locale = 2052;
-            } else if ("zh".equals(lang) && "hant".equals(country)) {
+            } else if ("zh".equals(lang) && "tw".equals(country)) {
                 locale = 1028;
             } else if ("ru".equals(lang)) {
                 locale = 1049;
@@ -619,6 +619,7 @@ public class RemoteSession implements CursorListener, KeyboardCallback {
         // The mountpoint is removed from the connection before the receiver is dropped.
         if (mountReceiver != null) {
             connection.removeMountpoint();
+            mounted = false;
             app.unregisterReceiver(mountReceiver);
             mountReceiver = null;
         }

@@ -524,6 +524,7 @@ public class SessionActivity extends SherlockFragmentActivity implements RemoteS
         }
         desktopWidget.clearBitmaps();
         dismissMessageDialog();
+        hideConnectProgress();
         Bundle extras = getIntent().getExtras();
         // With "showErrors" and while resumed, an error dialog is shown and the break skips
         // finish(). When not resumed, both captors are cleared, because connectFromIntent wires

@@ -169,6 +169,22 @@ public class GestureControllerTest {
 		assertEquals(Arrays.asList("drag started", "move 520,390"), actions);
 	}
 
+	@Test
+	public void aCancelWhileACornerAndAnotherFingerAreDownLetsTheCornerGoAndClearsTheFingers() {
+		controller.setMode(GestureMode.DRAW);
+		controller.setEnabledEdges(1);
+		controller.setDragOnDown(true);
+		touch(TouchAction.DOWN, 0, 10, 10);
+		touch(TouchAction.POINTER_DOWN, 1, 10, 10, 300, 300);
+		touch(TouchAction.CANCEL, 0, 10, 10, 300, 300);
+		assertEquals(Arrays.asList("corner 1 held", "corner 1 let go"), actions);
+
+		actions.clear();
+		tap(400, 400);
+		pass(300);
+		assertEquals(Arrays.asList("left down 400,400", "left up 400,400"), actions);
+	}
+
 	private static String xy(float x, float y) {
 		return Math.round(x) + "," + Math.round(y);
 	}
@@ -185,7 +201,7 @@ public class GestureControllerTest {
 		@Override public void zoomAt(float x, float y, float factor) { actions.add(String.format("zoom %s by %.2f", xy(x, y), factor)); }
 		@Override public void pressDown() { actions.add("right click"); }
 		@Override public void dragBy(float dx, float dy) { actions.add("pan " + xy(dx, dy)); }
-		@Override public void animateMove(int corner, int x, int y, boolean active) { }
+		@Override public void animateMove(int corner, int x, int y, boolean active) { actions.add("corner " + corner + (active ? " held" : " let go")); }
 		@Override public float edgeOffsetX(float offset) { return offset; }
 		@Override public float edgeOffsetY(float offset) { return offset; }
 		@Override public void moveTo(float x, float y) { actions.add("move " + xy(x, y)); }

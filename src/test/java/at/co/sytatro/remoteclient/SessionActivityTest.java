@@ -16,6 +16,7 @@ import android.app.Notification;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.View;
@@ -38,7 +39,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The session screen's course: connect, certificate, rotation and disconnect (jobs 1, 2, 9, 10),
@@ -102,6 +105,19 @@ public class SessionActivityTest {
 		assertTrue(error.isShowing());
 		assertEquals("Connection to 127.0.0.1:" + port + " refused", shadowOf(error).getMessage().toString());
 		assertFalse(activity.isFinishing());
+	}
+
+	@Test
+	public void aFailedConnectTakesTheProgressAway() throws Exception {
+		int port;
+		try (ServerSocket closed = new ServerSocket(0)) {
+			port = closed.getLocalPort();
+		}
+		SessionActivity activity = LoopbackServer.login(LoopbackServer.bookmark(port), false).get();
+		waitFor(activity::isFinishing);
+		android.app.Dialog progress = ShadowDialog.getShownDialogs().get(0);
+		assertTrue(progress instanceof android.app.ProgressDialog);
+		assertFalse(progress.isShowing());
 	}
 
 	@Test
@@ -201,6 +217,20 @@ public class SessionActivityTest {
 			assertEquals(ProtocolState.Disconnected, session.getState());
 			assertEquals(KeepAliveService.class.getName(),
 					shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
+		}
+	}
+
+	@Test
+	public void mountedStorageIsMountedAgainAfterPauseAndResume() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		try (LoopbackServer server = new LoopbackServer()) {
+			Bookmark bookmark = LoopbackServer.bookmark(server.port());
+			bookmark.getPreferences().edit().putBoolean("advanced.connection.mountstorage", true).commit();
+			ActivityController<SessionActivity> controller = server.startActive(bookmark);
+			RemoteSession session = controller.get().session;
+			controller.pause().resume();
+			assertEquals(Environment.getExternalStorageDirectory().getAbsolutePath(),
+					ReflectionHelpers.getField(session.connection, "mountpoint"));
 		}
 	}
 

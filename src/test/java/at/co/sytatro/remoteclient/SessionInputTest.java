@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
+import at.co.sytatro.remoteclient.desktop.PointerCursorRenderer;
 import at.co.sytatro.remoteclient.desktop.ScreenState;
 import at.co.sytatro.remoteclient.preferences.GlobalPreferences;
 import at.co.sytatro.remoteclient.resources.ViewIds;
@@ -168,6 +169,31 @@ public class SessionInputTest {
 		shadowOf(back).setDevice(new InputDevice.Builder().setId(7).setSources(InputDevice.SOURCE_MOUSE).build());
 		activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
 		assertEquals(Arrays.asList(mouse(70, 40, 0x2000, 1)), mouseLines(1));
+	}
+
+	@Test
+	public void halfAWheelStepOfASmoothScrollMouseScrollsHalfAsFar() throws Exception {
+		MotionEvent.PointerProperties properties = new MotionEvent.PointerProperties();
+		properties.toolType = MotionEvent.TOOL_TYPE_MOUSE;
+		MotionEvent.PointerCoords coords = new MotionEvent.PointerCoords();
+		coords.x = 70;
+		coords.y = 40;
+		coords.setAxisValue(MotionEvent.AXIS_VSCROLL, 0.5f);
+		long now = SystemClock.uptimeMillis();
+		desktop.dispatchGenericMotionEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_SCROLL, 1,
+				new MotionEvent.PointerProperties[] { properties }, new MotionEvent.PointerCoords[] { coords },
+				0, 0, 1, 1, 0, 0, InputDevice.SOURCE_MOUSE, 0));
+		assertEquals(Arrays.asList(mouse(70, 40, 0x800, 0), mouse(70, 40, 0x200 | 10, 0)), mouseLines(2));
+	}
+
+	@Test
+	public void theCrosshairKeepsItsCentreAsHotspotWhenRedrawn() {
+		PointerCursorRenderer cursor = new PointerCursorRenderer(app);
+		List<String> hotspots = new ArrayList<String>();
+		cursor.setListener((bitmap, x, y) -> hotspots.add(x + "," + y));
+		cursor.setPointer(-1, null);
+		cursor.redraw();
+		assertEquals(hotspots.get(0), hotspots.get(1));
 	}
 
 	@Test

@@ -185,6 +185,9 @@ public class MouseTouchHandler extends GestureHandler {
      */
     @Override
     public void onSingleTap() {
+        if (velocityTracker != null) {
+            velocityTracker.recycle();
+        }
         velocityTracker = null;
     }
 

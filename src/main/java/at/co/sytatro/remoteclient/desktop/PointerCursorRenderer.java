@@ -104,7 +104,7 @@ public class PointerCursorRenderer {
         if (listener != null) {
             if (currentPointer <= -1) {
                 listener.onCursorChanged(crosshairBitmap,
-                        crosshairBitmap.getWidth() / 2, crosshairBitmap.getHeight() - 2);
+                        crosshairBitmap.getWidth() / 2, crosshairBitmap.getHeight() / 2);
             } else {
                 final RdpPointerData data = pointerData.get(currentPointer);
 

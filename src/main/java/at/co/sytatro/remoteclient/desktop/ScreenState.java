@@ -258,7 +258,7 @@ public class ScreenState {
      * @return calculates visible frame width
      */
     public int toMiniWidth(int width) {
-        return Math.round(width * viewWidth / (contentWidth * scale + overscroll * 2));
+        return Math.round(width * viewWidth / ((contentWidth + overscroll * 2) * scale));
     }
 
     /** 
@@ -266,7 +266,7 @@ public class ScreenState {
      * @return calculates visible frame height
      */
     public int toMiniHeight(int height) {
-        return Math.round(height * viewHeight / (contentHeight * scale + overscroll * 2 + panelHeight));
+        return Math.round(height * viewHeight / ((contentHeight + overscroll * 2 + panelHeight) * scale));
     }
 
     /** 

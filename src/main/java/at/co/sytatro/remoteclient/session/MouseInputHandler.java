@@ -32,9 +32,9 @@ public class MouseInputHandler extends InputHandler implements View.OnGenericMot
             if (motionEvent.getAction() == MotionEvent.ACTION_HOVER_MOVE) {
                 target.moveTo(motionEvent.getX(), motionEvent.getY());
             } else if (motionEvent.getAction() == MotionEvent.ACTION_SCROLL) {
-                // Axis values are cast to int before scaling. A step of 1.0 gives 20, while 0.5
-                // truncates to 0.
-                target.scrollWithOffset(motionEvent.getX(), motionEvent.getY(), (int) motionEvent.getAxisValue(MotionEvent.AXIS_HSCROLL) * 20, (int) motionEvent.getAxisValue(MotionEvent.AXIS_VSCROLL) * 20);
+                // Axis values are scaled before the cast to int. A step of 1.0 gives 20, and 0.5
+                // gives 10.
+                target.scrollWithOffset(motionEvent.getX(), motionEvent.getY(), (int) (motionEvent.getAxisValue(MotionEvent.AXIS_HSCROLL) * 20), (int) (motionEvent.getAxisValue(MotionEvent.AXIS_VSCROLL) * 20));
             }
         }
 

@@ -1006,7 +1006,7 @@ public class KeyboardController implements KeyboardView.OnKeyboardActionListener
               break;
     
             case KeyEvent.KEYCODE_NUMPAD_DOT:
-                mappedCode = 106;
+                mappedCode = 110;
               break;
     
             case KeyEvent.KEYCODE_NUMPAD_COMMA:
