@@ -149,7 +149,7 @@ public class AppMigrator {
             preferences.edit().putBoolean("advanced.3g.enabled", enabled).commit();
 
             String domain = bookmark.getAnonymousDomain().trim();
-            if (!TextUtils.isEmpty(bookmark.getAnonymousDomain())) {
+            if (!TextUtils.isEmpty(domain)) {
                 String username = bookmark.getAnonymousUsername().trim();
                 bookmark.setAnonymousDomain("");
                 bookmark.setAnonymousUsername(domain + "\\" + username);

@@ -34,7 +34,7 @@ public class LoggingExceptionHandler implements UncaughtExceptionHandler {
 		
 			// If no logger is registered, nothing is written.
 			if (logger != null)
-				logger.log("Exception caught:\n" + sw.toString());
+				logger.log(sw.toString());
 		}
 		catch (Throwable t)
 		{

@@ -295,7 +295,8 @@ public class BookmarkManager implements BookmarkStore {
 
 	@Override
 	public void duplicateBookmarks(Iterable iter) {
-		// Labels of all existing bookmarks, so that copy names avoid ones already in use.
+		// Labels of all existing bookmarks and of each copy made here, so that copy names avoid ones
+		// already in use.
 		final Set labels = Sets.newLinkedHashSet();
 		for (int i = 0; i < bookmarks.size(); ++i) {
 			labels.add(bookmarks.get(i).getDisplayLabel());
@@ -309,6 +310,7 @@ public class BookmarkManager implements BookmarkStore {
 				// Each copy is inserted directly after its source.
 				bookmarks.add(bookmarks.indexOf(src) + 1, dup);
 				final String label = nextCopyName(src.getDisplayLabel(), labels);
+				labels.add(label);
 				dup.copyFrom(src, label);
 			}
 		}

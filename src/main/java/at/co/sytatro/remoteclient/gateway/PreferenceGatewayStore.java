@@ -229,8 +229,8 @@ public class PreferenceGatewayStore implements GatewayStore {
      */
     @Override
     public void duplicateByIds(List identifierToDuplicate) {
-        // Holds the display names present before duplication. A name generated in this call is not
-        // added to the set.
+        // Holds the display names present before duplication, and each name generated in this
+        // call.
         Set newGatewayNames = Sets.newLinkedHashSet();
 
         for (int i=0; i<_gateways.size(); ++i) {
@@ -258,6 +258,7 @@ public class PreferenceGatewayStore implements GatewayStore {
                                           .setLabel(uniqueName(duplicate.displayName(), newGatewayNames))
                                           .build();
                 persist(stored);
+                newGatewayNames.add(stored.displayName());
                 // Inserting the copy right after the original shifts later gateways by one.
                 // Lookups by id are unaffected.
                 _gateways.add(duplIndex+1, stored);

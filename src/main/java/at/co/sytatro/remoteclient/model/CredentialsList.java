@@ -143,6 +143,7 @@ public class CredentialsList implements Parcelable {
           if (((Credentials) this.items.get(i)).isSameAs((Credentials) otherItemsLeft.get(j))) {
             contained = true;
             otherItemsLeft.remove(j);
+            break;
           }
         }
 
