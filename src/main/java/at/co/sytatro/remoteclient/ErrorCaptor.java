@@ -115,8 +115,8 @@ public class ErrorCaptor implements Parcelable {
 
     /**
      * Appends a query to baseUrl. Only sysmessage and message are URL-encoded, and every other
-     * value is appended as it stands. A null host or tsgHost appears as the text "null". For
-     * example, port 3389 yields "&port=3389".
+     * value is appended as it stands. A null host or tsgHost appears as the text "null", and a null
+     * sysMessage as an empty sysmessage. For example, port 3389 yields "&port=3389".
      */
     public String buildSupportUrl(final String baseUrl, final String version) {
         String result = baseUrl;
@@ -143,7 +143,7 @@ public class ErrorCaptor implements Parcelable {
 	    // If encoding threw, the whole sysmessage parameter would be left out. The same applies to
 	    // message below.
 	    try {
-		    result += "&sysmessage=" + URLEncoder.encode(sysMessage, "UTF-8");
+		    result += "&sysmessage=" + URLEncoder.encode(sysMessage == null ? "" : sysMessage, "UTF-8");
 	    } catch (UnsupportedEncodingException e) { }
 
 	    result += "&reason=" + reason;

@@ -93,7 +93,7 @@ public class RCApplication extends Application {
 		}
 		catch ( Throwable e ) {
 			Log.w("rcapp", "acra init failed");
-			Log.w("rcapp", e.getLocalizedMessage());
+			Log.w("rcapp", String.valueOf(e.getLocalizedMessage()));
 			e.printStackTrace();
 		}
 		

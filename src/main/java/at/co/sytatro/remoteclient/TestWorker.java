@@ -56,10 +56,10 @@ class TestWorker extends AsyncTask<Integer, TestProgress, Void> {
 				proxyPort = proxy.getPort();
 			}
 			
-			// The same progress object is published twice, first as started, then after
-			// testConnection has filled its result.
+			// A fresh progress object is published as started. The one whose result testConnection
+			// fills is published as finished only after that.
 			progress = new TestProgress(bookmark);
-			publishProgress(progress);
+			publishProgress(new TestProgress(bookmark));
 			
 			this.connection.testConnection(bookmark.getHostname(), bookmark.getPort(), bookmark.isGatewayEnabled() ? 1 : 0, bookmark.getGatewayHostname(), bookmark.getGatewayPort(), proxyHost, proxyPort, bookmark.getSecurityLevel(), progress.result);
 			

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import at.co.sytatro.protocols.rdp.RdpConnectionTestResult;
 import at.co.sytatro.remoteclient.bookmark.Bookmark;
 import at.co.sytatro.remoteclient.bookmark.BookmarkStore;
 import at.co.sytatro.remoteclient.bookmark.NetworkStatus;
@@ -23,6 +24,9 @@ import at.co.sytatro.remoteclient.bookmark.NetworkStatus;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -30,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * The bookmark list of the old version: filter, connect through the nag countdown and the
@@ -182,6 +187,33 @@ public class OldBookmarkActivityTest {
 	}
 
 	@Test
+	public void aTestIsReportedStartedAndThenItsResultOnceWhenTheUpdatesComeLate() throws Exception {
+		Bookmark local = store.createBookmark();
+		local.setHostname("127.0.0.1");
+		try (ServerSocket gone = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"))) {
+			local.getPreferences().edit().putString("port", String.valueOf(gone.getLocalPort())).commit();
+		}
+		final List<String> calls = new ArrayList<String>();
+		// the workers run at once; their progress updates wait for the main looper
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		try {
+			new TestScheduler(app, new TestListener() {
+				public void onTestStarted(Bookmark bookmark) {
+					calls.add("started");
+				}
+
+				public void onTestResult(Bookmark bookmark, RdpConnectionTestResult result) {
+					calls.add("result");
+				}
+			}).schedule(Arrays.asList(local));
+		} finally {
+			ShadowPausedAsyncTask.reset();
+		}
+		idle(0);
+		assertEquals(Arrays.asList("started", "result"), calls);
+	}
+
+	@Test
 	public void theErrorOfAFailedSessionIsShownAndItsSupportButtonOpensHelp() {
 		ErrorCaptor.currentCaptor = new ErrorCaptor("host.example", 3389, "The connection failed.", 2, 3, 4, 5, "sys",
 				null, 0, null, 0);
@@ -201,5 +233,15 @@ public class OldBookmarkActivityTest {
 		assertEquals(support.getStringExtra("url"), ((android.webkit.WebView) help.findViewById(R.id.help_webview)).getUrl());
 		((android.view.ViewGroup) help.findViewById(R.id.button_bar)).getChildAt(0).performClick();
 		assertTrue(help.isFinishing());
+	}
+
+	@Test
+	public void theSupportButtonOpensHelpForAnErrorWithoutASystemMessage() {
+		ErrorCaptor.currentCaptor = new ErrorCaptor("host.example", 3389, "The connection failed.", 2, 3, 4, 5, null,
+				null, 0, null, 0);
+		start();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+		idle(0);
+		assertTrue(shadowOf(app).getNextStartedActivity().getStringExtra("url").contains("&sysmessage=&reason=4&"));
 	}
 }

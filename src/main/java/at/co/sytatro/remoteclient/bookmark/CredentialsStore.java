@@ -77,9 +77,10 @@ public class CredentialsStore {
 	}
 
 	public List getAllCredentials() {
-		if (cacheDirty) {
-			// The cache is rebuilt only after a write made through this store. Changes to the
-			// preferences made elsewhere are not seen until then.
+		if (cacheDirty || hasTimeout()) {
+			// The cache is rebuilt after a write made through this store, and on every call while a
+			// timeout is set, so passwords expire on time. Other changes to the preferences made
+			// elsewhere are not seen until then.
 			cacheDirty = false;
 			ArrayList results = new ArrayList();
 			final Scanner s = new Scanner(prefs.getString(prefix + ".items", ""));

@@ -199,13 +199,13 @@ public class PrivateStoreCertManager implements CertManager
                     break;
                 }
                 // Decoding matches the flags saveCertificates writes with. A line that does not
-                // parse is logged and skipped, and it takes no id.
-                byte[] der = Base64.decode(base64, Base64.NO_PADDING | Base64.NO_WRAP);
+                // decode or parse is logged and skipped, and it takes no id.
                 try {
+                    byte[] der = Base64.decode(base64, Base64.NO_PADDING | Base64.NO_WRAP);
                     X509Certificate trusted = (X509Certificate)certificateFactory.generateCertificate(new ByteArrayInputStream(der));
                     certificates.put(++lastId, trusted);
                 }
-                catch( CertificateException ce ){
+                catch( CertificateException | IllegalArgumentException ce ){
                     Log.w(tag,"Reading previously trusted cert failed", ce);
                 }
             }

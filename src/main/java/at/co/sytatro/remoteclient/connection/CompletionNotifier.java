@@ -1,8 +1,8 @@
 package at.co.sytatro.remoteclient.connection;
 
 /**
- * Frees a worker slot and starts the next queued test, on the handler thread. It does nothing
- * after release.
+ * Frees a worker slot and starts the next queued test, on the handler thread. After release it
+ * only frees the slot.
  */
 class CompletionNotifier implements Runnable
 {
@@ -13,8 +13,8 @@ class CompletionNotifier implements Runnable
     }
 
     public void run() {
+        --scheduler.activeCount;
         if( scheduler.isActive() ) {
-            --scheduler.activeCount;
             scheduler.dispatchNext();
         }
     }

@@ -13,11 +13,13 @@ class ConnectionTestRunner implements Runnable
     final ConnectionTestScheduler scheduler;
     private final ConnectionData profile;
     private final RdpConnectionTestResult result;
+    private final int generation;
 
     public ConnectionTestRunner(ConnectionTestScheduler scheduler, ConnectionData profile) {
         this.scheduler = scheduler;
         this.profile = profile;
         this.result = new RdpConnectionTestResult();
+        this.generation = scheduler.generation;
     }
 
     public void run() {
@@ -30,7 +32,7 @@ class ConnectionTestRunner implements Runnable
             else {
                 runRdpTest();
             }
-            scheduler.postResult(profile, result);
+            scheduler.postResult(profile, result, generation);
         }
         finally {
             scheduler.onTestFinished();

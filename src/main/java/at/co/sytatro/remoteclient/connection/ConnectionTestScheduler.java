@@ -34,6 +34,11 @@ public class ConnectionTestScheduler implements ConnectionTestQueue
      */
     private LinkedList pending;
     int activeCount;
+    /**
+     * Counts acquires. A test's result carries the count of its start, so one from before a
+     * release is not posted after the next acquire.
+     */
+    int generation;
 
     public ConnectionTestScheduler(Bus bus, ExecutorService executor) {
         this.bus = bus;
@@ -42,7 +47,7 @@ public class ConnectionTestScheduler implements ConnectionTestQueue
 
     private void reset() {
         pending = new LinkedList();
-        activeCount = 0;
+        ++generation;
     }
 
     @Override
@@ -72,7 +77,8 @@ public class ConnectionTestScheduler implements ConnectionTestQueue
         if( pending != null ) {
             throw new IllegalStateException("ConnectionTestManager already aquired");
         }
-        // Starts with an empty queue and zero running tests.
+        // Starts with an empty queue. Tests still running from before a release keep their slots
+        // until they end.
         reset();
     }
 
@@ -81,8 +87,8 @@ public class ConnectionTestScheduler implements ConnectionTestQueue
         if( pending == null ) {
             throw new IllegalStateException("ConnectionTestManager already released");
         }
-        // Queued profiles are discarded. Tests already running still finish, but their results and
-        // completions are ignored if they arrive while released.
+        // Queued profiles are discarded. Tests already running still finish and free their slots,
+        // but their results are ignored, also after a later acquire.
         pending.clear();
         pending = null;
     }
@@ -106,8 +112,8 @@ public class ConnectionTestScheduler implements ConnectionTestQueue
     /**
      * Called on a worker thread; the result is handed over on the handler thread.
      */
-    final void postResult(ConnectionData profile, RdpConnectionTestResult result) {
-        mainHandler.post(new ConnectionTestResultPoster(this,profile,result));
+    final void postResult(ConnectionData profile, RdpConnectionTestResult result, int generation) {
+        mainHandler.post(new ConnectionTestResultPoster(this,profile,result,generation));
     }
 
     final void onTestFinished() {

@@ -39,7 +39,7 @@ public class CertificatePinTrustManager implements X509TrustManager {
 		String encFirstCertificate = Base64.encodeToString(chain[0].getEncoded(), Base64.NO_PADDING | Base64.NO_WRAP);
 		// Every element returned here must be a String, or the loop throws ClassCastException.
 		for (String encCert : (List<String>) certManager.getEncodedCertificates()) {
-			if (encCert.equalsIgnoreCase(encFirstCertificate)) {
+			if (encCert.equals(encFirstCertificate)) {
 				return;
 			}
 		}

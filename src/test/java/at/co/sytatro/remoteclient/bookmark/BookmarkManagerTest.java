@@ -74,6 +74,17 @@ public class BookmarkManagerTest {
 	}
 
 	@Test
+	public void aListedPasswordIsBlankedOnceItsTimeoutHasPassed() throws Exception {
+		Bookmark office = store().createBookmark();
+		office.getPreferences().edit().putLong("credentials.timeout", 1).commit();
+		CredentialsStore credentials = office.getCredentialStore();
+		credentials.addCredentials("alice", "secret");
+		assertEquals("secret", ((Credentials) credentials.getAllCredentials().get(0)).password);
+		Thread.sleep(1100);
+		assertEquals("", ((Credentials) credentials.getAllCredentials().get(0)).password);
+	}
+
+	@Test
 	public void aLabelEditSortsTheListAndPostsIt() {
 		final List<BookmarksListChangedEvent> events = new ArrayList<BookmarksListChangedEvent>();
 		Object subscriber = new Object() {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.os.Looper;
+import android.util.Base64;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,9 +15,15 @@ import at.co.sytatro.remoteclient.R;
 import at.co.sytatro.remoteclient.RemoteClientTestRunner;
 import at.co.sytatro.remoteclient.net.LoopbackServer;
 
+import com.squareup.otto.Bus;
+
+import java.io.File;
+import java.nio.file.Files;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -42,5 +49,15 @@ public class TrustedCertsActivityTest {
 
 		assertEquals(0, certs.getCertificates().size());
 		assertEquals(0, list.getCount());
+	}
+
+	@Test
+	public void aTruncatedLineInTheTrustFileIsSkipped() throws Exception {
+		String line = Base64.encodeToString(LoopbackServer.certificate().getEncoded(), Base64.NO_PADDING | Base64.NO_WRAP);
+		File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "truncated.store");
+		// a write cut short: one character of an incomplete group
+		Files.write(file.toPath(), (line + "\n" + line.substring(0, line.length() / 4 * 4 - 3) + "\n").getBytes("US-ASCII"));
+		CertManager certs = new PrivateStoreCertManager(RuntimeEnvironment.getApplication(), new Bus(), file);
+		assertEquals(1, certs.getCertificates().size());
 	}
 }

@@ -147,4 +147,39 @@ public class ConnectionTestSchedulerTest {
 		assertEquals(4, started.size());
 		assertEquals(1, results.size());
 	}
+
+	@Test
+	public void testsFromBeforeAReleaseKeepTheirSlotsAfterTheNextAcquireAndLoseTheirResults() {
+		final List<Runnable> started = new ArrayList<Runnable>();
+		ExecutorService held = new ThreadPoolExecutor(1, 1, 0, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>()) {
+			@Override
+			public void execute(Runnable command) {
+				started.add(command);
+			}
+		};
+		final List<ConnectionTestResultEvent> results = new ArrayList<ConnectionTestResultEvent>();
+		Bus bus = new Bus();
+		bus.register(new Object() {
+			@Subscribe
+			public void onResult(ConnectionTestResultEvent event) {
+				results.add(event);
+			}
+		});
+		ConnectionTestScheduler scheduler = new ConnectionTestScheduler(bus, held);
+		scheduler.acquire();
+		for (int i = 0; i < 3; i++) {
+			scheduler.enqueue(new ConnectionData("rdp.invalid", 3389 + i, "gw.invalid", 443, 1, null));
+		}
+		scheduler.release();
+		scheduler.acquire();
+		for (int i = 0; i < 3; i++) {
+			scheduler.enqueue(new ConnectionData("rdp.invalid", 3400 + i, "gw.invalid", 443, 1, null));
+		}
+		// the three earlier tests still run
+		assertEquals(3, started.size());
+		started.get(0).run();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(4, started.size());
+		assertEquals(0, results.size());
+	}
 }

@@ -53,8 +53,9 @@ extends DownloadCallback {
         boolean successful = true;
 
         try {
-            // Reads the whole stream into memory, decoded with the platform default charset.
-            content = CharStreams.toString(new InputStreamReader(inputStream));
+            // Reads the whole stream into memory as ISO-8859-1, one char per byte, so the import
+            // gets the downloaded bytes back unchanged.
+            content = CharStreams.toString(new InputStreamReader(inputStream, "ISO-8859-1"));
         } catch (IOException e) {
             successful = false;
         }

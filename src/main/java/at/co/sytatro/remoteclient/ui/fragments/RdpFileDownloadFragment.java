@@ -188,9 +188,9 @@ public class RdpFileDownloadFragment extends BaseDialogFragment implements Resul
             {
                 try
                 {
-                    // The text is turned back into bytes with the platform default charset before
-                    // it is parsed.
-                    Bookmark bookmark = bookmarkManager.importFromStream(new ByteArrayInputStream(rdpContent.getBytes()));
+                    // The text is turned back into the downloaded bytes with ISO-8859-1 before it
+                    // is parsed.
+                    Bookmark bookmark = bookmarkManager.importFromStream(new ByteArrayInputStream(rdpContent.getBytes("ISO-8859-1")));
                     importer.onBookmarkSelected(bookmark);
                 }
                 catch (IOException e)

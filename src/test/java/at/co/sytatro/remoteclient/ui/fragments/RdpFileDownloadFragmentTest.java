@@ -110,6 +110,12 @@ public class RdpFileDownloadFragmentTest {
 	}
 
 	@Test
+	public void aFileInUtf16WithItsByteOrderMarkIsImported() throws Exception {
+		server.page("/files/office.rdp", "\uFEFFfull address:s:office.example:3391\r\nusername:s:anna\r\n".getBytes("UTF-16LE"));
+		assertLoginFor(openAndAnswer(DialogInterface.BUTTON_NEUTRAL));
+	}
+
+	@Test
 	public void doNotConnectImportsNothing() throws Exception {
 		assertNull(openAndAnswer(DialogInterface.BUTTON_NEGATIVE));
 		assertEquals(app.getString(StringResources.error_reading_stream), ShadowToast.getTextOfLatestToast());
