@@ -15,7 +15,7 @@ public class MultiTouchState extends GestureState
 		viewport.startDrag();
 	}
 	/**
-	 * Once set, every event is ignored until the final UP.
+	 * Once set, every event is ignored until the final UP or a CANCEL.
 	 */
 	private boolean finished = false;
 	private boolean threeFingers = false;
@@ -24,7 +24,7 @@ public class MultiTouchState extends GestureState
 	{
 		if(finished)
 		{
-			if(event.action==TouchAction.UP)
+			if(event.action==TouchAction.UP || event.action==TouchAction.CANCEL)
 			{
 				viewport.finishGesture();
 				controller.clearState();

@@ -131,6 +131,7 @@ public class BookmarkManager implements TestListener {
                     bookmark.setSecurityMode(NetworkStatus.DISABLED);
                     bookmark.setSessionTime(0);
                 }
+                activity.refreshIcons();
             } else {
                 // Runs after 4 s, and only if the activity is still resumed then.
                 handler.postDelayed(new RunConnectionTestsRunnable(this), 4000);
