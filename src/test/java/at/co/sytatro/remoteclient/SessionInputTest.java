@@ -148,21 +148,26 @@ public class SessionInputTest {
 		assertEquals(GestureMode.POINTER, activity.session.getRenderer().getMode());
 	}
 
-	@Test
-	public void anExternalMouseHoversScrollsAndItsBackButtonRightClicks() throws Exception {
-		touch(MotionEvent.ACTION_HOVER_MOVE, InputDevice.SOURCE_MOUSE, 60, 30);
-		assertEquals(Arrays.asList(mouse(60, 30, 0x800, 0)), mouseLines(1));
-
+	/** A mouse's wheel scroll by the given steps at (70, 40). */
+	private void scrollAt70x40(float steps) {
 		MotionEvent.PointerProperties properties = new MotionEvent.PointerProperties();
 		properties.toolType = MotionEvent.TOOL_TYPE_MOUSE;
 		MotionEvent.PointerCoords coords = new MotionEvent.PointerCoords();
 		coords.x = 70;
 		coords.y = 40;
-		coords.setAxisValue(MotionEvent.AXIS_VSCROLL, 1f);
+		coords.setAxisValue(MotionEvent.AXIS_VSCROLL, steps);
 		long now = SystemClock.uptimeMillis();
 		desktop.dispatchGenericMotionEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_SCROLL, 1,
 				new MotionEvent.PointerProperties[] { properties }, new MotionEvent.PointerCoords[] { coords },
 				0, 0, 1, 1, 0, 0, InputDevice.SOURCE_MOUSE, 0));
+	}
+
+	@Test
+	public void anExternalMouseHoversScrollsAndItsBackButtonRightClicks() throws Exception {
+		touch(MotionEvent.ACTION_HOVER_MOVE, InputDevice.SOURCE_MOUSE, 60, 30);
+		assertEquals(Arrays.asList(mouse(60, 30, 0x800, 0)), mouseLines(1));
+
+		scrollAt70x40(1f);
 		assertEquals(Arrays.asList(mouse(70, 40, 0x800, 0), mouse(70, 40, 0x200 | 20, 0)), mouseLines(2));
 
 		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
@@ -173,16 +178,7 @@ public class SessionInputTest {
 
 	@Test
 	public void halfAWheelStepOfASmoothScrollMouseScrollsHalfAsFar() throws Exception {
-		MotionEvent.PointerProperties properties = new MotionEvent.PointerProperties();
-		properties.toolType = MotionEvent.TOOL_TYPE_MOUSE;
-		MotionEvent.PointerCoords coords = new MotionEvent.PointerCoords();
-		coords.x = 70;
-		coords.y = 40;
-		coords.setAxisValue(MotionEvent.AXIS_VSCROLL, 0.5f);
-		long now = SystemClock.uptimeMillis();
-		desktop.dispatchGenericMotionEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_SCROLL, 1,
-				new MotionEvent.PointerProperties[] { properties }, new MotionEvent.PointerCoords[] { coords },
-				0, 0, 1, 1, 0, 0, InputDevice.SOURCE_MOUSE, 0));
+		scrollAt70x40(0.5f);
 		assertEquals(Arrays.asList(mouse(70, 40, 0x800, 0), mouse(70, 40, 0x200 | 10, 0)), mouseLines(2));
 	}
 

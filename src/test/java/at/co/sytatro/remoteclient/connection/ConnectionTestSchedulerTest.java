@@ -49,6 +49,27 @@ public class ConnectionTestSchedulerTest {
 
 	private final BookmarkStore bookmarks = (BookmarkStore) AppConfig.getInstance().getInstance(BookmarkStore.class);
 
+	private final List<Runnable> started = new ArrayList<Runnable>();
+	private final List<ConnectionTestResultEvent> results = new ArrayList<ConnectionTestResultEvent>();
+
+	/** A scheduler whose executor holds the tests back in started; results are collected. */
+	private ConnectionTestScheduler heldScheduler() {
+		ExecutorService held = new ThreadPoolExecutor(1, 1, 0, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>()) {
+			@Override
+			public void execute(Runnable command) {
+				started.add(command);
+			}
+		};
+		Bus bus = new Bus();
+		bus.register(new Object() {
+			@Subscribe
+			public void onResult(ConnectionTestResultEvent event) {
+				results.add(event);
+			}
+		});
+		return new ConnectionTestScheduler(bus, held);
+	}
+
 	private Bookmark bookmark(String label, int port) {
 		Bookmark bookmark = bookmarks.createBookmark();
 		new BookmarkEditor(bookmark).setLabel(label).setHostname("127.0.0.1").setPort(port).save();
@@ -112,22 +133,7 @@ public class ConnectionTestSchedulerTest {
 	@Test
 	public void atMostThreeTestsRunAtOnceAndEachEndStartsTheNext() {
 		// the executor holds the tests back; each is run by hand
-		final List<Runnable> started = new ArrayList<Runnable>();
-		ExecutorService held = new ThreadPoolExecutor(1, 1, 0, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>()) {
-			@Override
-			public void execute(Runnable command) {
-				started.add(command);
-			}
-		};
-		final List<ConnectionTestResultEvent> results = new ArrayList<ConnectionTestResultEvent>();
-		Bus bus = new Bus();
-		bus.register(new Object() {
-			@Subscribe
-			public void onResult(ConnectionTestResultEvent event) {
-				results.add(event);
-			}
-		});
-		ConnectionTestScheduler scheduler = new ConnectionTestScheduler(bus, held);
+		ConnectionTestScheduler scheduler = heldScheduler();
 		scheduler.acquire();
 		for (int i = 0; i < 5; i++) {
 			// through a gateway: no connection is tried
@@ -150,22 +156,7 @@ public class ConnectionTestSchedulerTest {
 
 	@Test
 	public void testsFromBeforeAReleaseKeepTheirSlotsAfterTheNextAcquireAndLoseTheirResults() {
-		final List<Runnable> started = new ArrayList<Runnable>();
-		ExecutorService held = new ThreadPoolExecutor(1, 1, 0, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>()) {
-			@Override
-			public void execute(Runnable command) {
-				started.add(command);
-			}
-		};
-		final List<ConnectionTestResultEvent> results = new ArrayList<ConnectionTestResultEvent>();
-		Bus bus = new Bus();
-		bus.register(new Object() {
-			@Subscribe
-			public void onResult(ConnectionTestResultEvent event) {
-				results.add(event);
-			}
-		});
-		ConnectionTestScheduler scheduler = new ConnectionTestScheduler(bus, held);
+		ConnectionTestScheduler scheduler = heldScheduler();
 		scheduler.acquire();
 		for (int i = 0; i < 3; i++) {
 			scheduler.enqueue(new ConnectionData("rdp.invalid", 3389 + i, "gw.invalid", 443, 1, null));
