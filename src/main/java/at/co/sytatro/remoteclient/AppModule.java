@@ -69,17 +69,17 @@ class AppModule implements ProviderModule {
         binder.bind(ExecutorService.class).toInstance(executor);
         // Each provider builds its object on the first request and returns that same object
         // afterwards.
-        binder.bind(Bus.class).toProvider(new TunnelFactoryProvider(this));
+        binder.bind(Bus.class).toProvider(new BusProvider(this));
         binder.bind(BookmarkStore.class).toProvider(new BookmarkManagerProvider(this));
         binder.bind(CertManager.class).toProvider(new CertManagerProvider(this));
         // One SessionManager instance serves both types.
-        ConnectionManagerProvider sessions = new ConnectionManagerProvider(this);
+        SessionManagerProvider sessions = new SessionManagerProvider(this);
         binder.bind(SessionManager.class).toProvider(sessions);
         binder.bind(SessionFactory.class).toProvider(sessions);
         binder.bind(LogCommandHandler.class).toProvider(new ITapLogProvider(this));
-        binder.bind(ConnectionTestQueue.class).toProvider(new ConnectionHelperProvider(this));
+        binder.bind(ConnectionTestQueue.class).toProvider(new ConnectionTestQueueProvider(this));
         binder.bind(WebfeedList.class).toProvider(new WebfeedsProvider(this));
-        binder.bind(GatewayStore.class).toProvider(new GatewayProvider(this));
-        binder.bind(ClientFactory.class).toProvider(new ProtocolRegistryProvider(this));
+        binder.bind(GatewayStore.class).toProvider(new GatewayStoreProvider(this));
+        binder.bind(ClientFactory.class).toProvider(new ClientFactoryProvider(this));
     }
 }

@@ -18,7 +18,7 @@ class BookmarkManagerProvider implements Provider {
     @Named("application")
     private Context context;
     @Inject
-    private Bus factory;
+    private Bus bus;
     @Inject
     private GatewayStore gatewayManager;
     @Inject
@@ -42,7 +42,7 @@ class BookmarkManagerProvider implements Provider {
      */
     public BookmarkStore getBookmarkManager() {
         if (instance == null) {
-            instance = new BookmarkManager(context, factory, gatewayManager, bookmarksFilename);
+            instance = new BookmarkManager(context, bus, gatewayManager, bookmarksFilename);
             if ((context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
                 ((BookmarkManager)instance).addDebugBookmarks();
             }

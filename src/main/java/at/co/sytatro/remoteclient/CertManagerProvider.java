@@ -18,7 +18,7 @@ class CertManagerProvider implements Provider {
     @Named("application")
     private Context context;
     @Inject
-    private Bus factory;
+    private Bus bus;
     @Inject
     @Named("certsFile")
     private File certsFile;
@@ -41,7 +41,7 @@ class CertManagerProvider implements Provider {
      */
     public CertManager getCertManager() {
         if (instance == null) {
-            instance = new PrivateStoreCertManager(context, factory, certsFile);
+            instance = new PrivateStoreCertManager(context, bus, certsFile);
         }
         return instance;
     }

@@ -19,9 +19,9 @@ class WebfeedsProvider implements Provider {
 
     @Inject @Named("webfeedsFilename") private String webfeedsFile;
     @Inject @Named("application") private Context context;
-    @Inject private Bus config;
+    @Inject private Bus bus;
     @Inject private BookmarkStore bookmarks;
-    @Inject private ClientFactory settings;
+    @Inject private ClientFactory clientFactory;
 
     private WebfeedList webfeeds;
     final ProviderModule module;
@@ -36,7 +36,7 @@ class WebfeedsProvider implements Provider {
      */
     public WebfeedList getWebfeeds() {
         if (webfeeds == null){
-            webfeeds = new WebfeedManager(context,config,settings,bookmarks,webfeedsFile);
+            webfeeds = new WebfeedManager(context,bus,clientFactory,bookmarks,webfeedsFile);
         }
         return webfeeds;
     }

@@ -12,7 +12,7 @@ import javax.inject.Inject;
 import javax.inject.Named;
 import javax.inject.Provider;
 
-class ProtocolRegistryProvider implements Provider {
+class ClientFactoryProvider implements Provider {
     @Inject
     @Named("application")
     private Context context;
@@ -21,26 +21,26 @@ class ProtocolRegistryProvider implements Provider {
     @Inject
     private CertManager certManager;
     final AppModule module;
-    private DefaultClientFactory registry;
+    private DefaultClientFactory clientFactory;
 
-    ProtocolRegistryProvider(AppModule module) {
+    ClientFactoryProvider(AppModule module) {
         this.module = module;
     }
 
     @Override
     public Object get() {
-        return getRegistry();
+        return getClientFactory();
     }
 
     /**
      * Built once, from the url_schemes array, the shared executor and the cert manager. The
      * injected fields must be set before the first call.
      */
-    public ClientFactory getRegistry() {
-        if (registry == null) {
+    public ClientFactory getClientFactory() {
+        if (clientFactory == null) {
             String[] urlSchemes = context.getResources().getStringArray(R.array.url_schemes);
-            registry = new DefaultClientFactory(urlSchemes, executor, certManager);
+            clientFactory = new DefaultClientFactory(urlSchemes, executor, certManager);
         }
-        return registry;
+        return clientFactory;
     }
 }

@@ -13,32 +13,32 @@ import javax.inject.Provider;
 
 import org.bravitra.android.commons.module.ProviderModule;
 
-class GatewayProvider implements Provider {
+class GatewayStoreProvider implements Provider {
 
-    private GatewayStore gateway;
+    private GatewayStore store;
 
     @Inject @Named("gatewaysFilename") private String gatewaysFile;
     @Inject @Named("application") private Context context;
-    @Inject private Bus config;
+    @Inject private Bus bus;
     final ProviderModule module;
 
-    GatewayProvider(ProviderModule module) {
+    GatewayStoreProvider(ProviderModule module) {
         this.module = module;
     }
 
     /**
-     * Creates one PreferenceGatewayStore from the injected context, config and file name on the
+     * Creates one PreferenceGatewayStore from the injected context, bus and file name on the
      * first call, and returns that instance on every later call.
      */
-    public GatewayStore getGateway() {
-        if (gateway==null){
-            gateway = new PreferenceGatewayStore(context,config,gatewaysFile);
+    public GatewayStore getGatewayStore() {
+        if (store==null){
+            store = new PreferenceGatewayStore(context,bus,gatewaysFile);
         }
-        return gateway;
+        return store;
     }
 
     @Override
     public Object get() {
-        return getGateway();
+        return getGatewayStore();
     }
 }

@@ -12,15 +12,15 @@ import javax.inject.Provider;
 
 import org.bravitra.android.commons.module.ProviderModule;
 
-class ConnectionHelperProvider implements Provider {
+class ConnectionTestQueueProvider implements Provider {
 
-    private ConnectionTestQueue helper;
+    private ConnectionTestQueue testQueue;
 
     @Inject private Bus eventBus;
     @Inject private ExecutorService executor;
     final ProviderModule module;
 
-    ConnectionHelperProvider(ProviderModule module) {
+    ConnectionTestQueueProvider(ProviderModule module) {
         this.module = module;
     }
 
@@ -28,15 +28,15 @@ class ConnectionHelperProvider implements Provider {
      * Creates the scheduler on the first call and returns that same instance afterwards; the event
      * bus and executor must be injected before then.
      */
-    public ConnectionTestQueue getHelper() {
-        if (helper==null){
-            helper = new ConnectionTestScheduler(eventBus,executor);
+    public ConnectionTestQueue getTestQueue() {
+        if (testQueue==null){
+            testQueue = new ConnectionTestScheduler(eventBus,executor);
         }
-        return helper;
+        return testQueue;
     }
 
     @Override
     public Object get() {
-        return getHelper();
+        return getTestQueue();
     }
 }

@@ -10,7 +10,7 @@ import javax.inject.Inject;
 import javax.inject.Named;
 import javax.inject.Provider;
 
-class ConnectionManagerProvider implements Provider {
+class SessionManagerProvider implements Provider {
     @Inject
     @Named("application")
     private Context context;
@@ -23,20 +23,20 @@ class ConnectionManagerProvider implements Provider {
     final AppModule module;
     private SessionManager instance;
 
-    ConnectionManagerProvider(AppModule module) {
+    SessionManagerProvider(AppModule module) {
         this.module = module;
     }
 
     @Override
     public Object get() {
-        return getConnectionManager();
+        return getSessionManager();
     }
 
     /**
      * Built once from the cert manager, gateway store and protocol log injected here. These must
      * be set before the first call.
      */
-    public SessionManager getConnectionManager() {
+    public SessionManager getSessionManager() {
         if (instance == null) {
             instance = new SessionManager(context, certManager, gatewayManager, protocolLog);
         }
