@@ -49,7 +49,7 @@ public class BookmarkManager implements TestListener {
 
     private final Handler handler = new Handler();
     ApplyFilterRunnable pendingFilter;
-    boolean paused;
+    boolean resumed;
 
     public void onCreate(Bundle savedInstanceState) {
         // Injection must come first, because bookmarks, logger and doConnectionTests are filled by
@@ -170,8 +170,8 @@ public class BookmarkManager implements TestListener {
     }
 
     public void onResume() {
-        // paused is true while resumed; RunConnectionTestsRunnable reads it.
-        paused = true;
+        // RunConnectionTestsRunnable reads resumed.
+        resumed = true;
         // currentCaptor takes precedence over lastCaptor.
         if (ErrorCaptor.currentCaptor != null) {
             ErrorCaptor.showErrorDialog(activity, ErrorCaptor.currentCaptor, false);
@@ -181,7 +181,7 @@ public class BookmarkManager implements TestListener {
     }
 
     public void onPause() {
-        paused = false;
+        resumed = false;
     }
 
     public void stopTests() {
@@ -252,7 +252,7 @@ public class BookmarkManager implements TestListener {
         handler.postDelayed(pendingFilter, 500);
     }
 
-    public void deleteBookmark(Bookmark bookmark) {
+    public void cloneBookmark(Bookmark bookmark) {
         bookmarks.duplicateBookmarks(Arrays.asList(bookmark.getId()));
         activity.refreshBookmarks();
     }

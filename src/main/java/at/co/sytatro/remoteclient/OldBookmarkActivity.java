@@ -387,7 +387,7 @@ public class OldBookmarkActivity extends SherlockFragmentActivity
 			return true;
 		}
 		case ID_CLONE:
-			bookmarkManager.deleteBookmark(Bookmark);
+			bookmarkManager.cloneBookmark(Bookmark);
 			return true;
 		case ID_RENAME: {
 			// The id is kept in a field so onCreateDialog can build the dialog, and it survives

@@ -12,7 +12,7 @@ class RunConnectionTestsRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (owner.paused) {
+        if (owner.resumed) {
             owner.runConnectionTests();
         }
     }
