@@ -82,7 +82,7 @@ public class BookmarkListAdapter extends BaseBookmarkAdapter implements Bookmark
         Bookmark bookmark = getBookmark(position);
         // Rewritten on every bind so getBookmarkId matches the bookmark the row shows now.
         holder.bookmarkId = bookmark.getId();
-        holder.icon1.setImageResource(bookmark.getSecurityModeCode());
+        holder.icon1.setImageResource(bookmark.getNetworkStatusIcon());
         holder.icon2.setImageLevel(bookmark.getSecurity());
         holder.title.setText(bookmark.getDisplayLabel());
         if (showFavorites) {

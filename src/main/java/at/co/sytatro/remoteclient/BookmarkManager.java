@@ -125,11 +125,11 @@ public class BookmarkManager implements TestListener {
             wifiConnected = at.co.sytatro.remoteclient.util.NetworkUtils.isWifiConnected(context);
 
             // With tests turned off globally or by preference, every bookmark resets to DISABLED
-            // with session time 0.
+            // with test time 0.
             if (!doConnectionTests || !preferences.isConnectionTests()) {
                 for (Bookmark bookmark : (List<Bookmark>) bookmarks.keys()) {
-                    bookmark.setSecurityMode(NetworkStatus.DISABLED);
-                    bookmark.setSessionTime(0);
+                    bookmark.setNetworkStatus(NetworkStatus.DISABLED);
+                    bookmark.setTestTime(0);
                 }
                 activity.refreshIcons();
             } else {
@@ -138,8 +138,8 @@ public class BookmarkManager implements TestListener {
             }
         } else {
             for (Bookmark bookmark : (List<Bookmark>) bookmarks.keys()) {
-                bookmark.setSecurityMode(NetworkStatus.DISABLED);
-                bookmark.setSessionTime(0);
+                bookmark.setNetworkStatus(NetworkStatus.DISABLED);
+                bookmark.setTestTime(0);
             }
             activity.refreshIcons();
             Toast.makeText(activity, R.string.error_no_active_network, Toast.LENGTH_SHORT).show();
@@ -160,11 +160,11 @@ public class BookmarkManager implements TestListener {
         for (Bookmark bookmark : (List<Bookmark>) bookmarks.keys()) {
             // && binds tighter: bookmarks with tests and no gateway, or already DISABLED, are
             // skipped. All others are marked DISABLED.
-            if (bookmark.isConnectionTests() && !bookmark.isGatewayEnabled() || bookmark.getSecurityMode() == NetworkStatus.DISABLED) {
+            if (bookmark.isConnectionTests() && !bookmark.isGatewayEnabled() || bookmark.getNetworkStatus() == NetworkStatus.DISABLED) {
                 continue; // test pending
             }
 
-            bookmark.setSecurityMode(NetworkStatus.DISABLED);
+            bookmark.setNetworkStatus(NetworkStatus.DISABLED);
             activity.updateBookmarkIcon(bookmark);
         }
     }
@@ -206,20 +206,20 @@ public class BookmarkManager implements TestListener {
 
     @Override
     public void onTestStarted(Bookmark bookmark) {
-        bookmark.setSecurityMode(NetworkStatus.RUNNING);
+        bookmark.setNetworkStatus(NetworkStatus.RUNNING);
         activity.updateBookmarkIcon(bookmark);
     }
 
     @Override
     public void onTestResult(Bookmark bookmark, RdpConnectionTestResult result) {
-        bookmark.setSessionTime(System.currentTimeMillis());
+        bookmark.setTestTime(System.currentTimeMillis());
         // Success requires errorReason 0 and errorType 0x0B. Otherwise the bookmark keeps its own
         // security level.
         if (result.errorReason != 0 || result.errorType != 0x0B) {
-            bookmark.setSecurityMode(NetworkStatus.ERROR);
+            bookmark.setNetworkStatus(NetworkStatus.ERROR);
             bookmark.setSecurity(bookmark.getSecurityLevel());
         } else {
-            bookmark.setSecurityMode(wifiConnected ? NetworkStatus.SUCCESS_WIFI : NetworkStatus.SUCCESS_3G);
+            bookmark.setNetworkStatus(wifiConnected ? NetworkStatus.SUCCESS_WIFI : NetworkStatus.SUCCESS_3G);
             bookmark.setSecurity(result.level);
         }
 

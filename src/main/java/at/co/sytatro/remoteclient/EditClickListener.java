@@ -18,7 +18,7 @@ class EditClickListener implements View.OnClickListener {
         // getView set this tag to the row's bookmark.
         Bookmark bookmark = (Bookmark) view.getTag();
         // The listener always receives the bookmark with both times reset to 0.
-        bookmark.setSessionTime(0L);
+        bookmark.setTestTime(0L);
         bookmark.setArcTime(0L);
         listener.onBookmarkSelected(bookmark);
     }

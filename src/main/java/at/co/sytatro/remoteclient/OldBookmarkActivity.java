@@ -380,7 +380,7 @@ public class OldBookmarkActivity extends SherlockFragmentActivity
 
 			// Both times are zeroed before the settings screen opens, the same as for a new
 			// bookmark.
-			Bookmark.setSessionTime(0l);
+			Bookmark.setTestTime(0l);
 			Bookmark.setArcTime(0l);
 			
 			BookmarkIntents.startActivity(this, BasicSettingsActivity.class, Bookmark);
@@ -548,7 +548,7 @@ public class OldBookmarkActivity extends SherlockFragmentActivity
 		}
 		
 		
-		bookmark.setSessionTime(0l);
+		bookmark.setTestTime(0l);
 		bookmark.setArcTime(0l);
 		
 		BookmarkIntents.startActivity(this, BasicSettingsActivity.class, bookmark);
@@ -583,7 +583,7 @@ public class OldBookmarkActivity extends SherlockFragmentActivity
 
 			ImageView icon = (ImageView) view.findViewById(android.R.id.icon1);
 			
-			icon.setImageResource(bm2.getSecurityModeCode());
+			icon.setImageResource(bm2.getNetworkStatusIcon());
 
 			if ( icon.getDrawable() instanceof AnimationDrawable ) {
 				((AnimationDrawable)icon.getDrawable()).start();
@@ -609,7 +609,7 @@ public class OldBookmarkActivity extends SherlockFragmentActivity
 				ImageView icon1 = (ImageView) view.findViewById(android.R.id.icon1);
 				ImageView icon2 = (ImageView) view.findViewById(android.R.id.icon2);
 
-				icon1.setImageResource(bookmark.getSecurityMode().getLabelRes());
+				icon1.setImageResource(bookmark.getNetworkStatus().getIconRes());
 				// The second icon's level carries the bookmark's security value.
 				icon2.setImageLevel(bookmark.getSecurity());
 				

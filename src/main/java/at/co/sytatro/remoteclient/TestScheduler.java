@@ -47,7 +47,7 @@ public class TestScheduler {
 			currentBookmark = (Bookmark)it.next();
 			
 			// only bookmarks without a gateway whose last result is older than a minute are tested
-			if (!currentBookmark.isConnectionTests() || currentBookmark.isGatewayEnabled() || (currentBookmark.getSessionTime() + 60000L >= System.currentTimeMillis()))
+			if (!currentBookmark.isConnectionTests() || currentBookmark.isGatewayEnabled() || (currentBookmark.getTestTime() + 60000L >= System.currentTimeMillis()))
 				continue;
 			
 			// The tag is how a worker's progress finds every bookmark that shares this test.

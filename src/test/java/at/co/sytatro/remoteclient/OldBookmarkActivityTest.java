@@ -182,7 +182,7 @@ public class OldBookmarkActivityTest {
 
 			idle(4);
 			waitFor(() -> icon.getDrawable().getConstantState()
-					.equals(activity.getDrawable(NetworkStatus.SUCCESS_3G.getLabelRes()).getConstantState()));
+					.equals(activity.getDrawable(NetworkStatus.SUCCESS_3G.getIconRes()).getConstantState()));
 		}
 	}
 

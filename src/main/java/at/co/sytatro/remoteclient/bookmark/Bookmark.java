@@ -22,7 +22,7 @@ import java.util.Map;
 
 /**
  * A saved connection backed by its own SharedPreferences file, named by id. Preference getters
- * read the file on every call. The security fields, session time, tag, gateway and credentials
+ * read the file on every call. The security fields, test time, tag, gateway and credentials
  * live only in memory.
  */
 public class Bookmark {
@@ -32,23 +32,23 @@ public class Bookmark {
     private final CredentialsStore gatewayCredentialStore;
 
     private int security;
-    private NetworkStatus securityMode;
-    private long sessionTime;
+    private NetworkStatus networkStatus;
+    private long testTime;
     private String tag;
     private Gateway gateway;
     private List credentials;
 
-    public Bookmark(Context factory, String id, SharedPreferences.OnSharedPreferenceChangeListener listener) {
+    public Bookmark(Context context, String id, SharedPreferences.OnSharedPreferenceChangeListener listener) {
         this.id = id;
         // Mode 0 is private. Every id gets a separate file.
-        preferences = factory.getSharedPreferences(id, 0);
+        preferences = context.getSharedPreferences(id, 0);
         // SharedPreferences keeps its listeners weakly, so the caller must hold a strong reference
         // to the listener.
         preferences.registerOnSharedPreferenceChangeListener(listener);
         // Both stores share this bookmark's file and are kept apart by their key prefixes.
         credentialStore = new CredentialsStore(preferences, "credentials");
         gatewayCredentialStore = new CredentialsStore(preferences, "gateway.credentials");
-        securityMode = NetworkStatus.DISABLED;
+        networkStatus = NetworkStatus.DISABLED;
         // The security level is a snapshot taken at construction. Later preference edits do not
         // change it unless setSecurity is called.
         security = getSecurityLevel();
@@ -161,16 +161,16 @@ public class Bookmark {
     /**
      * When connection tests are off this always reports DISABLED, whatever mode was set.
      */
-    public NetworkStatus getSecurityMode() {
-        return isConnectionTests() ? securityMode : NetworkStatus.DISABLED;
+    public NetworkStatus getNetworkStatus() {
+        return isConnectionTests() ? networkStatus : NetworkStatus.DISABLED;
     }
 
-    public int getSecurityModeCode() {
-        return isConnectionTests() ? securityMode.getLabelRes() : NetworkStatus.DISABLED.getLabelRes();
+    public int getNetworkStatusIcon() {
+        return isConnectionTests() ? networkStatus.getIconRes() : NetworkStatus.DISABLED.getIconRes();
     }
 
-    public void setSecurityMode(NetworkStatus mode) {
-        this.securityMode = mode;
+    public void setNetworkStatus(NetworkStatus networkStatus) {
+        this.networkStatus = networkStatus;
     }
 
     public void setSecurity(int security) {
@@ -390,7 +390,7 @@ public class Bookmark {
     /**
      * This removes every key in this bookmark's preferences file.
      */
-    public void clear2() {
+    public void clearPreferences() {
         preferences.edit().clear().commit();
     }
 
@@ -497,12 +497,12 @@ public class Bookmark {
         return preferences.getBoolean("advanced.ui.connectiontests", true);
     }
 
-    public void setSessionTime(long sessionTime) {
-        this.sessionTime = sessionTime;
+    public void setTestTime(long testTime) {
+        this.testTime = testTime;
     }
 
-    public long getSessionTime() {
-        return sessionTime;
+    public long getTestTime() {
+        return testTime;
     }
 
     public void saveScreenPosition(float dx, float dy, float zoom) {

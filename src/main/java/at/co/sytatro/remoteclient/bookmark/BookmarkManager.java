@@ -410,7 +410,7 @@ public class BookmarkManager implements BookmarkStore {
 			if (bm.hasCacheId() && contains(bm.getCacheId())) {
 				final_ = read(bm.getCacheId());
 				final_.copyFrom(bm, null, !bm.isUpdateConfiguration());
-				bm.clear2();
+				bm.clearPreferences();
 			} else {
 				if (bm.hasCacheId()) {
 					final_ = getOrCreateBookmark(bm.getCacheId());

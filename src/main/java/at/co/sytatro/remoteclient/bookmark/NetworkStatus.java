@@ -10,18 +10,18 @@ public enum NetworkStatus {
 	SUCCESS_WIFI(DrawableIds.net_ok_wifi),
 	SUCCESS_3G(DrawableIds.net_ok_3g),
 	/**
-	 * Shares the disabled drawable. labelRes holds a drawable id.
+	 * Shares the disabled drawable. iconRes holds a drawable id.
 	 */
 	NOT_IMPLEMENTED(DrawableIds.net_disabled);
 
-	private final int labelRes;
+	private final int iconRes;
 
-	NetworkStatus(int labelRes) {
-		this.labelRes = labelRes;
+	NetworkStatus(int iconRes) {
+		this.iconRes = iconRes;
 	}
 
-	public int getLabelRes() {
-		return labelRes;
+	public int getIconRes() {
+		return iconRes;
 	}
 
 }

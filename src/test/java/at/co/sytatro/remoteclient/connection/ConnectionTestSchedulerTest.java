@@ -116,16 +116,16 @@ public class ConnectionTestSchedulerTest {
 			ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
 			HomeActivity home = controller.get();
 			long end = System.currentTimeMillis() + 15000;
-			while (shown(home, "Answers") == NetworkStatus.RUNNING.getLabelRes() || shown(home, "Closed") == NetworkStatus.RUNNING.getLabelRes()
-					|| shown(home, "Via gateway") == NetworkStatus.RUNNING.getLabelRes() || shown(home, "Answers") == NetworkStatus.DISABLED.getLabelRes()) {
+			while (shown(home, "Answers") == NetworkStatus.RUNNING.getIconRes() || shown(home, "Closed") == NetworkStatus.RUNNING.getIconRes()
+					|| shown(home, "Via gateway") == NetworkStatus.RUNNING.getIconRes() || shown(home, "Answers") == NetworkStatus.DISABLED.getIconRes()) {
 				assertTrue("tests did not finish", System.currentTimeMillis() < end);
 				Thread.sleep(20);
 				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			}
-			assertTrue(shown(home, "Answers") == NetworkStatus.SUCCESS_WIFI.getLabelRes()
-					|| shown(home, "Answers") == NetworkStatus.SUCCESS_3G.getLabelRes());
-			assertEquals(NetworkStatus.ERROR.getLabelRes(), shown(home, "Closed"));
-			assertEquals(NetworkStatus.DISABLED.getLabelRes(), shown(home, "Via gateway"));
+			assertTrue(shown(home, "Answers") == NetworkStatus.SUCCESS_WIFI.getIconRes()
+					|| shown(home, "Answers") == NetworkStatus.SUCCESS_3G.getIconRes());
+			assertEquals(NetworkStatus.ERROR.getIconRes(), shown(home, "Closed"));
+			assertEquals(NetworkStatus.DISABLED.getIconRes(), shown(home, "Via gateway"));
 			controller.pause().stop().destroy();
 		}
 	}

@@ -341,8 +341,8 @@ public class HomeActivity extends SherlockFragmentActivity
 	 */
 	private void disableBookmarks() {
 		for (Bookmark bookmark : (List<Bookmark>) bookmarks.keys()) {
-			bookmark.setSecurityMode(NetworkStatus.DISABLED);
-			bookmark.setSessionTime(0L);
+			bookmark.setNetworkStatus(NetworkStatus.DISABLED);
+			bookmark.setTestTime(0L);
 		}
 		bookmarkAdapter.notifyDataSetChanged();
 	}
@@ -590,7 +590,7 @@ public class HomeActivity extends SherlockFragmentActivity
 			bookmark.setResolution(true, "fittoscreen");
 			bookmark.setResolution(false, "fittoscreen");
 		}
-		bookmark.setSessionTime(0L);
+		bookmark.setTestTime(0L);
 		bookmark.setArcTime(0L);
 		EditBookmarkActivity.startAdd(this, bookmark.getId());
 	}
@@ -598,7 +598,7 @@ public class HomeActivity extends SherlockFragmentActivity
 	@Override
 	public void setSearchText(String bookmarkId) {
 		Bookmark bookmark = (Bookmark) bookmarks.read(bookmarkId);
-		bookmark.setSessionTime(0L);
+		bookmark.setTestTime(0L);
 		bookmark.setArcTime(0L);
 		EditBookmarkActivity.startEdit(this, bookmark.getId());
 	}
@@ -653,9 +653,9 @@ public class HomeActivity extends SherlockFragmentActivity
 				if (bookmarks.contains(bookmarkId)) {
 					Bookmark bookmark = (Bookmark) bookmarks.read(bookmarkId);
 					// retest a bookmark at most once per minute
-					if (bookmark.getSessionTime() + 60000L <= System
+					if (bookmark.getTestTime() + 60000L <= System
 							.currentTimeMillis()) {
-						bookmark.setSecurityMode(NetworkStatus.RUNNING);
+						bookmark.setNetworkStatus(NetworkStatus.RUNNING);
 
 						Gateway gateway = null;
 						if (gateways.contains(bookmark.getGatewayId())) {
@@ -725,19 +725,19 @@ public class HomeActivity extends SherlockFragmentActivity
 				if (bookmarks.contains(id)) {
 					Bookmark bookmark = (Bookmark) bookmarks.read(id);
 					// Stamping the time starts the one-minute retest throttle in setSelectedItems.
-					bookmark.setSessionTime(now);
+					bookmark.setTestTime(now);
 					// Only errorReason 0 with errorType 11 counts as success. errorReason 9
 					// disables the bookmark, and any other result marks it as an error.
 					if (result.errorReason == 0
 							&& result.errorType == 11) {
-						bookmark.setSecurityMode(onWifi ? NetworkStatus.SUCCESS_WIFI
+						bookmark.setNetworkStatus(onWifi ? NetworkStatus.SUCCESS_WIFI
 								: NetworkStatus.SUCCESS_3G);
 						bookmark.setSecurity(result.level);
 					} else if (result.errorReason == 9) {
-						bookmark.setSecurityMode(NetworkStatus.DISABLED);
+						bookmark.setNetworkStatus(NetworkStatus.DISABLED);
 						bookmark.setSecurity(bookmark.getSecurityLevel());
 					} else {
-						bookmark.setSecurityMode(NetworkStatus.ERROR);
+						bookmark.setNetworkStatus(NetworkStatus.ERROR);
 						bookmark.setSecurity(bookmark.getSecurityLevel());
 					}
 				}

@@ -97,7 +97,7 @@ public class BookmarkListAdapter extends BaseBookmarkAdapter implements Bookmark
 		// The holder is rebound on every call. Click handlers read the bookmark from here, not
 		// from the position.
 		holder.bookmark = bookmark;
-		holder.icon.setImageResource(bookmark.getSecurityModeCode());
+		holder.icon.setImageResource(bookmark.getNetworkStatusIcon());
 		holder.statusIcon.setImageLevel(bookmark.getSecurity());
 		holder.titleView.setText(bookmark.getDisplayLabel());
 		// Only touched when favourites are shown. Otherwise the title never has a compound

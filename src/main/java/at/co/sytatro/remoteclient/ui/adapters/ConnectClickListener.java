@@ -22,7 +22,7 @@ class ConnectClickListener implements OnClickListener {
 		Bookmark bookmark = (Bookmark) view.getTag();
 		// Session and arc times are zeroed before the listener is notified, so the listener sees
 		// the reset values.
-		bookmark.setSessionTime(0);
+		bookmark.setTestTime(0);
 		bookmark.setArcTime(0);
 		listener.onBookmarkClicked(bookmark);
 	}

@@ -80,7 +80,7 @@ public class HomeActivityTest {
 				ImageView icon = (ImageView) row.findViewById(android.R.id.icon1);
 				for (NetworkStatus status : NetworkStatus.values()) {
 					if (icon.getDrawable().getConstantState()
-							.equals(list.getContext().getDrawable(status.getLabelRes()).getConstantState())) {
+							.equals(list.getContext().getDrawable(status.getIconRes()).getConstantState())) {
 						return status;
 					}
 				}
@@ -168,7 +168,7 @@ public class HomeActivityTest {
 		// the refresh every 20 s tests it again once its last result is a minute old
 		idle(21);
 		assertEquals(NetworkStatus.SUCCESS_3G, iconOf(list, "Local"));
-		((Bookmark) store.read(local.getId())).setSessionTime(System.currentTimeMillis() - 60000);
+		((Bookmark) store.read(local.getId())).setTestTime(System.currentTimeMillis() - 60000);
 		idle(20);
 		assertTrue(waitForIcon(list, "Local", NetworkStatus.ERROR));
 	}
