@@ -112,7 +112,7 @@ public class BookmarkManager implements BookmarkStore {
 	}
 
 	@Override
-	public Bookmark put(Bookmark argSourceBookmark) {
+	public Bookmark put(Bookmark bookmark) {
 		throw new UnsupportedOperationException();
 	}
 
@@ -153,9 +153,9 @@ public class BookmarkManager implements BookmarkStore {
 		return bookmark;
 	}
 
-	private Bookmark findBookmark(String label) {
+	private Bookmark findBookmark(String id) {
 		for (Bookmark bookmark : bookmarks) {
-			if (bookmark.getId().equals(label)) return bookmark;
+			if (bookmark.getId().equals(id)) return bookmark;
 		}
 		return null;
 	}
@@ -167,8 +167,8 @@ public class BookmarkManager implements BookmarkStore {
 		// Splits on whitespace. An empty or missing id list gives an empty list.
 		Scanner s = new Scanner(ids);
 		while (s.hasNext()) {
-			final String label = s.next();
-			Bookmark bookmark = newBookmarkObject(label);
+			final String id = s.next();
+			Bookmark bookmark = newBookmarkObject(id);
 			bookmarks.add(bookmark);
 		}
 	}
@@ -215,10 +215,10 @@ public class BookmarkManager implements BookmarkStore {
 	}
 
 	@Override
-	public void removeAll(List argKeys) {
+	public void removeAll(List keys) {
 		// Unknown keys are skipped, unlike remove(), which throws for them.
 		final Set gatewaysToRemove = Sets.newHashSet();
-		for (Object key : argKeys) {
+		for (Object key : keys) {
 			Bookmark bookmark = findBookmark((String)key);
 			if (bookmark != null) {
 				bookmarks.remove(bookmark);
@@ -238,8 +238,8 @@ public class BookmarkManager implements BookmarkStore {
 	}
 
 	@Override
-	public void remove(String argBookmarkId) {
-		Bookmark old = findBookmark(argBookmarkId);
+	public void remove(String bookmarkId) {
+		Bookmark old = findBookmark(bookmarkId);
 
 		// An unknown id throws before anything is changed.
 		if (old == null) throw new IllegalArgumentException();
@@ -294,7 +294,7 @@ public class BookmarkManager implements BookmarkStore {
 	}
 
 	@Override
-	public void duplicateBookmarks(Iterable iter) {
+	public void duplicateBookmarks(Iterable bookmarkIds) {
 		// Labels of all existing bookmarks and of each copy made here, so that copy names avoid ones
 		// already in use.
 		final Set labels = Sets.newLinkedHashSet();
@@ -302,7 +302,7 @@ public class BookmarkManager implements BookmarkStore {
 			labels.add(bookmarks.get(i).getDisplayLabel());
 		}
 
-		for (Object id : iter) {
+		for (Object id : bookmarkIds) {
 			final Bookmark src = findBookmark((String)id);
 			if (src != null) {
 				Bookmark dup = newBookmarkObject(generateUniqueId());
@@ -356,10 +356,10 @@ public class BookmarkManager implements BookmarkStore {
 		return bookmark;
 	}
 
-	private Bookmark newBookmarkObject(String label) {
+	private Bookmark newBookmarkObject(String id) {
 		// Stored bookmarks get prefsListener, so label and hostname edits trigger a re-sort.
 		// Temporary ones get none.
-		return new Bookmark(context, label, prefsListener);
+		return new Bookmark(context, id, prefsListener);
 	}
 
 	/**
@@ -389,9 +389,9 @@ public class BookmarkManager implements BookmarkStore {
 		final BookmarkImporter importer = new BookmarkImporter();
 		// The importer writes into a temporary bookmark, and finalizeImported decides what is
 		// kept.
-		final Bookmark callbackTarget = createTemporary();
-		importer.load(inStream, callbackTarget, map);
-		return finalizeImported(callbackTarget);
+		final Bookmark temporary = createTemporary();
+		importer.load(inStream, temporary, map);
+		return finalizeImported(temporary);
 	}
 
 	/**
@@ -401,37 +401,37 @@ public class BookmarkManager implements BookmarkStore {
 	 * if there is one.
 	 */
 	public Bookmark finalizeImported(Bookmark bm) {
-		Bookmark final_;
+		Bookmark result;
 		if (bm.isStoreBookmark()) {
 			if (bm.getGateway() != null) {
 				bm.setGatewayId(gateways.merge(bm.getGateway()).id);
 				bm.setGateway(null);
 			}
 			if (bm.hasCacheId() && contains(bm.getCacheId())) {
-				final_ = read(bm.getCacheId());
-				final_.copyFrom(bm, null, !bm.isUpdateConfiguration());
+				result = read(bm.getCacheId());
+				result.copyFrom(bm, null, !bm.isUpdateConfiguration());
 				bm.clearPreferences();
 			} else {
 				if (bm.hasCacheId()) {
-					final_ = getOrCreateBookmark(bm.getCacheId());
+					result = getOrCreateBookmark(bm.getCacheId());
 				} else {
-					final_ = createBookmark();
+					result = createBookmark();
 				}
-				final_.copyFrom(bm, null, true);
+				result.copyFrom(bm, null, true);
 			}
 		} else {
-			final_ = bm;
+			result = bm;
 		}
-		return final_;
+		return result;
 	}
 
-	private void deleteBookmarkPrefs(String label) {
+	private void deleteBookmarkPrefs(String id) {
 		// Clears through the preferences API first, so a cached instance is emptied, then deletes
 		// "<id>.xml".
-		SharedPreferences prefs = context.getSharedPreferences(label, 0);
+		SharedPreferences prefs = context.getSharedPreferences(id, 0);
 		prefs.edit().clear().commit();
 		if (sharedPrefsDir.isDirectory()) {
-			File file = new File(sharedPrefsDir, label + ".xml");
+			File file = new File(sharedPrefsDir, id + ".xml");
 			if (file.exists()) file.delete();
 		}
 	}
