@@ -1,6 +1,7 @@
 package at.co.sytatro.remoteclient.util;
 
 import android.content.Context;
+import android.content.res.AssetManager;
 import android.net.Uri;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
@@ -14,27 +15,27 @@ public class AssetWebViewClient extends BaseWebViewClient {
         super(context);
     }
 
-    public WebResourceResponse shouldInterceptRequest(WebView webview, String s) {
-        InputStream inputstream = openAsset(s);
+    public WebResourceResponse shouldInterceptRequest(WebView webview, String url) {
+        InputStream inputstream = openAsset(url);
         android.webkit.WebResourceResponse webresourceresponse;
         if (inputstream != null) {
             webresourceresponse = new WebResourceResponse(null, null, inputstream);
         } else {
-            webresourceresponse = super.shouldInterceptRequest(webview, s);
+            webresourceresponse = super.shouldInterceptRequest(webview, url);
         }
         return webresourceresponse;
     }
 
-    private InputStream openAsset(String s) {
+    private InputStream openAsset(String url) {
         InputStream inputstream;
-        if (!s.startsWith("file:///android_asset/")) {
+        if (!url.startsWith("file:///android_asset/")) {
             inputstream = null;
         } else {
-            String s2 = s.replaceFirst("file:///android_asset/", "");
+            String path = url.replaceFirst("file:///android_asset/", "");
             try {
                 // getPath drops any query or fragment, e.g. "help/index.html?x=1#top" opens
-                // "help/index.html". Mode 2 is ACCESS_STREAMING.
-                inputstream = context.getAssets().open(Uri.parse(s2).getPath(), 2);
+                // "help/index.html".
+                inputstream = context.getAssets().open(Uri.parse(path).getPath(), AssetManager.ACCESS_STREAMING);
             } catch (IOException ioexception) {
                 inputstream = null;
             }

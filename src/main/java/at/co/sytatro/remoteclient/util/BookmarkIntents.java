@@ -10,22 +10,22 @@ public class BookmarkIntents {
     /**
      * Only the bookmark id goes into the intent, under "bookmark.id"; bookmark must not be null.
      */
-    public static Intent createIntent(Context context, Class class1, Bookmark bookmark) {
-        Intent intent = new Intent(context, class1);
+    public static Intent createIntent(Context context, Class activityClass, Bookmark bookmark) {
+        Intent intent = new Intent(context, activityClass);
         intent.putExtra("bookmark.id", bookmark.getId());
         return intent;
     }
 
-    public static void startActivity(Context context, Class class1, Bookmark bookmark) {
-        startActivityWithErrors(context, class1, bookmark, false);
+    public static void startActivity(Context context, Class activityClass, Bookmark bookmark) {
+        startActivityWithErrors(context, activityClass, bookmark, false);
     }
 
     /**
-     * flag travels as the "showErrors" extra; startActivity always passes false.
+     * showErrors travels as the "showErrors" extra; startActivity always passes false.
      */
-    public static void startActivityWithErrors(Context context, Class class1, Bookmark bookmark, boolean flag) {
-        Intent intent = createIntent(context, class1, bookmark);
-        intent.putExtra("showErrors", flag);
+    public static void startActivityWithErrors(Context context, Class activityClass, Bookmark bookmark, boolean showErrors) {
+        Intent intent = createIntent(context, activityClass, bookmark);
+        intent.putExtra("showErrors", showErrors);
         context.startActivity(intent);
     }
 }

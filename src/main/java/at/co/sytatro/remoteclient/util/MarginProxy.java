@@ -14,9 +14,9 @@ public class MarginProxy {
         return ((android.view.ViewGroup.MarginLayoutParams) view.getLayoutParams()).leftMargin;
     }
 
-    public void setLeftMargin(int i) {
+    public void setLeftMargin(int margin) {
         android.view.ViewGroup.MarginLayoutParams marginlayoutparams = (android.view.ViewGroup.MarginLayoutParams) view.getLayoutParams();
-        marginlayoutparams.leftMargin = i;
+        marginlayoutparams.leftMargin = margin;
         // Setting the params again requests a layout; changing the field alone would not move the
         // view.
         view.setLayoutParams(marginlayoutparams);
@@ -26,9 +26,9 @@ public class MarginProxy {
         return ((android.view.ViewGroup.MarginLayoutParams) view.getLayoutParams()).topMargin;
     }
 
-    public void setTopMargin(int i) {
+    public void setTopMargin(int margin) {
         android.view.ViewGroup.MarginLayoutParams marginlayoutparams = (android.view.ViewGroup.MarginLayoutParams) view.getLayoutParams();
-        marginlayoutparams.topMargin = i;
+        marginlayoutparams.topMargin = margin;
         view.setLayoutParams(marginlayoutparams);
     }
 
@@ -36,9 +36,9 @@ public class MarginProxy {
         return ((android.view.ViewGroup.MarginLayoutParams) view.getLayoutParams()).rightMargin;
     }
 
-    public void setRightMargin(int i) {
+    public void setRightMargin(int margin) {
         android.view.ViewGroup.MarginLayoutParams marginlayoutparams = (android.view.ViewGroup.MarginLayoutParams) view.getLayoutParams();
-        marginlayoutparams.rightMargin = i;
+        marginlayoutparams.rightMargin = margin;
         view.setLayoutParams(marginlayoutparams);
     }
 
@@ -46,13 +46,13 @@ public class MarginProxy {
         return ((android.view.ViewGroup.MarginLayoutParams) view.getLayoutParams()).bottomMargin;
     }
 
-    public void setBottomMargin(int i) {
+    public void setBottomMargin(int margin) {
         android.view.ViewGroup.MarginLayoutParams marginlayoutparams = (android.view.ViewGroup.MarginLayoutParams) view.getLayoutParams();
-        marginlayoutparams.bottomMargin = i;
+        marginlayoutparams.bottomMargin = margin;
         view.setLayoutParams(marginlayoutparams);
     }
 
-    public MarginProxy(View view1) {
-        view = view1;
+    public MarginProxy(View view) {
+        this.view = view;
     }
 }

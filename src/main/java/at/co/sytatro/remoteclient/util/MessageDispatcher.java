@@ -7,7 +7,7 @@ public interface MessageDispatcher {
 
     public abstract void addCallback(android.os.Handler.Callback callback);
 
-    public abstract void dispatch(int i, int j, int k, Object obj);
+    public abstract void dispatch(int what, int arg1, int arg2, Object obj);
 
     public abstract int nextRequestCode();
 

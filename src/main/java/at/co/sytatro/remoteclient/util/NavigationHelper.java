@@ -16,18 +16,18 @@ public class NavigationHelper {
     }
 
     /**
-     * Copies the up target from intent to intent1 only when present, then returns intent1.
+     * Copies the up target from intent to target only when present, then returns target.
      */
-    public static Intent copyUpActivity(Intent intent, Intent intent1) {
+    public static Intent copyUpActivity(Intent intent, Intent target) {
         if (hasUpActivity(intent)) {
-            intent1.putExtra("nav_helper_up_activity", intent.getStringExtra("nav_helper_up_activity"));
+            target.putExtra("nav_helper_up_activity", intent.getStringExtra("nav_helper_up_activity"));
         }
-        return intent1;
+        return target;
     }
 
-    public static void setupUpNavigation(SherlockFragmentActivity sherlockfragmentactivity, Intent intent) {
+    public static void setupUpNavigation(SherlockFragmentActivity activity, Intent intent) {
         if (hasUpActivity(intent)) {
-            sherlockfragmentactivity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
     }
 
@@ -37,12 +37,11 @@ public class NavigationHelper {
 
     public static void navigateUp(Activity activity, Intent intent) {
         if (hasUpActivity(intent)) {
-            Intent intent1 = new Intent();
-            intent1.setClassName(activity, intent.getStringExtra("nav_helper_up_activity"));
-            // 0x4000000 is FLAG_ACTIVITY_CLEAR_TOP: an existing up activity is reused and those
-            // above it close.
-            intent1.setFlags(0x4000000);
-            activity.startActivity(intent1);
+            Intent upIntent = new Intent();
+            upIntent.setClassName(activity, intent.getStringExtra("nav_helper_up_activity"));
+            // An existing up activity is reused and those above it close.
+            upIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            activity.startActivity(upIntent);
         }
         // Finishes even without an up target, so up then acts like back.
         activity.finish();

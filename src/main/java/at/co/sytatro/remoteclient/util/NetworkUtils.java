@@ -19,7 +19,7 @@ public class NetworkUtils {
      */
     public static boolean isNetworkAvailable(Context context) {
         boolean flag;
-        if (((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo() != null) {
+        if (((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo() != null) {
             flag = true;
         } else {
             flag = false;
@@ -28,10 +28,9 @@ public class NetworkUtils {
     }
 
     public static boolean isWifiConnected(Context context) {
-        ConnectivityManager connectivitymanager = (ConnectivityManager) context.getSystemService("connectivity");
+        ConnectivityManager connectivitymanager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         boolean flag;
-        // Type 1 is ConnectivityManager.TYPE_WIFI.
-        if (connectivitymanager.getActiveNetworkInfo() != null && connectivitymanager.getActiveNetworkInfo().getType() == 1) {
+        if (connectivitymanager.getActiveNetworkInfo() != null && connectivitymanager.getActiveNetworkInfo().getType() == ConnectivityManager.TYPE_WIFI) {
             flag = true;
         } else {
             flag = false;

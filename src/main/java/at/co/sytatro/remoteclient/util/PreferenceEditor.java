@@ -7,7 +7,7 @@ public interface PreferenceEditor {
 
     public abstract void commit();
 
-    public abstract PreferenceEditor putInt(String s, int i);
+    public abstract PreferenceEditor putInt(String key, int value);
 
-    public abstract PreferenceEditor putString(String s, String s1);
+    public abstract PreferenceEditor putString(String key, String value);
 }

@@ -7,11 +7,11 @@ public interface PreferenceStore {
 
     public abstract PreferenceEditor edit();
 
-    public abstract int getInt(String s, int i);
+    public abstract int getInt(String key, int defValue);
 
-    public abstract String getString(String s, String s1);
+    public abstract String getString(String key, String defValue);
 
     public abstract void popScope();
 
-    public abstract void pushScope(String s);
+    public abstract void pushScope(String name);
 }

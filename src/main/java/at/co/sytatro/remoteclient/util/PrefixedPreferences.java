@@ -20,62 +20,44 @@ public class PrefixedPreferences implements PreferenceStore {
     private final List scopeStack;
 
     @Override
-    public String getString(String s, String s1) {
-        SharedPreferences sharedpreferences = preferences;
-        String s2 = scope;
-        String s3 = (new StringBuilder(String.valueOf(s2))).append(s).toString();
-        return sharedpreferences.getString(s3, s1);
+    public String getString(String key, String defValue) {
+        return preferences.getString(scope + key, defValue);
     }
 
     @Override
-    public int getInt(String s, int i) {
-        SharedPreferences sharedpreferences = preferences;
-        String s1 = scope;
-        String s2 = (new StringBuilder(String.valueOf(s1))).append(s).toString();
-        return sharedpreferences.getInt(s2, i);
+    public int getInt(String key, int defValue) {
+        return preferences.getInt(scope + key, defValue);
     }
 
     @Override
     public PreferenceEditor edit() {
-        SharedPreferences.Editor editor = preferences.edit();
-        String s = scope;
-        return new PrefixedPreferencesEditor(editor, s);
+        return new PrefixedPreferencesEditor(preferences.edit(), scope);
     }
 
     @Override
-    public void pushScope(String s) {
+    public void pushScope(String name) {
         // Appends to the current scope directly; popScope rebuilds it from the stack.
-        scopeStack.add(s);
-        String s1 = (new StringBuilder(String.valueOf(scope))).append(s).toString();
-        scope = (new StringBuilder(String.valueOf(s1))).append(".").toString();
+        scopeStack.add(name);
+        scope = scope + name + ".";
     }
 
     @Override
     public void popScope() {
         // Throws IndexOutOfBoundsException when no scope is pushed; the prefix itself cannot be
         // popped.
-        List list = scopeStack;
-        List list1 = scopeStack;
-        int i = list1.size() - 1;
-        list.remove(i);
+        scopeStack.remove(scopeStack.size() - 1);
         rebuildScope();
     }
 
     // scope is the prefix followed by each pushed name, each ending in "."
     private void rebuildScope() {
-        String s;
-        String s2;
         if (!TextUtils.isEmpty(prefix)) {
-            String s1 = (new StringBuilder(String.valueOf(prefix))).append(".").toString();
-            scope = s1;
+            scope = prefix + ".";
         } else {
             scope = "";
         }
-        String s3;
-        for (Iterator iterator = scopeStack.iterator(); iterator.hasNext(); scope = (new StringBuilder(String.valueOf(s3))).append(".").toString()) {
-            s = (String) iterator.next();
-            s2 = scope;
-            s3 = (new StringBuilder(String.valueOf(s2))).append(s).toString();
+        for (Iterator iterator = scopeStack.iterator(); iterator.hasNext(); ) {
+            scope = scope + iterator.next() + ".";
         }
 
     }
@@ -83,9 +65,9 @@ public class PrefixedPreferences implements PreferenceStore {
     /**
      * A null or empty prefix gives keys with no leading part.
      */
-    public PrefixedPreferences(SharedPreferences sharedpreferences, String s) {
-        preferences = sharedpreferences;
-        prefix = s;
+    public PrefixedPreferences(SharedPreferences preferences, String prefix) {
+        this.preferences = preferences;
+        this.prefix = prefix;
         scopeStack = Lists.newArrayList();
         rebuildScope();
     }

@@ -8,20 +8,14 @@ public class PrefixedPreferencesEditor implements PreferenceEditor {
     private final String prefix;
 
     @Override
-    public PreferenceEditor putString(String s, String s1) {
-        android.content.SharedPreferences.Editor editor1 = editor;
-        String s2 = prefix;
-        String s3 = (new StringBuilder(String.valueOf(s2))).append(s).toString();
-        editor1.putString(s3, s1);
+    public PreferenceEditor putString(String key, String value) {
+        editor.putString(prefix + key, value);
         return this;
     }
 
     @Override
-    public PreferenceEditor putInt(String s, int i) {
-        android.content.SharedPreferences.Editor editor1 = editor;
-        String s1 = prefix;
-        String s2 = (new StringBuilder(String.valueOf(s1))).append(s).toString();
-        editor1.putInt(s2, i);
+    public PreferenceEditor putInt(String key, int value) {
+        editor.putInt(prefix + key, value);
         return this;
     }
 
@@ -37,11 +31,11 @@ public class PrefixedPreferencesEditor implements PreferenceEditor {
     }
 
     /**
-     * s is prepended unchanged to every key; PrefixedPreferences passes its current scope, ending
+     * prefix is prepended unchanged to every key; PrefixedPreferences passes its current scope, ending
      * in "." or empty.
      */
-    public PrefixedPreferencesEditor(android.content.SharedPreferences.Editor editor1, String s) {
-        editor = editor1;
-        prefix = s;
+    public PrefixedPreferencesEditor(android.content.SharedPreferences.Editor editor, String prefix) {
+        this.editor = editor;
+        this.prefix = prefix;
     }
 }

@@ -19,18 +19,18 @@ public class RequestCodeDispatcher implements MessageDispatcher {
     private int requestCode;
 
     @Override
-    public void addCallback(android.os.Handler.Callback callback1) {
-        callbacks.add(callback1);
+    public void addCallback(android.os.Handler.Callback callback) {
+        callbacks.add(callback);
     }
 
     @Override
-    public void removeCallback(android.os.Handler.Callback callback1) {
-        callbacks.remove(callback1);
+    public void removeCallback(android.os.Handler.Callback callback) {
+        callbacks.remove(callback);
     }
 
     @Override
-    public void dispatch(int i, int j, int k, Object obj) {
-        Message message = handler.obtainMessage(i, j, k, obj);
+    public void dispatch(int what, int arg1, int arg2, Object obj) {
+        Message message = handler.obtainMessage(what, arg1, arg2, obj);
         // dispatchMessage runs the callbacks now on the calling thread, not through the message
         // queue.
         handler.dispatchMessage(message);
@@ -48,8 +48,8 @@ public class RequestCodeDispatcher implements MessageDispatcher {
         requestCode = bundle.getInt("requestcode");
     }
 
-    public RequestCodeDispatcher(int i) {
-        requestCode = i;
+    public RequestCodeDispatcher(int requestCode) {
+        this.requestCode = requestCode;
     }
 
     public void saveState(Bundle bundle) {

@@ -5,8 +5,7 @@ import android.widget.Toast;
 
 public class ToastHelper {
 
-    public static void show(Context context, int i) {
-        // i is a string resource id; 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(context, i, 0).show();
+    public static void show(Context context, int messageRes) {
+        Toast.makeText(context, messageRes, Toast.LENGTH_SHORT).show();
     }
 }

@@ -3,6 +3,7 @@ package at.co.sytatro.remoteclient.util;
 import android.content.Context;
 import android.graphics.Rect;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Toast;
 
@@ -38,21 +39,21 @@ public class TooltipHelper {
             int l = context.getResources().getDisplayMetrics().widthPixels;
             // 48 dp in pixels, e.g. 96 at density 2.0. Views starting higher than this get the
             // toast below them.
-            int i1 = (int) (48F * context.getResources().getDisplayMetrics().density);
-            Toast toast = Toast.makeText(context, charsequence, 0);
-            boolean flag1;
-            if (ai[1] < i1) {
-                flag1 = true;
+            int minTop = (int) (48F * context.getResources().getDisplayMetrics().density);
+            Toast toast = Toast.makeText(context, charsequence, Toast.LENGTH_SHORT);
+            boolean showBelow;
+            if (ai[1] < minTop) {
+                showBelow = true;
             } else {
-                flag1 = false;
+                showBelow = false;
             }
             // near the top of the screen the toast goes below the view, else above it
-            if (flag1) {
-                // 49 and 81 are top or bottom with horizontal centring. The x offset is from
-                // screen centre: a view centred at 100 on a 480 screen gives -140.
-                toast.setGravity(49, k - l / 2, (ai[1] + j) - rect.top);
+            if (showBelow) {
+                // The x offset is from screen centre: a view centred at 100 on a 480 screen gives
+                // -140.
+                toast.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, k - l / 2, (ai[1] + j) - rect.top);
             } else {
-                toast.setGravity(81, k - l / 2, rect.bottom - ai[1]);
+                toast.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, k - l / 2, rect.bottom - ai[1]);
             }
             toast.show();
             flag = true;
