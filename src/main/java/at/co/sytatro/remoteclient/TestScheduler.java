@@ -20,9 +20,9 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 public class TestScheduler {
 
 	final Context context;
-	final ConcurrentLinkedQueue pendingBookmarks;
+	final ConcurrentLinkedQueue<Bookmark> pendingBookmarks;
 	final TestListener listener;
-	final Map bookmarksByKey;
+	final Map<String, List<Bookmark>> bookmarksByKey;
 	
 	private final List workers;
 	
@@ -31,9 +31,9 @@ public class TestScheduler {
 		this.context = context;
 		this.listener = listener;
 		
-		this.pendingBookmarks = new ConcurrentLinkedQueue();
+		this.pendingBookmarks = new ConcurrentLinkedQueue<>();
 		this.workers = new ArrayList();
-		this.bookmarksByKey = new HashMap();
+		this.bookmarksByKey = new HashMap<>();
 	}
 	
 	public void schedule(Collection bookmarks)
@@ -59,11 +59,11 @@ public class TestScheduler {
 			{
 				// The map is never cleared, so a key seen in an earlier call is not queued again;
 				// the bookmark only joins that key's list.
-				this.bookmarksByKey.put(currentKey, new ArrayList());
+				this.bookmarksByKey.put(currentKey, new ArrayList<Bookmark>());
 				this.pendingBookmarks.add(currentBookmark);
 			}
 			
-			((List)this.bookmarksByKey.get(currentKey)).add(currentBookmark);
+			this.bookmarksByKey.get(currentKey).add(currentBookmark);
 		}
 				
 		// Three workers start on every call, even if nothing was queued; each stops once the queue

@@ -7,7 +7,6 @@ import at.co.sytatro.remoteclient.bookmark.Bookmark;
 import at.co.sytatro.remoteclient.model.ProxyAddress;
 
 import java.util.Iterator;
-import java.util.List;
 
 /**
  * Each worker owns one connection and drains the scheduler's shared queue; the connection is
@@ -43,7 +42,7 @@ class TestWorker extends AsyncTask<Integer, TestProgress, Void> {
 		int proxyPort;
 		
 		// The loop ends when the queue is empty or the worker is cancelled.
-		while ((bookmark = (Bookmark)this.owner.pendingBookmarks.poll()) != null && !isCancelled())
+		while ((bookmark = this.owner.pendingBookmarks.poll()) != null && !isCancelled())
 		{
 			proxy = bookmark.createProxy(this.owner.context, null);
 			// Without a proxy, an empty host and port 0 are passed.
@@ -78,23 +77,23 @@ class TestWorker extends AsyncTask<Integer, TestProgress, Void> {
 	 */
 	protected void reportProgress(TestProgress... progresses)
 	{
-		Iterator it;
+		Iterator<Bookmark> it;
 
 		for (TestProgress currentProgress : progresses)
 		{	
 			if (currentProgress.finished)
 			{
-				it = ((List)this.owner.bookmarksByKey.get(currentProgress.bookmark.getTag())).iterator();
+				it = this.owner.bookmarksByKey.get(currentProgress.bookmark.getTag()).iterator();
 				
 				while (it.hasNext())
-					this.owner.listener.onTestResult((Bookmark)it.next(), currentProgress.result);	
+					this.owner.listener.onTestResult(it.next(), currentProgress.result);	
 			}
 			else
 			{
-				it = ((List)this.owner.bookmarksByKey.get(currentProgress.bookmark.getTag())).iterator();
+				it = this.owner.bookmarksByKey.get(currentProgress.bookmark.getTag()).iterator();
 				
 				while (it.hasNext())
-					this.owner.listener.onTestStarted((Bookmark)it.next());	
+					this.owner.listener.onTestStarted(it.next());	
 			}
 		}	
 	}
