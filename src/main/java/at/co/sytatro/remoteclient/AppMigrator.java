@@ -102,7 +102,7 @@ public class AppMigrator {
      * bookmark.
      */
     void applyDefaultSettings() {
-        List<Bookmark> bookmarks = bookmarkManager.keys();
+        List<Bookmark> bookmarks = bookmarkManager.getAll();
         for (Bookmark bookmark : bookmarks) {
             if (bookmark.getKeyboardType() == 0) {
                 bookmark.setKeyboardType(1);
@@ -128,7 +128,7 @@ public class AppMigrator {
      * merged result is applied only when the gateway is enabled.
      */
     void migrateGateways() {
-        List<Bookmark> bookmarks = bookmarkManager.keys();
+        List<Bookmark> bookmarks = bookmarkManager.getAll();
         for (Bookmark bookmark : bookmarks) {
             if (!TextUtils.isEmpty(bookmark.getGatewayHostname().trim())) {
                 Gateway gateway = bookmark.createGateway();
@@ -141,7 +141,7 @@ public class AppMigrator {
     }
 
     void migrateCredentials() {
-        List<Bookmark> bookmarks = bookmarkManager.keys();
+        List<Bookmark> bookmarks = bookmarkManager.getAll();
         for (Bookmark bookmark : bookmarks) {
             // Store the current value explicitly so it no longer depends on the preference default.
             SharedPreferences preferences = bookmark.getPreferences();
@@ -166,7 +166,7 @@ public class AppMigrator {
             }
         }
         // Every gateway is stored again. A gateway without credentials gets an empty list.
-        List<Gateway> gateways = gatewayManager.keys();
+        List<Gateway> gateways = gatewayManager.getAll();
         for (Gateway gateway : gateways) {
             Credentials credentials = gateway.credentials.getCurrent();
             CredentialsListBuilder credsBuilder = new CredentialsListBuilder();
@@ -179,7 +179,7 @@ public class AppMigrator {
                 // The single entry is added and selected.
                 credsBuilder.addAndSelect(credentials);
             }
-            gatewayManager.get(gateway.toBuilder().setCredentials(credsBuilder.build()).build());
+            gatewayManager.update(gateway.toBuilder().setCredentials(credsBuilder.build()).build());
         }
     }
 

@@ -127,7 +127,7 @@ public class BookmarkManager implements TestListener {
             // With tests turned off globally or by preference, every bookmark resets to DISABLED
             // with test time 0.
             if (!doConnectionTests || !preferences.isConnectionTests()) {
-                for (Bookmark bookmark : (List<Bookmark>) bookmarks.keys()) {
+                for (Bookmark bookmark : (List<Bookmark>) bookmarks.getAll()) {
                     bookmark.setNetworkStatus(NetworkStatus.DISABLED);
                     bookmark.setTestTime(0);
                 }
@@ -137,7 +137,7 @@ public class BookmarkManager implements TestListener {
                 handler.postDelayed(new RunConnectionTestsRunnable(this), 4000);
             }
         } else {
-            for (Bookmark bookmark : (List<Bookmark>) bookmarks.keys()) {
+            for (Bookmark bookmark : (List<Bookmark>) bookmarks.getAll()) {
                 bookmark.setNetworkStatus(NetworkStatus.DISABLED);
                 bookmark.setTestTime(0);
             }
@@ -154,10 +154,10 @@ public class BookmarkManager implements TestListener {
 
     final void runConnectionTests() {
         connectionTester = new TestScheduler(activity.getApplicationContext(), this);
-        connectionTester.schedule((List<Bookmark>) bookmarks.keys());
+        connectionTester.schedule((List<Bookmark>) bookmarks.getAll());
 
         // Display "DISABLED" bookmarks immediately
-        for (Bookmark bookmark : (List<Bookmark>) bookmarks.keys()) {
+        for (Bookmark bookmark : (List<Bookmark>) bookmarks.getAll()) {
             // && binds tighter: bookmarks with tests and no gateway, or already DISABLED, are
             // skipped. All others are marked DISABLED.
             if (bookmark.isConnectionTests() && !bookmark.isGatewayEnabled() || bookmark.getNetworkStatus() == NetworkStatus.DISABLED) {

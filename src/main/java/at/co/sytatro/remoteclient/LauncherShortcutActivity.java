@@ -65,7 +65,7 @@ public class LauncherShortcutActivity extends SherlockListActivity {
 
     @Override
     protected void onStart() {
-        this.shortcutAdapter.setBookmarks(new ArrayList<Bookmark>(this.bookmarkRepository.keys()));
+        this.shortcutAdapter.setBookmarks(new ArrayList<Bookmark>(this.bookmarkRepository.getAll()));
 
         super.onStart();
     }

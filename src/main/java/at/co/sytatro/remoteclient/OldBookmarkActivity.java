@@ -557,7 +557,7 @@ public class OldBookmarkActivity extends SherlockFragmentActivity
 	public void refreshBookmarks() {
 		// The adapter gets its own copy of the list. Any active search text is applied again,
 		// because setBookmarks replaces the shown content.
-		bookmarkAdapter.setBookmarks(new ArrayList<Bookmark>(bookmarkManager.getBookmarks().keys()));
+		bookmarkAdapter.setBookmarks(new ArrayList<Bookmark>(bookmarkManager.getBookmarks().getAll()));
 		if ( searchBox.getText().toString().length()!=0 ) {
 			bookmarkAdapter.getFilter().filter(searchBox.getText().toString());
 		}

@@ -42,12 +42,12 @@ public class AppMigratorTest {
 		Bookmark old = store.createBookmark();
 		old.setKeyboardType(0);
 		old.setKeyboardLocale(0x407);
-		int before = store.keys().size();
+		int before = store.getAll().size();
 
 		migrateFrom(null);
 
-		assertEquals(before + 1, store.keys().size());
-		Bookmark testServer = (Bookmark) store.keys().get(before);
+		assertEquals(before + 1, store.getAll().size());
+		Bookmark testServer = (Bookmark) store.getAll().get(before);
 		assertEquals("iTap RDP Testserver", testServer.getLabel());
 		assertEquals("test", testServer.getCredentialStore().getCurrent().username);
 		assertEquals(1, old.getKeyboardType());
@@ -72,7 +72,7 @@ public class AppMigratorTest {
 		migrateFrom(1);
 
 		assertTrue(app.getSharedPreferences("global", Context.MODE_PRIVATE).getBoolean("has_defaults_set", false));
-		List<Gateway> gateways = ((GatewayStore) AppConfig.getInstance().getInstance(GatewayStore.class)).keys();
+		List<Gateway> gateways = ((GatewayStore) AppConfig.getInstance().getInstance(GatewayStore.class)).getAll();
 		assertEquals(1, gateways.size());
 		assertEquals("gw.example", gateways.get(0).host);
 		assertEquals(444, gateways.get(0).port);

@@ -80,7 +80,7 @@ public class BookmarkActivityTest {
 
 	@Test
 	public void aLauncherShortcutConnectsItsBookmark() {
-		Bookmark testserver = (Bookmark) store.keys().get(0);
+		Bookmark testserver = (Bookmark) store.getAll().get(0);
 		HomeActivity home = open(new Intent(Intent.ACTION_MAIN).putExtra("bookmark.id", testserver.getId()));
 
 		Intent login = nextLogin();

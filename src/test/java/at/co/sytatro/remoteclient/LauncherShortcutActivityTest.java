@@ -29,7 +29,7 @@ public class LauncherShortcutActivityTest {
 	public void theLauncherGetsAShortcutOfTheChosenBookmarkUnderTheLabelTyped() {
 		Application app = RuntimeEnvironment.getApplication();
 		Bookmark testserver = (Bookmark) ((BookmarkStore) AppConfig.getInstance().getInstance(BookmarkStore.class))
-				.keys().get(0);
+				.getAll().get(0);
 		Intent create = new Intent(Intent.ACTION_CREATE_SHORTCUT).setClass(app, LauncherShortcutActivity.class);
 		LauncherShortcutActivity activity = Robolectric.buildActivity(LauncherShortcutActivity.class, create).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();

@@ -99,7 +99,7 @@ public class OldBookmarkActivityTest {
 	public void theSearchBoxFiltersAndATapConnectsAfterTheNagCountdown() throws Exception {
 		OldBookmarkActivity activity = start();
 		ListView list = list(activity);
-		assertEquals(store.keys().size(), list.getCount());
+		assertEquals(store.getAll().size(), list.getCount());
 
 		((TextView) activity.findViewById(R.id.searchbox)).setText("iTap");
 		waitFor(() -> list.getCount() == 1);
@@ -146,7 +146,7 @@ public class OldBookmarkActivityTest {
 		assertTrue(list.getChildAt(row(list, "Demo RDP Testserver")).performLongClick());
 		choose(activity.getString(R.string.clone));
 		assertEquals(count + 1, list.getCount());
-		assertEquals(count + 1, store.keys().size());
+		assertEquals(count + 1, store.getAll().size());
 
 		assertTrue(list.getChildAt(row(list, "iTap RDP Testserver")).performLongClick());
 		choose(activity.getString(R.string.delete));

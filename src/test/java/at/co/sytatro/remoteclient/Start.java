@@ -72,7 +72,7 @@ public class Start {
 			if (extra.contains("=")) {
 				String key = extra.substring(0, extra.indexOf('=')), value = extra.substring(extra.indexOf('=') + 1);
 				if (value.equals("@bookmark")) {
-					value = ((BookmarkStore) AppConfig.getInstance().getInstance(BookmarkStore.class)).keys().get(0).getId();
+					value = ((BookmarkStore) AppConfig.getInstance().getInstance(BookmarkStore.class)).getAll().get(0).getId();
 				}
 				if (key.endsWith("#int")) {
 					intent.putExtra(key.substring(0, key.length() - 4), Integer.parseInt(value));

@@ -40,7 +40,7 @@ public class BookmarkManager implements BookmarkStore {
 
 	final Handler handler;
 	/**
-	 * Set when a label or hostname edit has scheduled a sort. keys() then sorts at once, so
+	 * Set when a label or hostname edit has scheduled a sort. getAll() then sorts at once, so
 	 * callers never get the list in its stale order.
 	 */
 	boolean pendingNotify;
@@ -117,7 +117,7 @@ public class BookmarkManager implements BookmarkStore {
 	}
 
 	@Override
-	public Bookmark get(Bookmark bookmark) {
+	public Bookmark update(Bookmark bookmark) {
 		throw new UnsupportedOperationException();
 	}
 
@@ -210,7 +210,7 @@ public class BookmarkManager implements BookmarkStore {
 				.putString("bookmarks.ids", sb.toString())
 				.commit();
 
-		// The event is built through keys(), which first flushes any pending sort.
+		// The event is built through getAll(), which first flushes any pending sort.
 		bus.post(produceBookmarksListChanged());
 	}
 
@@ -231,7 +231,7 @@ public class BookmarkManager implements BookmarkStore {
 	}
 
 	@Override
-	public List keys() {
+	public List getAll() {
 		flushPendingSort();
 		// A read-only view, not a copy: later adds and sorts show through it.
 		return Collections.unmodifiableList(bookmarks);
@@ -438,7 +438,7 @@ public class BookmarkManager implements BookmarkStore {
 
 	@Produce
 	public BookmarksListChangedEvent produceBookmarksListChanged() {
-		return new BookmarksListChangedEvent(keys());
+		return new BookmarksListChangedEvent(getAll());
 	}
 
 	@Produce

@@ -3,7 +3,7 @@ package at.co.sytatro.remoteclient.bookmark;
 import java.util.List;
 
 /**
- * Bus event carrying the list returned by keys(), which is a read-only view of the live bookmark
+ * Bus event carrying the list returned by getAll(), which is a read-only view of the live bookmark
  * list.
  */
 public class BookmarksListChangedEvent {

@@ -12,7 +12,7 @@ class SortAndNotifyTask implements Runnable {
 
 	@Override
 	public void run() {
-		// Cleared before sorting. Otherwise produceBookmarksListChanged, through keys(), would run
+		// Cleared before sorting. Otherwise produceBookmarksListChanged, through getAll(), would run
 		// this task again.
 		manager.pendingNotify = false;
 		Collections.sort(manager.bookmarks, new NameComparator(this));

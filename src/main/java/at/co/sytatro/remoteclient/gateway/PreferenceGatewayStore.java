@@ -31,13 +31,13 @@ public class PreferenceGatewayStore implements GatewayStore {
 	private ArrayList<Gateway> _gateways;
 
     @Override
-    public Gateway put(Gateway drop) {
-        return addNew(drop);
+    public Gateway put(Gateway gateway) {
+        return addNew(gateway);
     }
 
     @Override
-    public Gateway get(Gateway key) {
-        return replace(key);
+    public Gateway update(Gateway gateway) {
+        return replace(gateway);
     }
 
     @Override
@@ -82,7 +82,7 @@ public class PreferenceGatewayStore implements GatewayStore {
     public Gateway merge(Gateway gateway) {
         // The first gateway in list order whose host, port and current-credentials rule match
         // wins. Later matches are left unchanged.
-        List<Gateway> gateways = keys();
+        List<Gateway> gateways = getAll();
         for (Gateway existing : gateways) {
             if (!existing.host.equals(gateway.host) || existing.port != gateway.port) {
                 continue;
@@ -151,7 +151,7 @@ public class PreferenceGatewayStore implements GatewayStore {
      * Gets a list with all saved {@link Gateway} instances in an unmodifiable list.
      */
     @Override
-    public List<Gateway> keys() {
+    public List<Gateway> getAll() {
         return Collections.unmodifiableList(_gateways);
     }
 

@@ -3,7 +3,7 @@ package at.co.sytatro.remoteclient.model;
 import java.util.List;
 
 /**
- * read and contains take a key, while get and put take a value object: get replaces the stored
+ * read and contains take a key, while update and put take a value object: update replaces the stored
  * value with the same key, put adds a new one.
  */
 public interface KeyValueStore<V, K> {
@@ -11,9 +11,9 @@ public interface KeyValueStore<V, K> {
 
   public V read(K key);
 
-  public V get(V value);
+  public V update(V value);
 
-  public List<V> keys();
+  public List<V> getAll();
 
   public V put(V value);
 

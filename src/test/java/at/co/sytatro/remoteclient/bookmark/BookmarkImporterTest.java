@@ -65,20 +65,20 @@ public class BookmarkImporterTest {
 
 	@Test
 	public void onlyAFileWithTheStoreFlagIsKept() throws IOException {
-		int before = store.keys().size();
+		int before = store.getAll().size();
 		Bookmark once = importLines("full address:s:once.example");
 		assertTrue(once.getId().startsWith("temp_connection_"));
 		assertEquals("once.example", store.read(once.getId()).getHostname());
-		assertEquals(before, store.keys().size());
+		assertEquals(before, store.getAll().size());
 
 		Bookmark kept = importLines("full address:s:kept.example", "itap store bookmark:i:1");
-		assertTrue(store.keys().contains(kept));
+		assertTrue(store.getAll().contains(kept));
 		assertEquals("kept.example", kept.getHostname());
 	}
 
 	@Test
 	public void theCacheIdNamesTheBookmarkThatAnotherImportReplaces() throws IOException {
-		int before = store.keys().size();
+		int before = store.getAll().size();
 		Bookmark first = importLines("full address:s:a.example", "itap store bookmark:i:1", "itap cacheID:s:farm_1",
 				"itap console:i:1");
 		Bookmark second = importLines("full address:s:b.example", "itap store bookmark:i:1", "itap cacheID:s:farm_1");
@@ -86,7 +86,7 @@ public class BookmarkImporterTest {
 		assertEquals(first, second);
 		assertEquals("b.example", second.getHostname());
 		assertFalse(second.isConsole());
-		assertEquals(before + 1, store.keys().size());
+		assertEquals(before + 1, store.getAll().size());
 
 		// an id with other characters is no cache id: each import is a new bookmark
 		Bookmark odd = importLines("full address:s:c.example", "itap store bookmark:i:1", "itap cacheID:s:a b");
@@ -101,8 +101,8 @@ public class BookmarkImporterTest {
 		Bookmark first = importLines(gateway, "full address:s:a.example");
 		Bookmark second = importLines(gateway, "full address:s:b.example");
 
-		assertEquals(1, gateways.keys().size());
-		Gateway stored = gateways.keys().get(0);
+		assertEquals(1, gateways.getAll().size());
+		Gateway stored = gateways.getAll().get(0);
 		assertEquals("gw.example.org", stored.host);
 		assertEquals(444, stored.port);
 		assertEquals("CORP\\bob", stored.credentials.getCurrent().username);

@@ -49,7 +49,7 @@ public class BookmarkManagerTest {
 		// a new start: the injector and its store are built again from the files
 		ReflectionHelpers.setStaticField(AppConfig.class, "instance", null);
 		AppConfig.setSourceList(app.createPlugins());
-		List<Bookmark> keys = store().keys();
+		List<Bookmark> keys = store().getAll();
 
 		assertEquals(3, keys.size());
 		Bookmark reloaded = store().read(office.getId());
@@ -70,7 +70,7 @@ public class BookmarkManagerTest {
 		assertTrue(app.getSharedPreferences(old.getId(), Context.MODE_PRIVATE).getAll().isEmpty());
 
 		store().removeAll(Arrays.asList(office.getId(), copy.getId()));
-		assertEquals(1, store().keys().size());
+		assertEquals(1, store().getAll().size());
 	}
 
 	@Test

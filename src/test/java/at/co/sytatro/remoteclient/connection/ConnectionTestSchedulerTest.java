@@ -98,7 +98,7 @@ public class ConnectionTestSchedulerTest {
 	@Test
 	public void eachShownBookmarkShowsWhetherItsHostAnswers() throws Exception {
 		List<String> old = new ArrayList<String>();
-		for (Bookmark bookmark : bookmarks.keys()) {
+		for (Bookmark bookmark : bookmarks.getAll()) {
 			old.add(bookmark.getId());
 		}
 		bookmarks.removeAll(old);

@@ -139,7 +139,7 @@ public class EditGatewayActivity extends AbstractEditActivity {
 			// save only if any changes
 			if( !oldGateway.matches( newGateway ) ) {
 				newGateway = newGateway.toBuilder().setModified( true ).build();
-				gatewayRepository.get( newGateway );
+				gatewayRepository.update( newGateway );
 			}
 	}
 

@@ -340,7 +340,7 @@ public class HomeActivity extends SherlockFragmentActivity
 	 * immediately.
 	 */
 	private void disableBookmarks() {
-		for (Bookmark bookmark : (List<Bookmark>) bookmarks.keys()) {
+		for (Bookmark bookmark : (List<Bookmark>) bookmarks.getAll()) {
 			bookmark.setNetworkStatus(NetworkStatus.DISABLED);
 			bookmark.setTestTime(0L);
 		}

@@ -142,7 +142,7 @@ public class HostSettingsPanel extends SettingsEditor {
   public void loadBookmark(Bookmark bookmark, Bundle savedInstanceState) {
     // A placeholder with an empty id at index 0 stands for "no gateway". Choosing it stores an
     // empty gateway id.
-    List<Gateway> gateways = Lists.newArrayList(gatewayManager.keys());
+    List<Gateway> gateways = Lists.newArrayList(gatewayManager.getAll());
     gateways.add(0, new GatewayBuilder().setId("")
         .setLabel(activity.getString(StringResources.edit_bm_gateway_no_gateway)).build());
     gatewayAdapter = new GatewaySpinnerAdapter(activity);

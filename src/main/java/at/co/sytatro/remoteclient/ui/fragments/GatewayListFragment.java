@@ -193,6 +193,6 @@ public class GatewayListFragment extends ExtendedSherlockListFragment {
     @Subscribe
     public void onGatewayListChanged(final GatewayListChangedEvent event) {
         // Reloads the whole gateway list from the store on every change event.
-        gatewayAdapter.setGateways(gatewayManager.keys());
+        gatewayAdapter.setGateways(gatewayManager.getAll());
     }
 }

@@ -52,7 +52,7 @@ class GatewayUsageTask extends AsyncTask<Void, String, Void>
         if (!isActivityGone() && fragment.bookmarkManager != null)
         {
             final SortedSetMultimap<String, String> usage = TreeMultimap.create();
-            for (final Bookmark entry : fragment.bookmarkManager.keys())
+            for (final Bookmark entry : fragment.bookmarkManager.getAll())
             {
                 String gatewayId = entry.getGatewayId();
                 // Bookmarks without a gateway are skipped, so gateways that no bookmark uses get

@@ -52,7 +52,7 @@ public class LoginActivityTest {
 	private final BookmarkStore store = (BookmarkStore) AppConfig.getInstance().getInstance(BookmarkStore.class);
 	private final SessionFactory sessions = (SessionFactory) AppConfig.getInstance().getInstance(SessionFactory.class);
 	/** The one bookmark of a fresh install. */
-	private final Bookmark testserver = (Bookmark) store.keys().get(0);
+	private final Bookmark testserver = (Bookmark) store.getAll().get(0);
 
 	private HomeActivity launch() {
 		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());

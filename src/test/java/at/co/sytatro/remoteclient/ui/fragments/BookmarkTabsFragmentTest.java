@@ -187,14 +187,14 @@ public class BookmarkTabsFragmentTest {
 		selectAlso(1);
 		assertEquals(false, page().actionMode.getMenu().findItem(R.id.menu_edit).isVisible());
 		act(R.id.menu_duplicate);
-		assertEquals(4, store.keys().size());
+		assertEquals(4, store.getAll().size());
 		assertEquals(null, page().actionMode);
 
 		select(0);
 		act(R.id.menu_delete);
 		confirmation().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		idle();
-		assertEquals(4, store.keys().size());
+		assertEquals(4, store.getAll().size());
 		assertEquals(null, page().actionMode);
 
 		String deleted = idAt(0);
@@ -202,7 +202,7 @@ public class BookmarkTabsFragmentTest {
 		act(R.id.menu_delete);
 		confirmation().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
-		assertEquals(3, store.keys().size());
+		assertEquals(3, store.getAll().size());
 		assertEquals(3, page().getListView().getAdapter().getCount());
 		assertFalse(store.contains(deleted));
 	}

@@ -102,8 +102,8 @@ public class GatewayListFragmentTest {
 
 		shadowOf(home.get()).clickMenuItem(R.id.menu_add_gateway);
 		edit(R.id.host, "gw2.example");
-		assertEquals(2, gateways.keys().size());
-		Gateway added = gateways.keys().get(1);
+		assertEquals(2, gateways.getAll().size());
+		Gateway added = gateways.getAll().get(1);
 		assertEquals("gw2.example", added.host);
 
 		list = gatewayPage().getListView();
@@ -126,8 +126,8 @@ public class GatewayListFragmentTest {
 		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
 		page.actionMode.getMenu().performIdentifierAction(R.id.menu_duplicate, 0);
 		idle();
-		assertEquals(2, gateways.keys().size());
-		assertEquals("gw1.example", gateways.keys().get(1).host);
+		assertEquals(2, gateways.getAll().size());
+		assertEquals("gw1.example", gateways.getAll().get(1).host);
 
 		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
 		page.actionMode.getMenu().performIdentifierAction(R.id.menu_delete, 0);
@@ -143,7 +143,7 @@ public class GatewayListFragmentTest {
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
 		assertFalse(gateways.contains(first.id));
-		assertEquals(1, gateways.keys().size());
+		assertEquals(1, gateways.getAll().size());
 		assertEquals(1, page.getListView().getCount());
 	}
 }
