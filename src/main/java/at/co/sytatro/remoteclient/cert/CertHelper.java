@@ -1,7 +1,0 @@
-package at.co.sytatro.remoteclient.cert;
-
-/**
- * Empty package-private class with no members.
- */
-class CertHelper {
-}
