@@ -13,7 +13,7 @@ public interface ConnectionTestQueue {
     void acquire();
     void release();
 
-    void enqueue(ConnectionData p);
+    void enqueue(ConnectionData profile);
 
-    List drainResults();
+    List drainPending();
 }

@@ -51,23 +51,23 @@ public class ConnectionTestScheduler implements ConnectionTestQueue
     }
 
     @Override
-    public List drainResults() {
-        List results;
+    public List drainPending() {
+        List drained;
         if( pending != null ) {
-            results = pending;
+            drained = pending;
             pending = new LinkedList();
         }
         else {
-            results = Collections.emptyList();
+            drained = Collections.emptyList();
         }
-        return results;
+        return drained;
     }
 
     @Override
-    public void enqueue(ConnectionData p) {
+    public void enqueue(ConnectionData profile) {
         // A profile enqueued before acquire or after release is dropped silently.
         if( isActive() ) {
-            pending.add(p);
+            pending.add(profile);
             dispatchNext();
         }
     }
@@ -101,10 +101,10 @@ public class ConnectionTestScheduler implements ConnectionTestQueue
         // Starts at most one test per call, and each completion calls back here. Example: five
         // enqueues with nothing running start three tests; the other two start as tests finish.
         if( activeCount < MAX_WORKERS && pending != null ) {
-            ConnectionData p = (ConnectionData) pending.poll();
-            if( p != null ) {
+            ConnectionData profile = (ConnectionData) pending.poll();
+            if( profile != null ) {
                 ++activeCount;
-                executor.execute(new ConnectionTestRunner(this, p));
+                executor.execute(new ConnectionTestRunner(this, profile));
             }
         }
     }

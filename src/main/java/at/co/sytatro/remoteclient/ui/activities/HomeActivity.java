@@ -646,7 +646,7 @@ public class HomeActivity extends SherlockFragmentActivity
 				&& this.preferences.isConnectionTests()) {
 			// Profiles returned here are dropped from pendingTests, so the loop below can enqueue
 			// them again.
-			for (ConnectionData profile : (List<ConnectionData>) connectionTests.drainResults()) {
+			for (ConnectionData profile : (List<ConnectionData>) connectionTests.drainPending()) {
 				pendingTests.remove(profile);
 			}
 			for (String bookmarkId : selectedItems) {
