@@ -1,7 +1,7 @@
 package at.co.sytatro.remoteclient.net;
 
 /**
- * Supplies DownloadClients without the caller configuring hosts, executor or trust.
+ * Supplies DownloadClients without the caller configuring URL prefixes, executor or trust.
  */
 public interface ClientFactory {
 

@@ -38,9 +38,9 @@ public class DownloadClient {
 	 * Entries are only ever added here, never removed. Every task started later applies all of
 	 * them, in queue order.
 	 */
-	final List pendingRequests = Lists.newArrayList();
+	final List pendingCredentials = Lists.newArrayList();
 
-	private final String[] hosts;
+	private final String[] urlPrefixes;
 	private final ExecutorService executor;
 	private X509TrustManager trustManager;
 
@@ -48,11 +48,11 @@ public class DownloadClient {
 	 * Creates an instance of {@link DownloadClient} with the prefixes that get stripped from URLs in
 	 * {@link #resolveUrl(String)}, using the given executor service to run the downloads.
 	 * 
-	 * @param hosts the prefixes to strip from URLs
+	 * @param urlPrefixes the prefixes to strip from URLs
 	 * @param executor the executor service to use
 	 */
-	public DownloadClient(final String[] hosts, final ExecutorService executor) {
-		this.hosts = hosts;
+	public DownloadClient(final String[] urlPrefixes, final ExecutorService executor) {
+		this.urlPrefixes = urlPrefixes;
 		this.executor = executor;
 	}
 
@@ -128,11 +128,11 @@ public class DownloadClient {
 	 * @param password the password to use for authentication
 	 * @param domain the domain to use for authentication
 	 */
-	public void queueRequest(final String host, final String user, final String password, final String domain) {
-		NTCredentials uc = new NTCredentials(user, password, "", domain);
+	public void addCredentials(final String host, final String user, final String password, final String domain) {
+		NTCredentials credentials = new NTCredentials(user, password, "", domain);
 		// Queuing twice for the same host stores two pairs, and both are applied in that order.
-		AuthScope as = new AuthScope(host, -1);
-		pendingRequests.add(Pair.create(as, uc));
+		AuthScope scope = new AuthScope(host, -1);
+		pendingCredentials.add(Pair.create(scope, credentials));
 	}
 
 	/**
@@ -165,9 +165,9 @@ public class DownloadClient {
 	 * @return the resolved URL
 	 */
 	String resolveUrl(final String url) {
-		for (String host : hosts) {
-			if (url.startsWith(host)) {
-				String path = url.substring(host.length()).trim();
+		for (String prefix : urlPrefixes) {
+			if (url.startsWith(prefix)) {
+				String path = url.substring(prefix.length()).trim();
 				if (!path.startsWith("http://") && !path.startsWith("https://")) {
 					path = "http://" + path;
 				}

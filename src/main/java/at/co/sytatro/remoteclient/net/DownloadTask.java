@@ -41,7 +41,7 @@ class DownloadTask implements Runnable {
 		DefaultHttpClient httpClient = client.createHttpClient(callback);
 		// Credentials are applied before the request, so one queued after this point is not used
 		// by this task.
-		Iterator iterator = client.pendingRequests.iterator();
+		Iterator iterator = client.pendingCredentials.iterator();
 		while (iterator.hasNext()) {
 			Pair p = (Pair) iterator.next();
 			httpClient.getCredentialsProvider().setCredentials((AuthScope) p.first, (Credentials) p.second);

@@ -241,7 +241,7 @@ public class Webfeed {
 			// A cookie from a failed candidate is not carried over to the next one.
 			headers = null;
 			DownloadClient client = connectionFactory.createClient();
-			client.queueRequest( baseUri.getHost(), username, getPassword(), domain );
+			client.addCredentials( baseUri.getHost(), username, getPassword(), domain );
 			client.download( currentUri.toString(), feedCallback );
 		}
 	}
@@ -309,7 +309,7 @@ public class Webfeed {
 				}
 				DownloadClient client = connectionFactory.createClient();
 				if( headers == null ) {
-					client.queueRequest( baseUri.getHost(), username, getPassword(), domain );
+					client.addCredentials( baseUri.getHost(), username, getPassword(), domain );
 				}
 				client.downloadWithHeaders( entry.imageUrl, headers, new BookmarkCallback( this, entry ) );
 			} else if( entry.content != null && !entry.content.trim().equals( "" ) ) {
@@ -344,7 +344,7 @@ public class Webfeed {
 			}
 			DownloadClient client = connectionFactory.createClient();
 			if( headers == null ) {
-				client.queueRequest( baseUri.getHost(), username, getPassword(), domain );
+				client.addCredentials( baseUri.getHost(), username, getPassword(), domain );
 			}
 			if( entry.link != null ) {
 				client.downloadWithHeaders( entry.link, headers, new IconCallback( this, entry ) );
