@@ -9,21 +9,21 @@ public class AppConfig {
 
     private static Injector instance;
 
-    private static List sourceList;
+    private static List modules;
 
     /**
-     * Created once on first use. Call setSourceList before that, because a later call does not
+     * Created once on first use. Call setModules before that, because a later call does not
      * rebuild the injector.
      */
     public static Injector getInstance() {
         if (instance == null) {
-            instance = InjectorFactory.create(sourceList);
+            instance = InjectorFactory.create(modules);
         }
         return instance;
     }
 
-    public static void setSourceList(List sourceList) {
-        AppConfig.sourceList = sourceList;
+    public static void setModules(List modules) {
+        AppConfig.modules = modules;
     }
 
     public static void register(Object object) {

@@ -97,11 +97,11 @@ public class RCApplication extends Application {
 			e.printStackTrace();
 		}
 		
-		// Migration runs after the plugin sources are set and before the application registers
+		// Migration runs after the modules are set and before the application registers
 		// itself.
 		RdpLibraryLoader.loadRdpRuntime(this);
 		
-		AppConfig.setSourceList(createPlugins());
+		AppConfig.setModules(createModules());
 		
 		AppMigrator appMigrator = new AppMigrator();
 		AppConfig.register(appMigrator);
@@ -116,7 +116,7 @@ public class RCApplication extends Application {
 		}
 	}
 	
-	public List<ProviderModule> createPlugins() {
+	public List<ProviderModule> createModules() {
 		return Lists.newArrayList(new ProviderModule[]{new AppModule(this)});
 	}
 	

@@ -48,7 +48,7 @@ public class BookmarkManagerTest {
 
 		// a new start: the injector and its store are built again from the files
 		ReflectionHelpers.setStaticField(AppConfig.class, "instance", null);
-		AppConfig.setSourceList(app.createPlugins());
+		AppConfig.setModules(app.createModules());
 		List<Bookmark> keys = store().getAll();
 
 		assertEquals(3, keys.size());

@@ -24,7 +24,7 @@ public class ReflectiveInjector implements Resolver, Injector {
 		for(final ProviderModule m : modules) {
 			// Modules register in list order. That order decides which binding comes last for a
 			// type, which resolveField relies on.
-			m.register(new InjectorProvider(this));
+			m.register(new ResolverBindingBuilder(this));
 		}
 	}
 
@@ -80,7 +80,7 @@ public class ReflectiveInjector implements Resolver, Injector {
 	private boolean matchesQualifier(Binding binding, Field f) {
 		final Named q = f.getAnnotation(Named.class);
 		// Matches when neither side has a qualifier, or when both do and the binding's qualifier
-		// equals the annotation's a().
+		// equals the annotation's value().
 		return (q == null && binding.getQualifier() == null) || (q != null && binding.getQualifier() != null && binding.getQualifier().equals(q.value()));
 	}
 

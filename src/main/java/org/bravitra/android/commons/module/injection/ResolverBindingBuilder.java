@@ -8,13 +8,13 @@ import org.bravitra.android.commons.module.BindingBuilder;
  * The BindingBuilder that a ReflectiveInjector hands to its modules; each finished binding goes to
  * the resolver.
  */
-public class InjectorProvider implements BindingBuilder {
+public class ResolverBindingBuilder implements BindingBuilder {
 
 	private final Resolver resolver;
 	private Class<?> type;
 	private String qualifier;
 
-	public InjectorProvider(Resolver resolver) {
+	public ResolverBindingBuilder(Resolver resolver) {
 		this.resolver = resolver;
 	}
 
