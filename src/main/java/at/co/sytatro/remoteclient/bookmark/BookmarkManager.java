@@ -254,7 +254,7 @@ public class BookmarkManager implements BookmarkStore {
 
 	private void cleanupGateways(Set gatewayIds) {
 		// An empty id means "no gateway". Ids still used by a remaining bookmark are kept, and
-		// only gateways passing GatewayEnabledFilter are removed.
+		// only gateways passing RemovableGatewayFilter are removed.
 		gatewayIds.remove("");
 		for (Bookmark b : bookmarks) {
 			if (gatewayIds.contains(b.getGatewayId())) {
@@ -262,7 +262,7 @@ public class BookmarkManager implements BookmarkStore {
 			}
 		}
 		gateways.removeAll(Lists.newArrayList(Sets.filter(gatewayIds,
-				new GatewayEnabledFilter(this))));
+				new RemovableGatewayFilter(this))));
 	}
 
 	@Override

@@ -17,11 +17,11 @@ class CredentialsComparator implements Comparator {
     }
 
     @Override
-    public int compare(Object o1, Object o2) {
-        return compareNames((Credentials) o1, (Credentials) o2);
+    public int compare(Object lhs, Object rhs) {
+        return compareNames((Credentials) lhs, (Credentials) rhs);
     }
 
-    public int compareNames(Credentials a1, Credentials a2) {
-        return a1.username.compareToIgnoreCase(a2.username);
+    public int compareNames(Credentials lhs, Credentials rhs) {
+        return lhs.username.compareToIgnoreCase(rhs.username);
     }
 }

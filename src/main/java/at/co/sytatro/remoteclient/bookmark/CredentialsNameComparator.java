@@ -17,9 +17,9 @@ class CredentialsNameComparator implements Comparator {
 		return compareByName((Credentials)lhs, (Credentials)rhs);
 	}
 
-	public int compareByName(Credentials c1, Credentials c2) {
+	public int compareByName(Credentials lhs, Credentials rhs) {
 		// Sorts by username, ignoring case. A null username throws.
-		return c1.username.compareToIgnoreCase(c2.username);
+		return lhs.username.compareToIgnoreCase(rhs.username);
 	}
 
 }

@@ -11,13 +11,13 @@ class NameComparator implements Comparator {
 	}
 
 	@Override
-	public int compare(Object argLhs, Object argRhs) {
-		return compareByName((Bookmark)argLhs, (Bookmark)argRhs);
+	public int compare(Object lhs, Object rhs) {
+		return compareByName((Bookmark)lhs, (Bookmark)rhs);
 	}
 
-	public int compareByName(Bookmark c1, Bookmark c2) {
+	public int compareByName(Bookmark lhs, Bookmark rhs) {
 		// Case-insensitive by display label, e.g. "alpha" sorts before "Beta".
-		return c1.getDisplayLabel().compareToIgnoreCase(c2.getDisplayLabel());
+		return lhs.getDisplayLabel().compareToIgnoreCase(rhs.getDisplayLabel());
 	}
 
 }

@@ -11,9 +11,9 @@ class PreferencesChangeListener implements SharedPreferences.OnSharedPreferenceC
 	}
 
 	@Override
-	public void onSharedPreferenceChanged(SharedPreferences argSharedPreferences, String argKey) {
-		boolean labelChanged = "label".equals(argKey);
-		boolean hostnameChanged = "hostname".equals(argKey);
+	public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
+		boolean labelChanged = "label".equals(key);
+		boolean hostnameChanged = "hostname".equals(key);
 
 		// Only label and hostname edits reschedule the sort. Edits less than 250 ms apart push it
 		// back, so it runs once after they stop.

@@ -4,24 +4,24 @@ import at.co.sytatro.remoteclient.gateway.Gateway;
 
 import com.google.common.base.Predicate;
 
-class GatewayEnabledFilter implements Predicate {
+class RemovableGatewayFilter implements Predicate {
 
 	final BookmarkManager owner;
 
-	GatewayEnabledFilter(BookmarkManager owner) {
+	RemovableGatewayFilter(BookmarkManager owner) {
 		this.owner = owner;
 	}
 
 	@Override
-	public boolean apply(Object argK) {
-		return isConnectableGateway((String)argK);
+	public boolean apply(Object gatewayId) {
+		return isRemovable((String)gatewayId);
 	}
 
 	/**
 	 * True only for gateways present in the store and not marked modified. Only these are removed
 	 * by cleanupGateways.
 	 */
-	public boolean isConnectableGateway(String gatewayId) {
+	public boolean isRemovable(String gatewayId) {
 		return owner.gateways.contains(gatewayId) && !((Gateway)owner.gateways.read(gatewayId)).modified;
 	}
 
