@@ -57,7 +57,7 @@ public class Webfeed {
 	private WebfeedSettings settings;
 	final BookmarkStore bookmarkManager;
 	private final Bus eventBus;
-	private final ClientFactory connectionFactory;
+	private final ClientFactory clientFactory;
 	private final PreferenceStore preferences;
 	final android.os.Handler handler;
 	private boolean loading;
@@ -80,12 +80,12 @@ public class Webfeed {
 			        WebfeedSettings settings,
 			        PreferenceStore preferences,
 			        Bus eventBus,
-			        ClientFactory connectionFactory,
+			        ClientFactory clientFactory,
 			        BookmarkStore bookmarkManager ) {
 		this.settings = settings;
 		this.preferences = preferences;
 		this.eventBus = eventBus;
-		this.connectionFactory = connectionFactory;
+		this.clientFactory = clientFactory;
 		this.bookmarkManager = bookmarkManager;
 		handler = new android.os.Handler( context.getMainLooper() );
 		lastUpdate = 0;
@@ -240,7 +240,7 @@ public class Webfeed {
 			currentUri = baseUri.resolve( currentPath );
 			// A cookie from a failed candidate is not carried over to the next one.
 			headers = null;
-			DownloadClient client = connectionFactory.createClient();
+			DownloadClient client = clientFactory.createClient();
 			client.addCredentials( baseUri.getHost(), username, getPassword(), domain );
 			client.download( currentUri.toString(), feedCallback );
 		}
@@ -254,7 +254,7 @@ public class Webfeed {
 		if( result ) {
 			headers = Maps.newHashMap();
 			headers.put( "Cookie", ".ASPXAUTH=" + info );
-			DownloadClient client = connectionFactory.createClient();
+			DownloadClient client = clientFactory.createClient();
 			client.downloadWithHeaders( currentUri.toString(), headers, cookieCallback );
 		} else {
 			if( certificate == null )
@@ -307,7 +307,7 @@ public class Webfeed {
 					entry.imageUrl = baseUri.resolve( uri.toString() ).toString();
 				} catch( URISyntaxException ignore ) {
 				}
-				DownloadClient client = connectionFactory.createClient();
+				DownloadClient client = clientFactory.createClient();
 				if( headers == null ) {
 					client.addCredentials( baseUri.getHost(), username, getPassword(), domain );
 				}
@@ -342,7 +342,7 @@ public class Webfeed {
 				credentialStore.setCurrent( newCredentials );
 				
 			}
-			DownloadClient client = connectionFactory.createClient();
+			DownloadClient client = clientFactory.createClient();
 			if( headers == null ) {
 				client.addCredentials( baseUri.getHost(), username, getPassword(), domain );
 			}

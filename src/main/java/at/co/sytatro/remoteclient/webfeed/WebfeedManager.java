@@ -20,7 +20,7 @@ public class WebfeedManager implements WebfeedList {
 
 	private final Context context;
 	private final Bus eventBus;
-	private final ClientFactory bookmarkConnectionFactory;
+	private final ClientFactory clientFactory;
 	private final BookmarkStore bookmarkManager;
 	private final SharedPreferences preferences;
 	private ArrayList<Webfeed> webfeeds;
@@ -32,7 +32,7 @@ public class WebfeedManager implements WebfeedList {
 			               String pref ) {
 		this.context = context;
 		this.eventBus = eventBus;
-		this.bookmarkConnectionFactory = factory;
+		this.clientFactory = factory;
 		this.bookmarkManager = bookmarkManager;
 		preferences = context.getSharedPreferences( pref, 0 );
 		loadWebfeeds();
@@ -47,7 +47,7 @@ public class WebfeedManager implements WebfeedList {
 				                      newSettings,
 				                      new PrefixedPreferences( preferences, internalPrefix( newId ) ),
 				                      eventBus,
-				                      bookmarkConnectionFactory,
+				                      clientFactory,
 				                      bookmarkManager );
 		saveSettings( newSettings );
 		webfeeds.add( result );
@@ -135,7 +135,7 @@ public class WebfeedManager implements WebfeedList {
 				            settings,
 				            new PrefixedPreferences( preferences, internalPrefix( id ) ),
 				            eventBus,
-				            bookmarkConnectionFactory,
+				            clientFactory,
 				            bookmarkManager );
 	}
 
