@@ -120,13 +120,13 @@ public class PrivateStoreCertManager implements CertManager
         // matching host returns enabled. An expired one with a matching host returns disabled,
         // without the manual check. A failed validation or host mismatch falls through to the
         // manual list.
-        CertInfoBuilder certValidator = new CertInfoBuilder(hostname);
+        CertInfoBuilder info = new CertInfoBuilder(hostname);
 
-        certValidator.append( context.getString(StringResources.connecting_to_host, hostname) );
+        info.append( context.getString(StringResources.connecting_to_host, hostname) );
         // Try to validate certificate via system's default TrustManager
         if( cert == null ) {
-            certValidator.append( context.getString(StringResources.cert_could_not_read) );
-            return certValidator;
+            info.append( context.getString(StringResources.cert_could_not_read) );
+            return info;
         }
 
         if( trustManagerFactory != null ) {
@@ -139,23 +139,23 @@ public class PrivateStoreCertManager implements CertManager
                     try {
                         try {
                             ((X509TrustManager)trustManager).checkServerTrusted(certs, "https");
-                            certValidator.append( context.getString(StringResources.cert_is_valid) );
+                            info.append( context.getString(StringResources.cert_is_valid) );
 
                             hostnameVerifier.verify(hostname, cert);
-                            return certValidator.setEnabled(true);
+                            return info.setEnabled(true);
                         }
                         catch( CertificateExpiredException ce ) {
-                            certValidator.append( context.getString(StringResources.cert_is_expired) );
+                            info.append( context.getString(StringResources.cert_is_expired) );
 
                             hostnameVerifier.verify(hostname, cert);
-                            return certValidator.setEnabled(false);
+                            return info.setEnabled(false);
                         }
                         catch( CertificateException ce ) {
-                            certValidator.append( context.getString(StringResources.cert_not_validated) );
+                            info.append( context.getString(StringResources.cert_not_validated) );
                         }
                     }
                     catch( SSLException se ) {
-                        certValidator.append( context.getString(StringResources.cert_hostname_does_not_match) );
+                        info.append( context.getString(StringResources.cert_hostname_does_not_match) );
                     }
                 }
             }
@@ -165,10 +165,10 @@ public class PrivateStoreCertManager implements CertManager
         for( Iterator it = certificates.values().iterator(); it.hasNext(); ) {
             X509Certificate trusted = (X509Certificate)it.next();
             if( trusted.equals(cert) ) {
-                return certValidator.setEnabled(true);
+                return info.setEnabled(true);
             }
         }
-        return certValidator;
+        return info;
     }
 
     @Override

@@ -41,8 +41,8 @@ class UndoRemove implements PrivateUndo
 
         for( int i = 0; i < size; i++ ) {
             int id = in.readInt();
-            String base46Certs = in.readString();
-            byte[] der = Base64.decode(base46Certs, Base64.NO_PADDING | Base64.NO_WRAP);
+            String base64Cert = in.readString();
+            byte[] der = Base64.decode(base64Cert, Base64.NO_PADDING | Base64.NO_WRAP);
             // A certificate that does not parse is dropped. Its id and string were already read,
             // so later entries stay aligned.
             try {
