@@ -55,7 +55,7 @@ public class PerformanceFlags implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // This order is the parcel format, and the Parcel constructor reads it back by index.
         parcel.writeBooleanArray(new boolean[]{
                 wallpaper, windowDrag, menuAnimation, cursorEffects, themes, fontSmoothing,

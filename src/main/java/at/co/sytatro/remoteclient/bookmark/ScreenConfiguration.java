@@ -52,7 +52,7 @@ public class ScreenConfiguration implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(resolution);
         parcel.writeInt(width);
         parcel.writeInt(height);

@@ -61,7 +61,7 @@ class UndoRemove implements PrivateUndo
     }
 
     @Override
-    public void writeToParcel(Parcel dest, int i) {
+    public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(removed.size());
         for( Iterator it = removed.iterator(); it.hasNext(); ) {
             CertEntry entry = (CertEntry)it.next();

@@ -80,14 +80,14 @@ public class Gateway implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // Any change to this field order must be mirrored in the Parcel constructor.
         parcel.writeString(id);
         parcel.writeString(label);
         parcel.writeString(host);
         parcel.writeInt(port);
         parcel.writeByte((byte) (modified ? 1 : 0));
-        credentials.writeToParcel(parcel, i);
+        credentials.writeToParcel(parcel, flags);
     }
 
     /**

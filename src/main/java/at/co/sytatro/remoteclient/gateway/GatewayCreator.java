@@ -14,15 +14,15 @@ final class GatewayCreator implements Parcelable.Creator {
     }
 
     @Override
-    public Object[] newArray(int i) {
-        return createArray(i);
+    public Object[] newArray(int size) {
+        return createArray(size);
     }
 
     public Gateway fromParcel(Parcel parcel) {
         return new Gateway(parcel);
     }
 
-    public Gateway[] createArray(int i) {
-        return new Gateway[i];
+    public Gateway[] createArray(int size) {
+        return new Gateway[size];
     }
 }
