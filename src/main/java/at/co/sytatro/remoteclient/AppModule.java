@@ -1,6 +1,7 @@
 package at.co.sytatro.remoteclient;
 
 import android.content.Context;
+import android.os.Build;
 import android.os.Environment;
 
 import at.co.sytatro.protocols.LogCommandHandler;
@@ -50,7 +51,7 @@ class AppModule implements ProviderModule {
             // wait and task 16 starts a sixth thread. Beyond 128 threads with a full queue,
             // execute() throws RejectedExecutionException. Extra threads stop after 80 s idle.
             ThreadPoolExecutor threadPoolExecutor = new ThreadPoolExecutor(5, 128, 80L, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>(10), threadFactory);
-            if (CompatUtils.isApiLevelAtLeast(9)) {
+            if (CompatUtils.isApiLevelAtLeast(Build.VERSION_CODES.GINGERBREAD)) {
                 // Core threads may also time out, so an idle pool can shrink to zero.
                 threadPoolExecutor.allowCoreThreadTimeOut(true);
             }

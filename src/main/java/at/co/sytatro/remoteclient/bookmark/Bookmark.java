@@ -2,6 +2,7 @@ package at.co.sytatro.remoteclient.bookmark;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.text.TextUtils;
 
 import at.co.sytatro.remoteclient.gateway.Gateway;
@@ -615,7 +616,7 @@ public class Bookmark {
     public boolean isUseSystemProxy() {
         // The system proxy is used only on API level 12 or later. Earlier levels always report
         // false.
-        return CompatUtils.isApiLevelAtLeast(12) ? preferences.getBoolean("use_system_proxy", false) : false;
+        return CompatUtils.isApiLevelAtLeast(Build.VERSION_CODES.HONEYCOMB_MR1) ? preferences.getBoolean("use_system_proxy", false) : false;
     }
 
     /**

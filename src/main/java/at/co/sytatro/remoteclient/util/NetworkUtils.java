@@ -2,6 +2,7 @@ package at.co.sytatro.remoteclient.util;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.Build;
 
 import at.co.sytatro.remoteclient.model.ProxyAddress;
 
@@ -44,7 +45,7 @@ public class NetworkUtils {
      */
     public static ProxyAddress selectProxy(Context context, URI uri) {
         ProxyAddress proxyaddress = null;
-        if (CompatUtils.isApiLevelAtLeast(12)) {
+        if (CompatUtils.isApiLevelAtLeast(Build.VERSION_CODES.HONEYCOMB_MR1)) {
             List list = ProxySelector.getDefault().select(uri);
             if (list.size() > 0) {
                 proxyaddress = new ProxyAddress((Proxy) list.get(0));

@@ -1,5 +1,7 @@
 package at.co.sytatro.remoteclient.util;
 
+import android.os.Build;
+
 import org.bravitra.android.commons.CompatUtils;
 
 public class PrefixedPreferencesEditor implements PreferenceEditor {
@@ -23,7 +25,7 @@ public class PrefixedPreferencesEditor implements PreferenceEditor {
     public void commit() {
         // apply() exists from API 9 and writes to disk in the background, so write failures are
         // not reported. Older versions block on commit().
-        if (CompatUtils.isApiLevelAtLeast(9)) {
+        if (CompatUtils.isApiLevelAtLeast(Build.VERSION_CODES.GINGERBREAD)) {
             editor.apply();
         } else {
             editor.commit();
