@@ -8,8 +8,8 @@ class DispatchingHandlerCallback implements android.os.Handler.Callback {
 
     final RequestCodeDispatcher owner;
 
-    DispatchingHandlerCallback(RequestCodeDispatcher requestcodedispatcher) {
-        owner = requestcodedispatcher;
+    DispatchingHandlerCallback(RequestCodeDispatcher owner) {
+        this.owner = owner;
     }
 
     // hands the message on until the first callback handles it

@@ -6,8 +6,8 @@ final class TextLongClickListener implements android.view.View.OnLongClickListen
 
     final CharSequence text;
 
-    TextLongClickListener(CharSequence charsequence) {
-        text = charsequence;
+    TextLongClickListener(CharSequence text) {
+        this.text = text;
     }
 
     /**

@@ -13,8 +13,8 @@ public class TooltipHelper {
         view.setOnLongClickListener(new ContentDescriptionLongClickListener());
     }
 
-    public static void setTooltip(View view, CharSequence charsequence) {
-        view.setOnLongClickListener(new TextLongClickListener(charsequence));
+    public static void setTooltip(View view, CharSequence text) {
+        view.setOnLongClickListener(new TextLongClickListener(text));
     }
 
     public static boolean showContentDescription(View view) {
@@ -25,24 +25,24 @@ public class TooltipHelper {
      * Shows text as a short toast centred on the view. Returns false and shows nothing for null or
      * empty text.
      */
-    public static boolean showTooltip(View view, CharSequence charsequence) {
+    public static boolean showTooltip(View view, CharSequence text) {
         boolean flag = false;
-        if (!TextUtils.isEmpty(charsequence)) {
-            int ai[] = new int[2];
+        if (!TextUtils.isEmpty(text)) {
+            int location[] = new int[2];
             Rect rect = new Rect();
-            view.getLocationOnScreen(ai);
+            view.getLocationOnScreen(location);
             view.getWindowVisibleDisplayFrame(rect);
             Context context = view.getContext();
-            int i = view.getWidth();
-            int j = view.getHeight();
-            int k = ai[0] + i / 2;
-            int l = context.getResources().getDisplayMetrics().widthPixels;
+            int width = view.getWidth();
+            int height = view.getHeight();
+            int centerX = location[0] + width / 2;
+            int screenWidth = context.getResources().getDisplayMetrics().widthPixels;
             // 48 dp in pixels, e.g. 96 at density 2.0. Views starting higher than this get the
             // toast below them.
             int minTop = (int) (48F * context.getResources().getDisplayMetrics().density);
-            Toast toast = Toast.makeText(context, charsequence, Toast.LENGTH_SHORT);
+            Toast toast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
             boolean showBelow;
-            if (ai[1] < minTop) {
+            if (location[1] < minTop) {
                 showBelow = true;
             } else {
                 showBelow = false;
@@ -51,9 +51,9 @@ public class TooltipHelper {
             if (showBelow) {
                 // The x offset is from screen centre: a view centred at 100 on a 480 screen gives
                 // -140.
-                toast.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, k - l / 2, (ai[1] + j) - rect.top);
+                toast.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, centerX - screenWidth / 2, (location[1] + height) - rect.top);
             } else {
-                toast.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, k - l / 2, rect.bottom - ai[1]);
+                toast.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, centerX - screenWidth / 2, rect.bottom - location[1]);
             }
             toast.show();
             flag = true;
