@@ -41,8 +41,8 @@ public class Bookmark {
 
     public Bookmark(Context context, String id, SharedPreferences.OnSharedPreferenceChangeListener listener) {
         this.id = id;
-        // Mode 0 is private. Every id gets a separate file.
-        preferences = context.getSharedPreferences(id, 0);
+        // Every id gets a separate file.
+        preferences = context.getSharedPreferences(id, Context.MODE_PRIVATE);
         // SharedPreferences keeps its listeners weakly, so the caller must hold a strong reference
         // to the listener.
         preferences.registerOnSharedPreferenceChangeListener(listener);

@@ -162,7 +162,7 @@ public class BookmarkManager implements BookmarkStore {
 
 	private void loadBookmarks() {
 		bookmarks = new ArrayList<>();
-		final SharedPreferences prefs = context.getSharedPreferences(prefsName, 0);
+		final SharedPreferences prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         final String ids = prefs.getString("bookmarks.ids", "");
 		// Splits on whitespace. An empty or missing id list gives an empty list.
 		Scanner s = new Scanner(ids);
@@ -206,7 +206,7 @@ public class BookmarkManager implements BookmarkStore {
 			sb.append(bookmark.getId());
 		}
 
-        context.getSharedPreferences(prefsName, 0).edit()
+        context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit()
 				.putString("bookmarks.ids", sb.toString())
 				.commit();
 
@@ -428,7 +428,7 @@ public class BookmarkManager implements BookmarkStore {
 	private void deleteBookmarkPrefs(String id) {
 		// Clears through the preferences API first, so a cached instance is emptied, then deletes
 		// "<id>.xml".
-		SharedPreferences prefs = context.getSharedPreferences(id, 0);
+		SharedPreferences prefs = context.getSharedPreferences(id, Context.MODE_PRIVATE);
 		prefs.edit().clear().commit();
 		if (sharedPrefsDir.isDirectory()) {
 			File file = new File(sharedPrefsDir, id + ".xml");

@@ -34,7 +34,7 @@ public class WebfeedManager implements WebfeedList {
 		this.eventBus = eventBus;
 		this.clientFactory = factory;
 		this.bookmarkManager = bookmarkManager;
-		preferences = context.getSharedPreferences( pref, 0 );
+		preferences = context.getSharedPreferences( pref, Context.MODE_PRIVATE );
 		loadWebfeeds();
 		eventBus.register( this );
 	}
