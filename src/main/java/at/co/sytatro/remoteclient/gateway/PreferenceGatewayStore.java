@@ -278,13 +278,13 @@ public class PreferenceGatewayStore implements GatewayStore {
         // whitespace, which the space-separated id list relies on.
         do {
             id = UUID.randomUUID().toString();
-            boolean isUnique = false;
+            boolean isTaken = false;
 
             for (int j=0; j<_gateways.size(); ++j) {
-                isUnique = isUnique || (_gateways.get(j).id.equals(id));
+                isTaken = isTaken || (_gateways.get(j).id.equals(id));
             }
 
-            if (!isUnique) {
+            if (!isTaken) {
                 break;
             }
         } while (true);
