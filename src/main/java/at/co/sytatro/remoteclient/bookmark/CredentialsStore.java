@@ -100,16 +100,16 @@ public class CredentialsStore {
 
 	public Credentials getCredentials(String id) {
 		if (!hasCredentials(id)) return null;
-		String u = prefs.getString(prefix + "." + id + ".username", "");
-		String p = prefs.getString(prefix + "." + id + ".password", "");
-		String d = prefs.getString(prefix + "." + id + ".domain", "");
+		String username = prefs.getString(prefix + "." + id + ".username", "");
+		String password = prefs.getString(prefix + "." + id + ".password", "");
+		String domain = prefs.getString(prefix + "." + id + ".domain", "");
 		// An expired password is blanked both in the result and in storage. Username and domain
 		// are kept.
 		if (isExpired(id)) {
-			p = "";
+			password = "";
 			prefs.edit().putString(prefix + "." + id + ".password", "").commit();
 		}
-		return new Credentials(id, u, p, d);
+		return new Credentials(id, username, password, domain);
 	}
 
 	public void setCurrent(String id) {
