@@ -173,7 +173,7 @@ public class SessionActivity extends SherlockFragmentActivity implements RemoteS
     textInput.setImeOptions( EditorInfo.IME_FLAG_NO_EXTRACT_UI );
 
     layoutHelper = (LayoutHelperView) findViewById( ViewIds.layoutHelper );
-    layoutHelper.setOnLayoutChangedListener( new OnViewTapListener( this ) );
+    layoutHelper.setOnLayoutChangedListener( new LayoutChangeListener( this ) );
 
     configureRenderLayer();
   }
@@ -378,7 +378,7 @@ public class SessionActivity extends SherlockFragmentActivity implements RemoteS
       desktopWidget.setBackgroundColor( session.getPreferredWidth() );
       desktopWidget.setScreenState( session.getScroller() );
       desktopWidget.setScopeState( session.getFlingHandler() );
-      desktopWidget.setOnSizeChangedListener( new OnViewScrollListener( this ) );
+      desktopWidget.setOnSizeChangedListener( new DesktopSizeListener( this ) );
       // The bitmap takes precedence over the pixel buffer. With neither, the widget stays cleared
       // from the last disconnectSession.
       if( session.getBitmap() != null )

@@ -10,7 +10,7 @@ import android.view.View;
 public class LayoutHelperView extends View {
 
     /** listener called when layout changes */
-    ViewSelectionListener layoutListener;
+    LayoutChangedListener layoutListener;
 
     /**
      * Last bounds reported. They start at zero, so a first layout at 0,0,0,0 never notifies.
@@ -42,7 +42,7 @@ public class LayoutHelperView extends View {
         // whatever the changed flag says.
         if (layoutLeft != left || layoutTop != top || layoutRight != right || layoutBottom != bottom) {
             if (layoutListener != null) {
-                layoutListener.onViewSelected(this);
+                layoutListener.onLayoutChanged(this);
             }
             // The new bounds are stored after the listener is called.
             layoutLeft = left;
@@ -55,7 +55,7 @@ public class LayoutHelperView extends View {
     /**
      * @param listener listener to be notified about layout update
      */
-    public void setOnLayoutChangedListener(ViewSelectionListener listener) {
+    public void setOnLayoutChangedListener(LayoutChangedListener listener) {
         this.layoutListener = listener;
     }
 }

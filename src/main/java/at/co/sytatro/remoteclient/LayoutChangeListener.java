@@ -2,20 +2,20 @@ package at.co.sytatro.remoteclient;
 
 import android.view.View;
 
-import at.co.sytatro.remoteclient.desktop.view.ViewSelectionListener;
+import at.co.sytatro.remoteclient.desktop.view.LayoutChangedListener;
 
 /**
  * Shows the message dialog first, then schedules a resize.
  */
-class OnViewTapListener implements ViewSelectionListener {
+class LayoutChangeListener implements LayoutChangedListener {
     final SessionActivity activity;
 
-    OnViewTapListener(SessionActivity activity) {
+    LayoutChangeListener(SessionActivity activity) {
         this.activity = activity;
     }
 
     @Override
-    public void onViewSelected(View view) {
+    public void onLayoutChanged(View view) {
         activity.showMessageDialog();
         activity.scheduleResize();
     }

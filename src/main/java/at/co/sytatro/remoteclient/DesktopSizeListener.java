@@ -8,10 +8,10 @@ import at.co.sytatro.remoteclient.desktop.view.SizeChangedListener;
  * Passes the new view size on as the zoom input. activity.session must be non-null when this
  * fires.
  */
-class OnViewScrollListener implements SizeChangedListener {
+class DesktopSizeListener implements SizeChangedListener {
     final SessionActivity activity;
 
-    OnViewScrollListener(SessionActivity activity) {
+    DesktopSizeListener(SessionActivity activity) {
         this.activity = activity;
     }
 
