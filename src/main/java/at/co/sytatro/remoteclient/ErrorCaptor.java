@@ -166,7 +166,7 @@ public class ErrorCaptor implements Parcelable {
 	    // reaches its dismiss listener.
 	    if ("FREE_VERSION_EXPIRED".equals(message)) {
             NagDialog.showNagDialog(activity, 4, StringResources.nag_dialog_closing)
-                    .setOnDismissListener(new PrimaryCaptorDismissListener(finish, activity));
+                    .setOnDismissListener(new CurrentCaptorDismissListener(finish, activity));
         } else {
             final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             // The dialog is not cancelable, so it closes only through its buttons. The dismiss
@@ -182,7 +182,7 @@ public class ErrorCaptor implements Parcelable {
             }
 
             final AlertDialog dialog = builder.create();
-            dialog.setOnDismissListener(new SecondaryCaptorDismissListener(finish, activity));
+            dialog.setOnDismissListener(new CurrentCaptorDismissListener(finish, activity));
             
             dialog.show();
         }
@@ -200,7 +200,7 @@ public class ErrorCaptor implements Parcelable {
         builder.setNeutralButton(StringResources.ok, new DismissClickListenerCopy());
 
         final AlertDialog dialog = builder.create();
-        dialog.setOnDismissListener(new TertiaryCaptorDismissListener(finish, activity));
+        dialog.setOnDismissListener(new LastCaptorDismissListener(finish, activity));
         dialog.show();
     }
 

@@ -3,12 +3,12 @@ package at.co.sytatro.remoteclient;
 import android.app.Activity;
 import android.content.DialogInterface;
 
-final class SecondaryCaptorDismissListener implements DialogInterface.OnDismissListener {
+final class CurrentCaptorDismissListener implements DialogInterface.OnDismissListener {
 	
 	final boolean finishOnDismiss;
 	final Activity activity;
 	
-	SecondaryCaptorDismissListener(boolean finishOnDismiss, Activity activity)
+	CurrentCaptorDismissListener(boolean finishOnDismiss, Activity activity)
 	{
 		this.finishOnDismiss = finishOnDismiss;
 		this.activity = activity;
@@ -18,7 +18,7 @@ final class SecondaryCaptorDismissListener implements DialogInterface.OnDismissL
 	 * Clears currentCaptor on every dismiss; the activity is finished only if finishOnDismiss was
 	 * set.
 	 */
-	public void onDismiss(DialogInterface arg0) {
+	public void onDismiss(DialogInterface dialog) {
 		ErrorCaptor.currentCaptor = null;
 		
 		if (this.finishOnDismiss)

@@ -3,21 +3,21 @@ package at.co.sytatro.remoteclient;
 import android.app.Activity;
 import android.content.DialogInterface;
 
-final class TertiaryCaptorDismissListener implements DialogInterface.OnDismissListener {
+final class LastCaptorDismissListener implements DialogInterface.OnDismissListener {
 	
 	final boolean finishOnDismiss;
 	final Activity activity;
 	
-	TertiaryCaptorDismissListener(boolean finishOnDismiss, Activity activity)
+	LastCaptorDismissListener(boolean finishOnDismiss, Activity activity)
 	{
 		this.finishOnDismiss = finishOnDismiss;
 		this.activity = activity;
 	}
 
 	/**
-	 * Unlike the other dismiss listeners, this one clears lastCaptor, not currentCaptor.
+	 * Unlike CurrentCaptorDismissListener, this one clears lastCaptor, not currentCaptor.
 	 */
-	public void onDismiss(DialogInterface arg0) {
+	public void onDismiss(DialogInterface dialog) {
 		ErrorCaptor.lastCaptor = null;
 		
 		if (this.finishOnDismiss)
