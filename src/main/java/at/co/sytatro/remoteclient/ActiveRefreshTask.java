@@ -15,7 +15,7 @@ class ActiveRefreshTask implements Runnable {
         // Shows the keyboard only if, when the task runs, a view is attached and the state is
         // still Active.
         if (session.activity != null && session.state == ProtocolState.Active)
-            session.activity.setKeyboardVisible(true);
+            session.activity.setIdleDialogVisible(true);
     }
 
 }

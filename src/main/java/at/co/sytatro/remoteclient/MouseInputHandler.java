@@ -61,14 +61,14 @@ class MouseInputHandler implements Viewport {
         RemoteSessionView view = session.activity;
         if (view != null) {
             scopeShown = true;
-            view.setScrollPosition(x, y);
+            view.showScope(x, y);
         }
     }
 
     private void hideScope() {
         RemoteSessionView view = session.activity;
         if (scopeShown && view != null) {
-            view.showToolbar();
+            view.hideScope();
         }
         scopeShown = false;
     }
@@ -85,7 +85,7 @@ class MouseInputHandler implements Viewport {
             session.playTapSound();
             RemoteSessionView view = session.activity;
             if (view != null) {
-                view.requestRedraw();
+                view.clearTextInput();
             }
             send(x, y, primaryButton, true);
         }
@@ -221,7 +221,7 @@ class MouseInputHandler implements Viewport {
     public void animateMove(int corner, int x, int y, boolean active) {
         RemoteSessionView view = session.activity;
         if (view != null) {
-            view.sendMouseButton(corner, x, y, active);
+            view.showCornerHotspot(corner, x, y, active);
         }
         if (active != cornerHeld) {
             cornerHeld = active;
@@ -234,7 +234,7 @@ class MouseInputHandler implements Viewport {
     public void tap() {
         RemoteSessionView view = session.activity;
         if (view != null) {
-            view.showKeyboard();
+            view.toggleKeyboardPanel();
         }
     }
 
@@ -243,7 +243,7 @@ class MouseInputHandler implements Viewport {
     public void startFling() {
         RemoteSessionView view = session.activity;
         if (view != null) {
-            view.hideToolbar();
+            view.toggleUtilityBar();
         }
     }
 
@@ -252,7 +252,7 @@ class MouseInputHandler implements Viewport {
     public void stopAnimation() {
         RemoteSessionView view = session.activity;
         if (view != null) {
-            view.onDisconnect();
+            view.toggleUtilityBarAndKeyboard();
         }
     }
 }

@@ -557,9 +557,9 @@ public class RemoteSession implements CursorListener, KeyboardCallback {
     public void connectOrCancel(boolean force) {
         if (!connecting) {
             if (!force && activity != null) {
-                activity.onSessionResumed();
+                activity.confirmBackPress();
             } else {
-            	if (activity != null) activity.finishSession();
+            	if (activity != null) activity.showDisconnecting();
                 // Set before the delayed disconnect, so a second call during that delay
                 // disconnects immediately.
                 connecting = true;
@@ -637,7 +637,7 @@ public class RemoteSession implements CursorListener, KeyboardCallback {
         }
         
         if (activity != null){
-        	activity.finishSession();
+        	activity.showDisconnecting();
         }
         handler.removeCallbacks(refreshTask);
 
@@ -698,14 +698,14 @@ public class RemoteSession implements CursorListener, KeyboardCallback {
     @Override
     public void refreshBookmarks() {
     	if (activity != null){
-    		activity.setBookmarks(Lists.newArrayList(extraScreens.values()));
+    		activity.showRailWindows(Lists.newArrayList(extraScreens.values()));
     	}
     }
     
     @Override
     public void refreshWindowList() {
     	if (activity != null){
-    		activity.setWindowList(bookmark.getCredentials());
+    		activity.showRailPrograms(bookmark.getCredentials());
     	}
     }
 
@@ -754,7 +754,7 @@ public class RemoteSession implements CursorListener, KeyboardCallback {
 			default:
 				throw new IllegalStateException();
 			}
-			activity.setOrientation(mode);
+			activity.setMouseMode(mode);
 		}
 		
 	}
@@ -783,7 +783,7 @@ public class RemoteSession implements CursorListener, KeyboardCallback {
 	@Override
 	public void pauseSession() {
 		if (activity != null){
-			activity.onSessionPaused();
+			activity.showMouseModeHelp();
 		}
 	}
 

@@ -22,53 +22,53 @@ public interface RemoteSessionView {
     void showProtocolState(ProtocolState state);
 
     /** The mouse mode: 0 scope, 1 pointer, 2 draw. */
-    void setOrientation(int mode);
+    void setMouseMode(int mode);
 
     /** Where the pointer of pointer mode is drawn, in view pixels. */
     void setViewOffset(float x, float y);
 
     /** Toggles the soft keyboard panel. */
-    void showKeyboard();
+    void toggleKeyboardPanel();
 
     /** Toggles the utility bar. */
-    void hideToolbar();
+    void toggleUtilityBar();
 
     /** Toggles the utility bar and the keyboard panel together. */
-    void onDisconnect();
+    void toggleUtilityBarAndKeyboard();
 
     /** Clears the text input, so that typing starts afresh. */
-    void requestRedraw();
+    void clearTextInput();
 
     float getScale();
 
     void drawCursor(Bitmap cursor, int hotX, int hotY);
 
     /** Shows the scope magnifier at this view point. */
-    void setScrollPosition(float x, float y);
+    void showScope(float x, float y);
 
     /** Hides the scope magnifier. */
-    void showToolbar();
+    void hideScope();
 
     /** Opens the help of the current mouse mode. */
-    void onSessionPaused();
+    void showMouseModeHelp();
 
     /** Shows (visible true) or hides the hotspot of the corner given by its bit (1, 2, 4, 8). */
-    void sendMouseButton(int corner, int x, int y, boolean visible);
+    void showCornerHotspot(int corner, int x, int y, boolean visible);
 
     /** Shows or dismisses the idle dialog. */
-    void setKeyboardVisible(boolean visible);
+    void setIdleDialogVisible(boolean visible);
 
     /** Shows the popup of the RemoteApp windows (RailWindowInfo). */
-    void setBookmarks(List windows);
+    void showRailWindows(List windows);
 
     /** Shows the popup of the RemoteApp programs (BookmarkItem). */
-    void setWindowList(List programs);
+    void showRailPrograms(List programs);
 
     /** Back was pressed: a second press soon after disconnects. */
-    void onSessionResumed();
+    void confirmBackPress();
 
     /** The session is ending: shows the disconnect progress. */
-    void finishSession();
+    void showDisconnecting();
 
     boolean isFinishing();
 }

@@ -133,7 +133,7 @@ public class SessionActivity extends SherlockFragmentActivity implements RemoteS
 
   private boolean touchMode;
   /**
-   * Milliseconds allowed between two presses in onSessionResumed.
+   * Milliseconds allowed between two presses in confirmBackPress.
    */
   private static final int BACK_PRESS_INTERVAL = 3000;
 
@@ -283,7 +283,7 @@ public class SessionActivity extends SherlockFragmentActivity implements RemoteS
   protected void onDestroy()
   {
     super.onDestroy();
-    setKeyboardVisible( false );
+    setIdleDialogVisible( false );
     dismissMessageDialog();
   }
 
@@ -564,11 +564,11 @@ public class SessionActivity extends SherlockFragmentActivity implements RemoteS
   }
 
   @Override
-  public void setOrientation( final int rotation )
+  public void setMouseMode( final int mode )
   {
-    // Rotation values other than 0 to 2 leave the pointer flag unchanged; the widget is still
+    // Mode values other than 0 to 2 leave the pointer flag unchanged; the widget is still
     // invalidated.
-    switch( rotation )
+    switch( mode )
     {
       case 0:
         desktopWidget.setDrawPointer( false );
@@ -590,25 +590,25 @@ public class SessionActivity extends SherlockFragmentActivity implements RemoteS
   }
 
   @Override
-  public void showKeyboard()
+  public void toggleKeyboardPanel()
   {
     utilityBar.togglePanel();
   }
 
   @Override
-  public void hideToolbar()
+  public void toggleUtilityBar()
   {
     utilityBar.toggleKeyboardView();
   }
 
   @Override
-  public void onDisconnect()
+  public void toggleUtilityBarAndKeyboard()
   {
     utilityBar.togglePanels();
   }
 
   @Override
-  public void requestRedraw()
+  public void clearTextInput()
   {
     utilityBar.clearEditText();
   }
@@ -629,19 +629,19 @@ public class SessionActivity extends SherlockFragmentActivity implements RemoteS
   }
 
   @Override
-  public void setScrollPosition( final float x, final float y )
+  public void showScope( final float x, final float y )
   {
     desktopWidget.showScopeAt( x, y );
   }
 
   @Override
-  public void showToolbar()
+  public void hideScope()
   {
     desktopWidget.hideScope();
   }
 
   @Override
-  public void onSessionPaused()
+  public void showMouseModeHelp()
   {
     Intent intent = new Intent( this, HelpActivity.class );
     // A renderer mode printing as "Touch" gives manual_desktop_touch.html.
@@ -655,7 +655,7 @@ public class SessionActivity extends SherlockFragmentActivity implements RemoteS
   private void showConnectProgress( final int messageResId )
   {
     // The idle dialog is dismissed before any progress is shown.
-    setKeyboardVisible( false );
+    setIdleDialogVisible( false );
     String title = "";
     String message = getString( messageResId );
     if( session != null )
@@ -698,9 +698,9 @@ public class SessionActivity extends SherlockFragmentActivity implements RemoteS
   }
 
   @Override
-  public void sendMouseButton( final int x, final int y, final int button, final boolean down )
+  public void showCornerHotspot( final int corner, final int x, final int y, final boolean visible )
   {
-    desktopWidget.setHotspot( x, y, button, down );
+    desktopWidget.setHotspot( corner, x, y, visible );
   }
 
   /**
@@ -708,7 +708,7 @@ public class SessionActivity extends SherlockFragmentActivity implements RemoteS
    * dismisses it if present.
    */
   @Override
-  public void setKeyboardVisible( final boolean visible )
+  public void setIdleDialogVisible( final boolean visible )
   {
     AlertDialogFragment dialog = (AlertDialogFragment) getSupportFragmentManager().findFragmentByTag( "dialog_idle" );
     if( !visible && dialog != null )
@@ -729,7 +729,7 @@ public class SessionActivity extends SherlockFragmentActivity implements RemoteS
   }
 
   @Override
-  public void setBookmarks( final List entries )
+  public void showRailWindows( final List entries )
   {
     // Popup and adapter are built on the first call and reused; entries are replaced on each call.
     if( leftRailPopup == null )
@@ -745,7 +745,7 @@ public class SessionActivity extends SherlockFragmentActivity implements RemoteS
   }
 
   @Override
-  public void setWindowList( final List entries )
+  public void showRailPrograms( final List entries )
   {
     if( rightRailPopup == null )
     {
@@ -782,7 +782,7 @@ public class SessionActivity extends SherlockFragmentActivity implements RemoteS
   }
 
   @Override
-  public void onSessionResumed()
+  public void confirmBackPress()
   {
     long now = System.currentTimeMillis();
     // Two presses within 3000 ms: a first press at 10000 ms and a second at 12500 ms trigger
@@ -799,7 +799,7 @@ public class SessionActivity extends SherlockFragmentActivity implements RemoteS
   }
 
   @Override
-  public void finishSession()
+  public void showDisconnecting()
   {
     // The tag lookup prevents stacking a second disconnect dialog; none is shown while paused.
     if( resumed && getSupportFragmentManager().findFragmentByTag( "disconnecting" ) == null )

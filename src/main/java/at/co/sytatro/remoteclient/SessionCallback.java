@@ -150,7 +150,7 @@ class SessionCallback implements RdpConnectionCallback {
                 session.extraScreens.put(window.getId(), window);
                 session.handler.removeCallbacks(session.refreshTask);
                 if (session.activity != null) {
-                    session.activity.setKeyboardVisible(false);
+                    session.activity.setIdleDialogVisible(false);
                 }
             }
         });
