@@ -25,7 +25,7 @@ public class FlingCheckState extends GestureState
 		{
 			// A new press cancels the pending pivot before pressing down and resetting.
 			controller.cancelPivot();
-			viewport.pressDown();
+			viewport.clickSecondary();
 			controller.clearState();
 		}
 	}

@@ -94,7 +94,7 @@ public class GestureController {
         dragging = false;
         activePointerId = -1;
         pendingRelease = false;
-        transformer.animateMove(dragRegion, 0, 0, false);
+        transformer.setCornerActive(dragRegion, 0, 0, false);
     }
 
     /**
@@ -146,7 +146,7 @@ public class GestureController {
         }
         // A corner release deferred by handleTapState is animated only once every pointer is up.
         if (mode == GestureMode.DRAW && pendingRelease && pointers.isEmpty()) {
-            transformer.animateMove(dragRegion, 0, 0, false);
+            transformer.setCornerActive(dragRegion, 0, 0, false);
             pendingRelease = false;
         }
     }
@@ -166,7 +166,7 @@ public class GestureController {
                 if (!dragging) {
                     dragging = dragOnDown;
                     if (dragging) {
-                        transformer.animateMove(dragRegion, downX, downY, true);
+                        transformer.setCornerActive(dragRegion, downX, downY, true);
                         return consumed;
                     }
                 }
@@ -180,7 +180,7 @@ public class GestureController {
             if (!dragging && !pointers.isEmpty() && event.action != TouchAction.CANCEL) {
                 pendingRelease = true;
             } else {
-                transformer.animateMove(dragRegion, downX, downY, dragging);
+                transformer.setCornerActive(dragRegion, downX, downY, dragging);
             }
             activePointerId = -1;
         } else {
@@ -237,8 +237,8 @@ public class GestureController {
                 if (dx * dx + dy * dy > 400 * density * density) {
                     while (tapCount > 0) {
                         --tapCount;
-                        transformer.beginHold(startX, startY);
-                        transformer.releaseAt(startX, startY);
+                        transformer.pressPrimary(startX, startY);
+                        transformer.releasePrimary(startX, startY);
                     }
                 }
             }
@@ -267,15 +267,15 @@ public class GestureController {
         float y = mode != GestureMode.POINTER ? track.prevY : pivotY;
         while (tapCount > 1) {
             --tapCount;
-            transformer.beginHold(x, y);
-            transformer.releaseAt(x, y);
+            transformer.pressPrimary(x, y);
+            transformer.releasePrimary(x, y);
         }
         tapCount = 0;
-        transformer.beginHold(x, y);
+        transformer.pressPrimary(x, y);
     }
 
     /**
-     * Same sequence as finishPan, but with pinch calls.
+     * Same sequence as finishPan, but with secondary-button calls.
      */
     void finishScale() {
         PointerTrack track = getPointer(0);
@@ -283,11 +283,11 @@ public class GestureController {
         float y = mode != GestureMode.POINTER ? track.prevY : pivotY;
         while (tapCount > 1) {
             --tapCount;
-            transformer.beginPinch(x, y);
-            transformer.releasePinch(x, y);
+            transformer.pressSecondary(x, y);
+            transformer.releaseSecondary(x, y);
         }
         tapCount = 0;
-        transformer.beginPinch(x, y);
+        transformer.pressSecondary(x, y);
     }
 
     void schedulePivot(boolean pivotPending, float pivotX, float pivotY) {

@@ -40,7 +40,7 @@ public class LongPressState extends GestureState
 					// If the timer has not fired, the hold starts now, before panning.
 					if (!fired)
 					{
-						viewport.beginHold(p.prevX, p.prevY);
+						viewport.pressPrimary(p.prevX, p.prevY);
 						 
 					}					
 					controller.setListener(new PanState(controller, viewport));
@@ -52,20 +52,20 @@ public class LongPressState extends GestureState
 			}
 			else if (event.action == TouchAction.UP)
 			{
-				// fired keeps the timer and this branch from both calling beginHold.
+				// fired keeps the timer and this branch from both calling pressPrimary.
 				if (!fired)
 				{
 					fired = true;
 					if (LongPressState.lastTime+300 >System.currentTimeMillis())
 
-						viewport.beginHold(LongPressState.lastX, LongPressState.lastY);
+						viewport.pressPrimary(LongPressState.lastX, LongPressState.lastY);
 					else
-						viewport.beginHold(p.prevX, p.prevY);
+						viewport.pressPrimary(p.prevX, p.prevY);
 				}
 				if (LongPressState.lastTime+300 >System.currentTimeMillis())
-					viewport.releaseAt(LongPressState.lastX, LongPressState.lastY);
+					viewport.releasePrimary(LongPressState.lastX, LongPressState.lastY);
 				else
-					viewport.releaseAt(p.prevX, p.prevY);
+					viewport.releasePrimary(p.prevX, p.prevY);
 				// Recorded after the release so the next tap can compare against this one.
 				LongPressState.lastX = p.prevX;
 				LongPressState.lastY = p.prevY;
@@ -94,7 +94,7 @@ public class LongPressState extends GestureState
 			controller.cancelLongPress();
 			if (controller.getMode().equals(GestureMode.DRAW))
 			{
-				viewport.releaseAt(event.xs[0], event.ys[0]);
+				viewport.releasePrimary(event.xs[0], event.ys[0]);
 				controller.clearState();
 			}
 			else

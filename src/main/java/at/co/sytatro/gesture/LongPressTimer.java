@@ -19,10 +19,10 @@ class LongPressTimer implements Runnable
 			PointerTrack p = owner.controller.getPointer(0);
 			if (LongPressState.lastTime+300 >System.currentTimeMillis())
 
-				owner.viewport.beginHold(LongPressState.lastX, LongPressState.lastY);
+				owner.viewport.pressPrimary(LongPressState.lastX, LongPressState.lastY);
 			else
 
-			owner.viewport.beginHold(p.prevX, p.prevY);
+			owner.viewport.pressPrimary(p.prevX, p.prevY);
 		}
 	}
 }

@@ -38,7 +38,7 @@ public class MultiTouchState extends GestureState
 		{
 			controller.setFocus(p.lastX, p.lastY);
 			viewport.moveTo(p.lastX, p.lastY);
-			viewport.setHoverPoint(p.lastX, p.lastY);
+			viewport.showScopeAt(p.lastX, p.lastY);
 		}
 		else if (event.action == TouchAction.UP || event.action == TouchAction.CANCEL)
 		{
@@ -49,31 +49,31 @@ public class MultiTouchState extends GestureState
 		{
 
 			// A second finger starts the double-tap timer; a third, while it is still pending,
-			// starts a pinch instead.
+			// presses the secondary button instead.
 			if (controller.getPointers().size() == 2)
 				controller.startDoubleTap();
 			else if (controller.getPointers().size() == 3 && controller.isDoubleTapPending())
 			{
 				controller.cancelDoubleTap();
-				viewport.beginPinch(p.lastX, p.lastY);
+				viewport.pressSecondary(p.lastX, p.lastY);
 				threeFingers = true;
 			}
 		}
 		else if (event.action == TouchAction.POINTER_UP)
 		{
-			// The pinch is released only while three pointers are still tracked.
+			// The secondary button is released only while three pointers are still tracked.
 			if(threeFingers && controller.getPointers().size()==3)
 			{
-			    viewport.releasePinch(p.lastX, p.lastY);
+			    viewport.releaseSecondary(p.lastX, p.lastY);
 			}
 			else if (controller.isDoubleTapPending())
 			{
 				controller.cancelDoubleTap();
-				viewport.beginHold(p.lastX, p.lastY);
-			    viewport.releaseAt(p.lastX, p.lastY);
+				viewport.pressPrimary(p.lastX, p.lastY);
+			    viewport.releasePrimary(p.lastX, p.lastY);
 			}
 			else if (!threeFingers)
-				viewport.releaseAt(p.lastX, p.lastY);
+				viewport.releasePrimary(p.lastX, p.lastY);
 			// Back at two pointers, a later POINTER_UP is treated as a plain release again.
 			if (controller.getPointers().size() == 2)
 			{

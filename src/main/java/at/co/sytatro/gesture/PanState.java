@@ -31,7 +31,7 @@ public class PanState extends GestureState
 			// clamped into the view.
 			float x=(controller.getMode()==GestureMode.POINTER)? controller.getPivotX(): clampToWidth(event.xs[index]);
 			float y=(controller.getMode()==GestureMode.POINTER)? controller.getPivotY():clampToHeight(event.ys[index]);
-			viewport.releaseAt(x,y);
+			viewport.releasePrimary(x,y);
 			controller.clearState();
 		}
 	}

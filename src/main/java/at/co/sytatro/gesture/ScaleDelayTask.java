@@ -3,7 +3,7 @@ package at.co.sytatro.gesture;
 import at.co.sytatro.touch.GestureMode;
 
 /**
- * Ends a pending pivot tap by replaying every counted tap as pinch pairs at pendingX/pendingY, or
+ * Ends a pending pivot tap by replaying every counted tap as secondary-button pairs at pendingX/pendingY, or
  * at the pivot in POINTER mode.
  */
 class ScaleDelayTask implements Runnable {
@@ -20,8 +20,8 @@ class ScaleDelayTask implements Runnable {
             float y = owner.mode != GestureMode.POINTER ? owner.pendingY : owner.pivotY;
             while (owner.tapCount > 0) {
                 --owner.tapCount;
-                owner.transformer.beginPinch(x, y);
-                owner.transformer.releasePinch(x, y);
+                owner.transformer.pressSecondary(x, y);
+                owner.transformer.releaseSecondary(x, y);
             }
             owner.clearState();
         }

@@ -32,13 +32,13 @@ public class SwipeState extends GestureState
 					}
 					if (isSwipe(deltaX, deltaY))
 					{
-						viewport.startFling();
+						viewport.threeFingerSwipeRight();
 						controller.clearState();
 					
 					}
 					else if (isSwipe(deltaY, deltaX))
 					{
-                        viewport.stopAnimation();
+                        viewport.threeFingerSwipeDown();
 						controller.clearState();
 					}
 				}
@@ -48,7 +48,7 @@ public class SwipeState extends GestureState
 		{
 			// A three-finger touch that never passed the movement threshold counts as a tap.
 			if(!moved)
-				viewport.tap();
+				viewport.threeFingerTap();
 			controller.clearState();
 		}
 	}

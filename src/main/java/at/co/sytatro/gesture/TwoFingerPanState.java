@@ -32,7 +32,7 @@ public class TwoFingerPanState extends GestureState
 			{
 				float x = (controller.getMode()==GestureMode.POINTER)? controller.getPivotX(): clampToWidth(p.lastX);
 				float y = (controller.getMode()==GestureMode.POINTER)? controller.getPivotY():clampToHeight(p.lastY);
-				viewport.releasePinch(x, y);
+				viewport.releaseSecondary(x, y);
 				controller.clearState();
 			}
 		}

@@ -74,12 +74,12 @@ class MouseInputHandler implements Viewport {
     }
 
     @Override
-    public void setHoverPoint(float x, float y) {
+    public void showScopeAt(float x, float y) {
         showScope(x, y);
     }
 
     @Override
-    public void beginHold(float x, float y) {
+    public void pressPrimary(float x, float y) {
         moveTo(x, y);
         if (!cornerHeld) {
             session.playTapSound();
@@ -92,7 +92,7 @@ class MouseInputHandler implements Viewport {
     }
 
     @Override
-    public void releaseAt(float x, float y) {
+    public void releasePrimary(float x, float y) {
         moveTo(x, y);
         if (!cornerHeld) {
             send(x, y, primaryButton, false);
@@ -100,14 +100,14 @@ class MouseInputHandler implements Viewport {
     }
 
     @Override
-    public void beginPinch(float x, float y) {
+    public void pressSecondary(float x, float y) {
         moveTo(x, y);
         session.playTapSound();
         send(x, y, secondaryButton, true);
     }
 
     @Override
-    public void releasePinch(float x, float y) {
+    public void releaseSecondary(float x, float y) {
         moveTo(x, y);
         send(x, y, secondaryButton, false);
     }
@@ -117,7 +117,7 @@ class MouseInputHandler implements Viewport {
      * once.
      */
     @Override
-    public void pressDown() {
+    public void clickSecondary() {
         session.playTapSound();
         send(session.panX, session.panY, secondaryButton, true);
         send(session.panX, session.panY, secondaryButton, false);
@@ -162,7 +162,7 @@ class MouseInputHandler implements Viewport {
 
     /** The finger left the desktop with this velocity (pixels per second): the desktop flings on. */
     @Override
-    public void panTo(float velocityX, float velocityY) {
+    public void fling(float velocityX, float velocityY) {
         session.scroller.fling(velocityX, velocityY);
     }
 
@@ -218,7 +218,7 @@ class MouseInputHandler implements Viewport {
      * button down at the pointer.
      */
     @Override
-    public void animateMove(int corner, int x, int y, boolean active) {
+    public void setCornerActive(int corner, int x, int y, boolean active) {
         RemoteSessionView view = session.activity;
         if (view != null) {
             view.showCornerHotspot(corner, x, y, active);
@@ -231,7 +231,7 @@ class MouseInputHandler implements Viewport {
 
     /** Three-finger tap: the keyboard panel. */
     @Override
-    public void tap() {
+    public void threeFingerTap() {
         RemoteSessionView view = session.activity;
         if (view != null) {
             view.toggleKeyboardPanel();
@@ -240,7 +240,7 @@ class MouseInputHandler implements Viewport {
 
     /** Three-finger swipe to the right: the utility bar. */
     @Override
-    public void startFling() {
+    public void threeFingerSwipeRight() {
         RemoteSessionView view = session.activity;
         if (view != null) {
             view.toggleUtilityBar();
@@ -249,7 +249,7 @@ class MouseInputHandler implements Viewport {
 
     /** Three-finger swipe down: utility bar and keyboard panel together. */
     @Override
-    public void stopAnimation() {
+    public void threeFingerSwipeDown() {
         RemoteSessionView view = session.activity;
         if (view != null) {
             view.toggleUtilityBarAndKeyboard();

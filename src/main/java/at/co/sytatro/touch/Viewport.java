@@ -5,29 +5,29 @@ package at.co.sytatro.touch;
  */
 public interface Viewport
 {
-	void setHoverPoint(float x, float y);
+	void showScopeAt(float x, float y);
 
-	void releasePinch(float x, float y);
+	void releaseSecondary(float x, float y);
 
-	void beginPinch(float x, float y);
+	void pressSecondary(float x, float y);
 
 	void finishGesture();
 
-	void releaseAt(float x, float y);
+	void releasePrimary(float x, float y);
 
-	void beginHold(float x, float y);
+	void pressPrimary(float x, float y);
 
-	void startFling();
+	void threeFingerSwipeRight();
 
 	void stopDrag();
 
 	void zoomAt(float x, float y, float direction);
 
-	void pressDown();
+	void clickSecondary();
 
 	void dragBy(float dx, float dy);
 
-	void animateMove(int value, int value2, int i, boolean b);
+	void setCornerActive(int corner, int x, int y, boolean active);
 
 	/**
 	 * Takes an offset from the view centre and returns the one to use; panBy stores centre plus
@@ -41,13 +41,13 @@ public interface Viewport
 
 	void startDrag();
 
-	void tap();
+	void threeFingerTap();
 
-	void panTo(float x, float y);
+	void fling(float x, float y);
 
 	void scrollWithOffset(float x, float y, int offsetX, int offsetY);
 
-	void stopAnimation();
+	void threeFingerSwipeDown();
 
 	void hoverAt(float x, float y);
 

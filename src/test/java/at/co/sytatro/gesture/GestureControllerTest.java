@@ -190,26 +190,26 @@ public class GestureControllerTest {
 	}
 
 	private final class Recorder implements Viewport {
-		@Override public void setHoverPoint(float x, float y) { actions.add("scope " + xy(x, y)); }
-		@Override public void releasePinch(float x, float y) { actions.add("right up " + xy(x, y)); }
-		@Override public void beginPinch(float x, float y) { actions.add("right down " + xy(x, y)); }
+		@Override public void showScopeAt(float x, float y) { actions.add("scope " + xy(x, y)); }
+		@Override public void releaseSecondary(float x, float y) { actions.add("right up " + xy(x, y)); }
+		@Override public void pressSecondary(float x, float y) { actions.add("right down " + xy(x, y)); }
 		@Override public void finishGesture() { actions.add("drag ended"); }
-		@Override public void releaseAt(float x, float y) { actions.add("left up " + xy(x, y)); }
-		@Override public void beginHold(float x, float y) { actions.add("left down " + xy(x, y)); }
-		@Override public void startFling() { actions.add("utility bar"); }
+		@Override public void releasePrimary(float x, float y) { actions.add("left up " + xy(x, y)); }
+		@Override public void pressPrimary(float x, float y) { actions.add("left down " + xy(x, y)); }
+		@Override public void threeFingerSwipeRight() { actions.add("utility bar"); }
 		@Override public void stopDrag() { }
 		@Override public void zoomAt(float x, float y, float factor) { actions.add(String.format("zoom %s by %.2f", xy(x, y), factor)); }
-		@Override public void pressDown() { actions.add("right click"); }
+		@Override public void clickSecondary() { actions.add("right click"); }
 		@Override public void dragBy(float dx, float dy) { actions.add("pan " + xy(dx, dy)); }
-		@Override public void animateMove(int corner, int x, int y, boolean active) { actions.add("corner " + corner + (active ? " held" : " let go")); }
+		@Override public void setCornerActive(int corner, int x, int y, boolean active) { actions.add("corner " + corner + (active ? " held" : " let go")); }
 		@Override public float edgeOffsetX(float offset) { return offset; }
 		@Override public float edgeOffsetY(float offset) { return offset; }
 		@Override public void moveTo(float x, float y) { actions.add("move " + xy(x, y)); }
 		@Override public void startDrag() { actions.add("drag started"); }
-		@Override public void tap() { actions.add("keyboard"); }
-		@Override public void panTo(float x, float y) { }
+		@Override public void threeFingerTap() { actions.add("keyboard"); }
+		@Override public void fling(float x, float y) { }
 		@Override public void scrollWithOffset(float x, float y, int dx, int dy) { actions.add("wheel " + xy(x, y) + " " + dx + "," + dy); }
-		@Override public void stopAnimation() { actions.add("keyboard and utility bar"); }
+		@Override public void threeFingerSwipeDown() { actions.add("keyboard and utility bar"); }
 		@Override public void hoverAt(float x, float y) { }
 	}
 

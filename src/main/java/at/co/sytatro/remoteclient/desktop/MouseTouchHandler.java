@@ -17,7 +17,7 @@ import org.bravitra.android.commons.CompatUtils;
 /**
  * Sends mouse and stylus input straight to the Viewport and all other input through the gesture
  * machine. It collects velocity from onPinchEnd and onFling, and onCancel may turn it into a fling
- * (panTo).
+ * (Viewport.fling).
  */
 public class MouseTouchHandler extends GestureHandler {
 
@@ -95,9 +95,9 @@ public class MouseTouchHandler extends GestureHandler {
                     boolean rightButtonPressed = (newButtonState & MotionEvent.BUTTON_SECONDARY) != 0;
 
                     if (rightButtonPressed) {
-                        listener.beginPinch(event.getX(), event.getY());
+                        listener.pressSecondary(event.getX(), event.getY());
                     } else {
-                        listener.beginHold(event.getX(), event.getY());
+                        listener.pressPrimary(event.getX(), event.getY());
                     }
 
                     buttonState = newButtonState;
@@ -107,9 +107,9 @@ public class MouseTouchHandler extends GestureHandler {
                     boolean hadRightButton = (buttonState & MotionEvent.BUTTON_SECONDARY) != 0;
 
                     if (hadRightButton) {
-                        listener.releasePinch(event.getX(), event.getY());
+                        listener.releaseSecondary(event.getX(), event.getY());
                     } else {
-                        listener.releaseAt(event.getX(), event.getY());
+                        listener.releasePrimary(event.getX(), event.getY());
                     }
 
                     // release button indicator
@@ -120,7 +120,7 @@ public class MouseTouchHandler extends GestureHandler {
             } else if (action == MotionEvent.ACTION_MOVE || action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_UP) {
 
                 // A bit going 0→1 begins an action, and 1→0 ends it. Primary wins: if previous
-                // bits are 0 and new bits are PRIMARY|SECONDARY, only beginHold is sent.
+                // bits are 0 and new bits are PRIMARY|SECONDARY, only pressPrimary is sent.
                 boolean hadPrimary = (buttonState & MotionEvent.BUTTON_PRIMARY) != 0
                         , hadSecondary = (buttonState & MotionEvent.BUTTON_SECONDARY) != 0;
 
@@ -131,15 +131,15 @@ public class MouseTouchHandler extends GestureHandler {
 
                 // check for left button clicks
                 if (!hadPrimary && hasPrimary) {
-                    listener.beginHold(event.getX(), event.getY());
+                    listener.pressPrimary(event.getX(), event.getY());
                 } else if (!hadSecondary && hasSecondary) {
-                    listener.beginPinch(event.getX(), event.getY());
+                    listener.pressSecondary(event.getX(), event.getY());
                 }
 
                 if (hadPrimary && !hasPrimary) {
-                    listener.releaseAt(event.getX(), event.getY());
+                    listener.releasePrimary(event.getX(), event.getY());
                 } else if (hadSecondary && !hasSecondary) {
-                    listener.releasePinch(event.getX(), event.getY());
+                    listener.releaseSecondary(event.getX(), event.getY());
                 }
 
                 buttonState = newButtonState;
@@ -163,11 +163,11 @@ public class MouseTouchHandler extends GestureHandler {
 
             switch (action) {
                 case MotionEvent.ACTION_DOWN:
-                    listener.beginHold(event.getX(), event.getY());
+                    listener.pressPrimary(event.getX(), event.getY());
                     break;
 
                 case MotionEvent.ACTION_UP:
-                    listener.releaseAt(event.getX(), event.getY());
+                    listener.releasePrimary(event.getX(), event.getY());
                     break;
 
                 // mouse move
@@ -216,7 +216,7 @@ public class MouseTouchHandler extends GestureHandler {
             final float vX = velocityTracker.getXVelocity();
 
             if ((Math.abs(vY) > minFlingVelocity) || (Math.abs(vX) > minFlingVelocity)) {
-                listener.panTo(vX, vY);
+                listener.fling(vX, vY);
             }
 
             // The tracker is recycled and cleared, so the next gesture starts fresh.
