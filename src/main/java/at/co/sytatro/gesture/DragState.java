@@ -25,7 +25,7 @@ public class DragState extends GestureState
 	@Override public void handle(TouchEvent event)
 	{
 		// Called on every event, including ones that neither move nor end the drag.
-		controller.notifyBegin();
+		controller.notifyDragEvent();
 		if (event.action == TouchAction.MOVE)
 		{
 			PointerTrack p = controller.getPointer(0);

@@ -197,7 +197,7 @@ public class GestureController {
      * Drops all pointers and returns to DownState, which any gesture may use to end itself.
      */
     void clearState() {
-        host.onSingleTap();
+        host.onReset();
         pointers.clear();
         transformer.stopDrag();
         moved = false;
@@ -360,16 +360,16 @@ public class GestureController {
     }
 
     // wrappers
-    void notifyBegin() {
-        host.onPinchEnd();
+    void notifyDragEvent() {
+        host.onDragEvent();
     }
 
     void notifyEnd() {
-        host.onCancel();
+        host.onDragEnd();
     }
 
     void notifyMove(float x, float y) {
-        host.onFling(x, y);
+        host.onTwoFingerMove(x, y);
     }
 
     public void setDensity(float density) {

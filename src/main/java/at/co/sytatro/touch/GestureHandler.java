@@ -80,11 +80,11 @@ public abstract class GestureHandler implements GestureHost {
         machine.setEnabled(enabled);
     }
 
-    public abstract void onFling(float velocityX, float velocityY);
+    public abstract void onTwoFingerMove(float x, float y);
 
-    public abstract void onSingleTap();
+    public abstract void onReset();
 
-    public abstract void onPinchEnd();
+    public abstract void onDragEvent();
 
-    public abstract void onCancel();
+    public abstract void onDragEnd();
 }

@@ -214,9 +214,9 @@ public class GestureControllerTest {
 	}
 
 	private static final class Host implements GestureHost {
-		@Override public void onFling(float x, float y) { }
-		@Override public void onSingleTap() { }
-		@Override public void onPinchEnd() { }
-		@Override public void onCancel() { }
+		@Override public void onTwoFingerMove(float x, float y) { }
+		@Override public void onReset() { }
+		@Override public void onDragEvent() { }
+		@Override public void onDragEnd() { }
 	}
 }

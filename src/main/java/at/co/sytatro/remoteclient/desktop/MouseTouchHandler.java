@@ -16,7 +16,7 @@ import org.bravitra.android.commons.CompatUtils;
 
 /**
  * Sends mouse and stylus input straight to the Viewport and all other input through the gesture
- * machine. It collects velocity from onPinchEnd and onFling, and onCancel may turn it into a fling
+ * machine. It collects velocity from onDragEvent and onTwoFingerMove, and onDragEnd may turn it into a fling
  * (Viewport.fling).
  */
 public class MouseTouchHandler extends GestureHandler {
@@ -59,8 +59,8 @@ public class MouseTouchHandler extends GestureHandler {
         // handle non-mouse input events
         if (!handled) {
 
-            // lastEvent is set only while the machine processes this event, so onPinchEnd and
-            // onFling can record it. It is cleared afterwards, so later callbacks add no movement.
+            // lastEvent is set only while the machine processes this event, so onDragEvent and
+            // onTwoFingerMove can record it. It is cleared afterwards, so later callbacks add no movement.
             lastEvent = event;
 
             TouchEvent tvent = new PointerEvent(event);
@@ -184,7 +184,7 @@ public class MouseTouchHandler extends GestureHandler {
      * A tap drops any velocity collected so far.
      */
     @Override
-    public void onSingleTap() {
+    public void onReset() {
         if (velocityTracker != null) {
             velocityTracker.recycle();
         }
@@ -192,7 +192,7 @@ public class MouseTouchHandler extends GestureHandler {
     }
 
     @Override
-    public void onPinchEnd() {
+    public void onDragEvent() {
 
         // Movement is recorded only during an event dispatch.
         if (lastEvent != null) {
@@ -205,7 +205,7 @@ public class MouseTouchHandler extends GestureHandler {
     }
 
     @Override
-    public void onCancel() {
+    public void onDragEnd() {
 
         if (velocityTracker != null) {
 
@@ -226,7 +226,7 @@ public class MouseTouchHandler extends GestureHandler {
     }
 
     @Override
-    public void onFling(float x, float y) {
+    public void onTwoFingerMove(float x, float y) {
 
         // add movement if we have one
         if (lastEvent != null) {
