@@ -20,7 +20,7 @@ public class GestureController {
     protected final Viewport transformer;
     private TaskScheduler handler;
     private float density;
-    private float zoomScale;
+    private float scrollSpeed;
 
     private final List<PointerTrack> pointers;
     private final Runnable panTask, scaleTask, longPressTask, doubleTapTask;
@@ -35,7 +35,7 @@ public class GestureController {
     private int dragRegion;
     private int enabledEdges;
     private int activePointerId;
-    private boolean enabled;
+    private boolean invertScroll;
     boolean scalePending;
     float pendingX, pendingY;
     boolean longPressPending;
@@ -60,7 +60,7 @@ public class GestureController {
         this.handler = handler;
         this.mode = GestureMode.SCOPE;
         this.density = 1;
-        this.zoomScale = 1;
+        this.scrollSpeed = 1;
 
         // Must run after host and transformer are assigned, because clearState calls both. It also
         // installs the first listener, which is null until then.
@@ -424,19 +424,19 @@ public class GestureController {
         this.dragOnDown = dragOnDown;
     }
 
-    public void setZoomScale(float zoomScale) {
-        this.zoomScale = zoomScale;
+    public void setScrollSpeed(float scrollSpeed) {
+        this.scrollSpeed = scrollSpeed;
     }
 
-    public float getZoomScale() {
-        return zoomScale;
+    public float getScrollSpeed() {
+        return scrollSpeed;
     }
 
-    public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
+    public void setInvertScroll(boolean invertScroll) {
+        this.invertScroll = invertScroll;
     }
 
-    public boolean isEnabled() {
-        return enabled;
+    public boolean isInvertScroll() {
+        return invertScroll;
     }
 }

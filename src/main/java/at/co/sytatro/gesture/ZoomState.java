@@ -17,8 +17,8 @@ public class ZoomState extends GestureState
 		super(gestureController, fc);
 		this.nX = x;
 		this.nY = y;
-		// Scroll direction is flipped when the controller is enabled.
-		this.sign = controller.isEnabled()? -1:1;
+		// Scroll direction is flipped when the controller inverts scrolling.
+		this.sign = controller.isInvertScroll()? -1:1;
 	}
 	@Override public void handle(TouchEvent event)
 	{
@@ -37,9 +37,9 @@ public class ZoomState extends GestureState
 			// Only one axis scrolls, and only if it is at least twice the other; diagonal motion
 			// scrolls 0.
 			if (Math.abs(yRatio) >= 2.0)
-				x = sign * Math.round(translateX *controller.getZoomScale());
+				x = sign * Math.round(translateX *controller.getScrollSpeed());
 			else if (Math.abs(xRatio) >= 2.0)
-				y = sign * Math.round(translateY * controller.getZoomScale());
+				y = sign * Math.round(translateY * controller.getScrollSpeed());
 			// POINTER mode scrolls around the cursor pivot; otherwise around the point captured
 			// when zooming began.
 			if(controller.getMode()==GestureMode.POINTER)

@@ -199,7 +199,7 @@ class MouseInputHandler implements Viewport {
     @Override
     public void startDrag() {
         if (session.renderer.getMode() == GestureMode.SCOPE) {
-            showScope(session.renderer.getScale(), session.renderer.getMaxScale());
+            showScope(session.renderer.getFocusX(), session.renderer.getFocusY());
         }
     }
 

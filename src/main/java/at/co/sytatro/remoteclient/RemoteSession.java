@@ -148,12 +148,12 @@ public class RemoteSession implements CursorListener, KeyboardCallback {
         renderer = new MouseTouchHandler(context, inputHandler,new HandlerScheduler(this));
         scroller.locked = bookmark.isLockScreen();
         preferences = new GlobalPreferences(context);
-        renderer.setPointerLimit(preferences.getScopeValue());
-        renderer.setTapSlop(bookmark.getCorner());
-        renderer.setLocked(bookmark.isCornerHold());
-        renderer.setRotation(preferences.getScrollingSpeed());
+        renderer.setLongPressTimeout(preferences.getScopeValue());
+        renderer.setEnabledCorners(bookmark.getCorner());
+        renderer.setCornerHold(bookmark.isCornerHold());
+        renderer.setScrollSpeed(preferences.getScrollingSpeed());
         if (preferences.isInvertScrolling()){
-            renderer.setInertia(true);
+            renderer.setInvertScroll(true);
         }
 
         // With 3G enabled, Wi-Fi is checked once here. If it is off, connect uses the 3G screen
@@ -408,7 +408,7 @@ public class RemoteSession implements CursorListener, KeyboardCallback {
         releaseIfIdle();
 
         if (activity != null){
-            renderer.setScale(activity.getScale());
+            renderer.setDensity(activity.getScale());
             activity.showProtocolState(state);
             scale = activity.getScale();
         }
@@ -744,7 +744,7 @@ public class RemoteSession implements CursorListener, KeyboardCallback {
 			case 1:
 				renderer.setMode(GestureMode.POINTER);
 				// Pointer mode aligns the view with the renderer's current offset.
-				activity.setViewOffset(renderer.getOffsetX(), renderer.getOffsetY());
+				activity.setViewOffset(renderer.getPivotX(), renderer.getPivotY());
 	    		scroller.overscroll = 0;				
 				break;
 			case 2:
@@ -862,7 +862,7 @@ public class RemoteSession implements CursorListener, KeyboardCallback {
 		}
 		
 		renderer.setMode(renderer.getMode());
-		renderer.setSize(width, height);
+		renderer.setViewSize(width, height);
 	}
 
 	public void attachView(View view) {

@@ -4,7 +4,7 @@ import at.co.sytatro.gesture.GestureController;
 
 /**
  * Forwards each property to one GestureController property, which can have a different name, e.g.
- * getScale reads the focus X and setPointerLimit sets the long-press timeout.
+ * setEnabledCorners sets the enabled edges and setCornerHold sets drag-on-down.
  */
 public abstract class GestureHandler implements GestureHost {
     protected final GestureController machine;
@@ -24,35 +24,35 @@ public abstract class GestureHandler implements GestureHost {
         machine.setMode(mode);
     }
 
-    public void setPointerLimit(int max) {
-        machine.setLongPressTimeout(max);
+    public void setLongPressTimeout(int timeout) {
+        machine.setLongPressTimeout(timeout);
     }
 
-    public void setScale(float scale) {
-        machine.setDensity(scale);
+    public void setDensity(float density) {
+        machine.setDensity(density);
     }
 
-    public void setSize(int width, int height) {
+    public void setViewSize(int width, int height) {
         machine.setViewSize(width, height);
     }
 
-    public float getOffsetX() {
+    public float getPivotX() {
         return machine.getPivotX();
     }
 
-    public float getOffsetY() {
+    public float getPivotY() {
         return machine.getPivotY();
     }
 
-    public void setOffset(float x, float y) {
+    public void setPivot(float x, float y) {
         machine.setPivot(x, y);
     }
 
-    public float getScale() {
+    public float getFocusX() {
         return machine.getFocusX();
     }
 
-    public float getMaxScale() {
+    public float getFocusY() {
         return machine.getFocusY();
     }
 
@@ -60,24 +60,24 @@ public abstract class GestureHandler implements GestureHost {
         return machine.getViewWidth();
     }
 
-    public void setTapSlop(int slop) {
-        machine.setEnabledEdges(slop);
+    public void setEnabledCorners(int corners) {
+        machine.setEnabledEdges(corners);
     }
 
-    public void setLocked(boolean lock) {
-        machine.setDragOnDown(lock);
+    public void setCornerHold(boolean hold) {
+        machine.setDragOnDown(hold);
     }
 
     public void reset() {
         machine.reset();
     }
 
-    public void setRotation(float rotation) {
-        machine.setZoomScale(rotation);
+    public void setScrollSpeed(float speed) {
+        machine.setScrollSpeed(speed);
     }
 
-    public void setInertia(boolean enabled) {
-        machine.setEnabled(enabled);
+    public void setInvertScroll(boolean invert) {
+        machine.setInvertScroll(invert);
     }
 
     public abstract void onTwoFingerMove(float x, float y);

@@ -124,12 +124,12 @@ public class GestureControllerTest {
 
 	@Test
 	public void twoFingersMovingTogetherScrollByTheMultiplierAndInvertedWhenEnabled() {
-		controller.setZoomScale(2);
+		controller.setScrollSpeed(2);
 		touch(TouchAction.DOWN, 0, 100, 100);
 		touch(TouchAction.POINTER_DOWN, 1, 100, 100, 200, 100);
 		touch(TouchAction.MOVE, 0, 100, 140, 200, 140);
 		touch(TouchAction.MOVE, 0, 100, 150, 200, 150);
-		controller.setEnabled(true);
+		controller.setInvertScroll(true);
 		touch(TouchAction.POINTER_UP, 1, 100, 150, 200, 150);
 		touch(TouchAction.DOWN, 0, 100, 100);
 		touch(TouchAction.POINTER_DOWN, 1, 100, 100, 200, 100);
