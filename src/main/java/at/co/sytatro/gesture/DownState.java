@@ -7,9 +7,9 @@ import at.co.sytatro.touch.Viewport;
 
 public class DownState extends GestureState
 {
-	public DownState(GestureController gestureController, Viewport fc)
+	public DownState(GestureController gestureController, Viewport viewport)
 	{
-		super(gestureController, fc);
+		super(gestureController, viewport);
 	}
 	@Override public void handle(TouchEvent event)
 	{

@@ -8,9 +8,9 @@ import at.co.sytatro.touch.Viewport;
 
 public class DragState extends GestureState
 {
-	public DragState(GestureController gestureController, Viewport fc)
+	public DragState(GestureController gestureController, Viewport viewport)
 	{
-		super(gestureController, fc);
+		super(gestureController, viewport);
 		initializeDrag();
 	}
 	private void initializeDrag()

@@ -6,9 +6,9 @@ import at.co.sytatro.touch.Viewport;
 
 public class FlingCheckState extends GestureState
 {
-	public FlingCheckState(GestureController l, Viewport fc)
+	public FlingCheckState(GestureController controller, Viewport viewport)
 	{
-		super(l, fc);
+		super(controller, viewport);
 	}
 	@Override public void handle(TouchEvent event)
 	{

@@ -23,8 +23,8 @@ public abstract class GestureState {
         return Math.max(0, Math.min(y, controller.getViewHeight()));
     }
 
-    protected float clampToWidth(float y) {
-        return Math.max(0, Math.min(y, controller.getViewWidth()));
+    protected float clampToWidth(float x) {
+        return Math.max(0, Math.min(x, controller.getViewWidth()));
     }
 
     /**

@@ -19,9 +19,9 @@ public class LongPressState extends GestureState
 	static float lastY;
 	static long lastTime;
 
-	public LongPressState(GestureController gestureController, Viewport fc)
+	public LongPressState(GestureController gestureController, Viewport viewport)
 	{
-		super(gestureController, fc);
+		super(gestureController, viewport);
 		// Only DRAW posts the 300 ms hold timer here.
 		if(controller.getMode()==GestureMode.DRAW)
 			controller.getHandler().postDelayed(runLongPress, 300);

@@ -7,9 +7,9 @@ import at.co.sytatro.touch.Viewport;
 
 public class MultiTouchState extends GestureState
 {
-	public MultiTouchState(GestureController gestureController, Viewport fc)
+	public MultiTouchState(GestureController gestureController, Viewport viewport)
 	{
-		super(gestureController, fc);
+		super(gestureController, viewport);
 		PointerTrack p = controller.getPointer(0);
 		controller.setFocus(p.lastX, p.lastY);
 		viewport.startDrag();

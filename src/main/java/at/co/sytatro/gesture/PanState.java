@@ -8,10 +8,10 @@ import at.co.sytatro.touch.Viewport;
 
 public class PanState extends GestureState
 {
-	public PanState(GestureController gestureController, Viewport fc)
+	public PanState(GestureController gestureController, Viewport viewport)
 	{
 		// Focus starts at the first pointer so the drag begins where the finger is.
-		super(gestureController, fc);
+		super(gestureController, viewport);
 		PointerTrack pointer = controller.getPointer(0);
 		controller.setFocus(pointer.lastX, pointer.lastY);
 		viewport.startDrag();

@@ -6,9 +6,9 @@ import at.co.sytatro.touch.Viewport;
 
 public class PointerUpState extends GestureState
 {
-	public PointerUpState(GestureController gestureController, Viewport fc)
+	public PointerUpState(GestureController gestureController, Viewport viewport)
 	{
-		super(gestureController, fc);
+		super(gestureController, viewport);
 	}
 	@Override public void handle(TouchEvent event)
 	{

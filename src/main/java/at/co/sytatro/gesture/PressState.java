@@ -6,9 +6,9 @@ import at.co.sytatro.touch.Viewport;
 
 public class PressState extends GestureState
 {
-	public PressState(GestureController l, Viewport fc)
+	public PressState(GestureController controller, Viewport viewport)
 	{
-		super(l, fc);
+		super(controller, viewport);
 	}
 	@Override public void handle(TouchEvent event)
 	{

@@ -8,9 +8,9 @@ import at.co.sytatro.touch.Viewport;
 
 public class ScaleState extends GestureState
 {
-	public ScaleState(GestureController GestureController, Viewport fc)
+	public ScaleState(GestureController controller, Viewport viewport)
 	{
-		super(GestureController, fc);
+		super(controller, viewport);
 	}
 	@Override public void handle(TouchEvent event)
 	{
@@ -54,7 +54,7 @@ public class ScaleState extends GestureState
 				// if neither test passes, the state stays and waits.
 				if (rX > 0.05 && rS < 0.5 * rX)
 				{
-					controller.setListener(new ZoomState(controller, viewport, p.prevX, p.prevY));
+					controller.setListener(new WheelScrollState(controller, viewport, p.prevX, p.prevY));
 				}
 				else if (rS > 0.05 && rX < 0.5 * rS)
 					controller.setListener(new TwoFingerListener(controller, viewport, zoom));

@@ -8,9 +8,9 @@ import at.co.sytatro.touch.Viewport;
 public class SwipeState extends GestureState
 {
 	private boolean moved;
-	public SwipeState(GestureController l, Viewport fc)
+	public SwipeState(GestureController controller, Viewport viewport)
 	{
-		super(l, fc);
+		super(controller, viewport);
 	}
 	@Override public void handle(TouchEvent event)
 	{

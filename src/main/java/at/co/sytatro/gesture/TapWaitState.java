@@ -6,9 +6,9 @@ import at.co.sytatro.touch.Viewport;
 
 public class TapWaitState extends GestureState
 {
-	public TapWaitState(GestureController l, Viewport fc)
+	public TapWaitState(GestureController controller, Viewport viewport)
 	{
-		super(l, fc);
+		super(controller, viewport);
 	}
 	@Override public void handle(TouchEvent event)
 	{

@@ -8,9 +8,9 @@ import at.co.sytatro.touch.Viewport;
 
 public class TwoFingerPanState extends GestureState
 {
-	public TwoFingerPanState(GestureController gestureController, Viewport fc)
+	public TwoFingerPanState(GestureController gestureController, Viewport viewport)
 	{
-		super(gestureController, fc);
+		super(gestureController, viewport);
 		PointerTrack p = controller.getPointer(0);
 		controller.setFocus(p.lastX, p.lastY);
 		viewport.startDrag();

@@ -6,15 +6,15 @@ import at.co.sytatro.touch.TouchAction;
 import at.co.sytatro.touch.TouchEvent;
 import at.co.sytatro.touch.Viewport;
 
-public class ZoomState extends GestureState
+public class WheelScrollState extends GestureState
 {
 	private final float nX;
 	private final float nY;
 	private final int sign;
 
-	public ZoomState(GestureController gestureController, Viewport fc, float x, float y)
+	public WheelScrollState(GestureController gestureController, Viewport viewport, float x, float y)
 	{
-		super(gestureController, fc);
+		super(gestureController, viewport);
 		this.nX = x;
 		this.nY = y;
 		// Scroll direction is flipped when the controller inverts scrolling.
