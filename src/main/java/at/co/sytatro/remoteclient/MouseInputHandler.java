@@ -50,8 +50,8 @@ class MouseInputHandler implements Viewport {
     }
 
     private void send(float x, float y, int flags, boolean down) {
-        session.panX = x;
-        session.panY = y;
+        session.pointerX = x;
+        session.pointerY = y;
         pressedValue = flags;
         session.sendMouseAction(down);
         pressedValue = secondaryButton;
@@ -119,8 +119,8 @@ class MouseInputHandler implements Viewport {
     @Override
     public void clickSecondary() {
         session.playTapSound();
-        send(session.panX, session.panY, secondaryButton, true);
-        send(session.panX, session.panY, secondaryButton, false);
+        send(session.pointerX, session.pointerY, secondaryButton, true);
+        send(session.pointerX, session.pointerY, secondaryButton, false);
     }
 
     @Override
@@ -225,7 +225,7 @@ class MouseInputHandler implements Viewport {
         }
         if (active != cornerHeld) {
             cornerHeld = active;
-            send(session.panX, session.panY, primaryButton, active);
+            send(session.pointerX, session.pointerY, primaryButton, active);
         }
     }
 

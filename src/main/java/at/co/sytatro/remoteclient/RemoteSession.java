@@ -63,9 +63,9 @@ public class RemoteSession implements CursorListener, KeyboardCallback {
     final Bookmark bookmark;
     final Handler handler = new Handler();
     final ScreenState scroller;
-    final ScopeOverlay flingHandler;
+    final ScopeOverlay scopeOverlay;
     final RdpConnection connection;
-    final PointerCursorRenderer desktopView;
+    final PointerCursorRenderer cursorRenderer;
     final MouseTouchHandler renderer;
     final MouseInputHandler inputHandler;
     final CertManager certManager;
@@ -88,14 +88,14 @@ public class RemoteSession implements CursorListener, KeyboardCallback {
 
     private final int modifierMask;
     float scale;
-    float panX;
-    float panY;
+    float pointerX;
+    float pointerY;
 
     Bitmap bitmap;
     int width;
     int height;
     private boolean useAltLayout;
-    boolean connecting;
+    boolean disconnecting;
     private boolean mounted;
     private BroadcastReceiver mountReceiver;
     private SoundPool soundPool;
@@ -108,12 +108,12 @@ public class RemoteSession implements CursorListener, KeyboardCallback {
     CountDownLatch disconnectLatch;
 	private boolean ignoreInput;
 
-    CertificatePrompt callback;
+    CertificatePrompt certificatePrompt;
    
     final boolean smartSizing;
     final int idleTimeout;
     
-    final LinkedHashMap extraScreens;
+    final LinkedHashMap railWindows;
     X509Certificate certificate;
     
     private boolean sendAudio;
@@ -137,13 +137,13 @@ public class RemoteSession implements CursorListener, KeyboardCallback {
         eventHandler = new SessionCallback(this);
         connection = RdpConnection.Factory.getInstance().newRdpConnection(eventHandler);
 
-        desktopView = new PointerCursorRenderer(context);
-        desktopView.setListener(this);
+        cursorRenderer = new PointerCursorRenderer(context);
+        cursorRenderer.setListener(this);
         
         clipboard = new ClipboardHelper(context);
 
         scroller = new ScreenState(new Scroller(context));
-        flingHandler = new ScopeOverlay();
+        scopeOverlay = new ScopeOverlay();
         inputHandler = new MouseInputHandler(this);
         renderer = new MouseTouchHandler(context, inputHandler,new HandlerScheduler(this));
         scroller.locked = bookmark.isLockScreen();
@@ -181,7 +181,7 @@ public class RemoteSession implements CursorListener, KeyboardCallback {
         }
         
         if (preferences.isLeftHanded()) {
-        	flingHandler.setFlipped();
+        	scopeOverlay.setFlipped();
         }
         
         // keyboard type 2 sends keys with the scancode flag (128) set
@@ -216,7 +216,7 @@ public class RemoteSession implements CursorListener, KeyboardCallback {
         	idleTimeout = bookmark.getRailIdleTimeout();
         }
               
-        extraScreens = Maps.newLinkedHashMap();
+        railWindows = Maps.newLinkedHashMap();
         sendAudio = bookmark.isUtilityBar();
         compression = bookmark.getMouseMode();
         fitToScreen = bookmark.isLockScreen();
@@ -325,20 +325,20 @@ public class RemoteSession implements CursorListener, KeyboardCallback {
         return scroller;
     }
 
-	public ScopeOverlay getFlingHandler() {
-		return flingHandler;
+	public ScopeOverlay getScopeOverlay() {
+		return scopeOverlay;
 	}
 
-    public int getPreferredWidth() {
+    public int getBackgroundColor() {
         return preferences.getBackgroundColor(); 
     }
 
-    public int getPreferredHeight() {
+    public int getKeyRepeatDelay() {
         return preferences.getKeyRepeat();
     }
 
-    public PointerCursorRenderer getDesktopView() {
-        return desktopView;
+    public PointerCursorRenderer getCursorRenderer() {
+        return cursorRenderer;
     }
 
 	public GestureHandler getRenderer() {
@@ -426,7 +426,7 @@ public class RemoteSession implements CursorListener, KeyboardCallback {
     	ErrorCaptor.currentCaptor = null;
     	ErrorCaptor.lastCaptor = null;
     	
-    	this.callback = prompt;
+    	this.certificatePrompt = prompt;
     	if (!NetworkUtils.isNetworkAvailable(context)){
     		ErrorCaptor.lastCaptor = new ErrorCaptor(context.getString(R.string.error_no_active_network));
     		eventHandler.protocolStateChanged(ProtocolState.Disconnected);
@@ -550,19 +550,19 @@ public class RemoteSession implements CursorListener, KeyboardCallback {
     }
 
     /**
-     * If already connecting, this disconnects at once. Without force and with a view, the view is
+     * If already disconnecting, this disconnects at once. Without force and with a view, the view is
      * resumed. Otherwise the view is finished, the clipboard fetched, and disconnect runs 1100 ms
      * later.
      */
     public void connectOrCancel(boolean force) {
-        if (!connecting) {
+        if (!disconnecting) {
             if (!force && activity != null) {
                 activity.confirmBackPress();
             } else {
             	if (activity != null) activity.showDisconnecting();
                 // Set before the delayed disconnect, so a second call during that delay
                 // disconnects immediately.
-                connecting = true;
+                disconnecting = true;
                 Thread t = new Thread(clipboardPoller);
                 t.start();
                 
@@ -698,7 +698,7 @@ public class RemoteSession implements CursorListener, KeyboardCallback {
     @Override
     public void refreshBookmarks() {
     	if (activity != null){
-    		activity.showRailWindows(Lists.newArrayList(extraScreens.values()));
+    		activity.showRailWindows(Lists.newArrayList(railWindows.values()));
     	}
     }
     
@@ -776,8 +776,8 @@ public class RemoteSession implements CursorListener, KeyboardCallback {
 
 	@Override
 	public void sendMouseAction(boolean absoluteMove) {
-		connection.sendMouseAction(scroller.toContentX(panX), 
-				scroller.toContentY(panY), inputHandler.pressedValue, absoluteMove);
+		connection.sendMouseAction(scroller.toContentX(pointerX), 
+				scroller.toContentY(pointerY), inputHandler.pressedValue, absoluteMove);
 	}
 
 	@Override
@@ -919,8 +919,8 @@ public class RemoteSession implements CursorListener, KeyboardCallback {
 		connection.syncKeyboardState(2);
 	}
 
-	public void setCallback(CertificatePrompt callback) {
-		this.callback = callback;
+	public void setCertificatePrompt(CertificatePrompt prompt) {
+		this.certificatePrompt = prompt;
 	}
 
 	public boolean isIgnoreInput() {

@@ -351,7 +351,7 @@ public class SessionActivity extends SherlockFragmentActivity implements RemoteS
           }
           else
           {
-            session.setCallback( this );
+            session.setCertificatePrompt( this );
           }
         }
       }
@@ -361,7 +361,7 @@ public class SessionActivity extends SherlockFragmentActivity implements RemoteS
       session = sessionFactory.getActiveSession();
       if( session != null )
       {
-        session.setCallback( this );
+        session.setCertificatePrompt( this );
       }
     }
     if( ( connecting || ErrorCaptor.currentCaptor == null && ErrorCaptor.lastCaptor == null ) && session != null )
@@ -375,9 +375,9 @@ public class SessionActivity extends SherlockFragmentActivity implements RemoteS
                                                                        : WindowManager.LayoutParams.FLAG_FULLSCREEN,
                             WindowManager.LayoutParams.FLAG_FULLSCREEN );
       desktopWidget.setFiltering( session.getBookmark().isFiltering() );
-      desktopWidget.setBackgroundColor( session.getPreferredWidth() );
+      desktopWidget.setBackgroundColor( session.getBackgroundColor() );
       desktopWidget.setScreenState( session.getScroller() );
-      desktopWidget.setScopeState( session.getFlingHandler() );
+      desktopWidget.setScopeState( session.getScopeOverlay() );
       desktopWidget.setOnSizeChangedListener( new DesktopSizeListener( this ) );
       // The bitmap takes precedence over the pixel buffer. With neither, the widget stays cleared
       // from the last disconnectSession.
@@ -401,7 +401,7 @@ public class SessionActivity extends SherlockFragmentActivity implements RemoteS
                                            textInput,
                                            session,
                                            touchMode );
-      utilityBar.setRepeatDelay( session.getPreferredHeight() );
+      utilityBar.setRepeatDelay( session.getKeyRepeatDelay() );
       utilityBar.setInputMode( preferences.getViewMode() );
       utilityBar.hidePanel();
       if( session.isSendAudio() )
@@ -416,7 +416,7 @@ public class SessionActivity extends SherlockFragmentActivity implements RemoteS
       }
       utilityBar.setKeyLevel( session.getCompression() );
       utilityBar.setFnState( session.isFitToScreen() );
-      session.getDesktopView().redraw();
+      session.getCursorRenderer().redraw();
       session.requestRedraw();
       // Trimmed, so whitespace-only text shows no dialog. showMessageDialog sets ignore-input, so
       // while that flag stays set a welcome dialog is not rebuilt on reattach.

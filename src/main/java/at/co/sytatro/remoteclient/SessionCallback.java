@@ -76,7 +76,7 @@ class SessionCallback implements RdpConnectionCallback {
         if (info.isEnabled()) {
             return true;
         }
-        CertificatePrompt prompt = session.callback;
+        CertificatePrompt prompt = session.certificatePrompt;
         if (prompt == null) {
             return false;
         }
@@ -134,7 +134,7 @@ class SessionCallback implements RdpConnectionCallback {
         session.handler.post(new Runnable() {
             @Override
             public void run() {
-                session.desktopView.setPointer(pointerId, data);
+                session.cursorRenderer.setPointer(pointerId, data);
             }
         });
     }
@@ -147,7 +147,7 @@ class SessionCallback implements RdpConnectionCallback {
         session.handler.post(new Runnable() {
             @Override
             public void run() {
-                session.extraScreens.put(window.getId(), window);
+                session.railWindows.put(window.getId(), window);
                 session.handler.removeCallbacks(session.refreshTask);
                 if (session.activity != null) {
                     session.activity.setIdleDialogVisible(false);
@@ -165,8 +165,8 @@ class SessionCallback implements RdpConnectionCallback {
         session.handler.post(new Runnable() {
             @Override
             public void run() {
-                session.extraScreens.remove(windowId);
-                if (session.extraScreens.isEmpty() && session.state == ProtocolState.Active) {
+                session.railWindows.remove(windowId);
+                if (session.railWindows.isEmpty() && session.state == ProtocolState.Active) {
                     session.handler.removeCallbacks(session.refreshTask);
                     session.handler.postDelayed(session.refreshTask, session.idleTimeout * 1000L);
                 }

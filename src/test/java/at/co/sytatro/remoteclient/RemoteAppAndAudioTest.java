@@ -46,7 +46,7 @@ public class RemoteAppAndAudioTest {
 			assertEquals("PROGRAM notepad.exe C%3A%5CWork %2Fa 1", server.next("PROGRAM"));
 
 			server.send("WINDOW 4 Untitled+-+Notepad");
-			waitFor(() -> activity.session.extraScreens.size() == 1);
+			waitFor(() -> activity.session.railWindows.size() == 1);
 			activity.utilityBar.onRelease(-7);
 			click(activity.leftRailPopup.getContentView(), "Untitled - Notepad");
 			assertEquals("ACTIVATE 4", server.next("ACTIVATE"));
@@ -56,7 +56,7 @@ public class RemoteAppAndAudioTest {
 			assertEquals("LAUNCH calc.exe C%3A%5CTools -x", server.next("LAUNCH"));
 
 			server.send("CLOSEWINDOW 4");
-			waitFor(() -> activity.session.extraScreens.isEmpty());
+			waitFor(() -> activity.session.railWindows.isEmpty());
 			idleFor(1100);
 			Dialog idle = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog_idle")).getDialog();
 			assertTrue(idle.isShowing());
@@ -140,7 +140,7 @@ public class RemoteAppAndAudioTest {
 			server.send("SOUND 1 100 " + Base64.getEncoder().encodeToString(new byte[] { (byte) 0xd5, 0x55 }));
 			// a line after the sound, handled once the sound was
 			server.send("WINDOW 4 Notepad");
-			waitFor(() -> activity.session.extraScreens.size() == 1);
+			waitFor(() -> activity.session.railWindows.size() == 1);
 			Thread.sleep(300);
 			assertTrue(played.isEmpty());
 			assertFalse(server.lines.contains("SOUNDPLAYED 1 100"));
