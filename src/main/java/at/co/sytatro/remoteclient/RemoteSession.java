@@ -869,7 +869,7 @@ public class RemoteSession implements CursorListener, KeyboardCallback {
 		view.setOnTouchListener(new TouchListener(this));
 		// Either handler variant is attached to the view here and detached in detachView.
 		if (CompatUtils.isApiLevelAtLeast(12)){
-			sessionHandler = new at.co.sytatro.remoteclient.session.MouseInputHandler(this.inputHandler);
+			sessionHandler = new at.co.sytatro.remoteclient.session.GenericMotionHandler(this.inputHandler);
 		} else {
 			sessionHandler = new InputHandler(this.inputHandler);
 		}

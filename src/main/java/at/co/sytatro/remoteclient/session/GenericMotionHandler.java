@@ -6,9 +6,9 @@ import android.view.View;
 
 import at.co.sytatro.touch.Viewport;
 
-public class MouseInputHandler extends InputHandler implements View.OnGenericMotionListener {
+public class GenericMotionHandler extends InputHandler implements View.OnGenericMotionListener {
 
-    public MouseInputHandler(Viewport target) {
+    public GenericMotionHandler(Viewport target) {
         super(target);
     }
 
