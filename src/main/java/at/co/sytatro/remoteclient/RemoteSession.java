@@ -116,9 +116,9 @@ public class RemoteSession implements CursorListener, KeyboardCallback {
     final LinkedHashMap railWindows;
     X509Certificate certificate;
     
-    private boolean sendAudio;
-    private int compression;
-    private boolean fitToScreen;
+    private boolean utilityBar;
+    private int mouseMode;
+    private boolean lockScreen;
     IntBuffer pixelBuffer;
 	
 	Runnable pendingTask;
@@ -217,9 +217,9 @@ public class RemoteSession implements CursorListener, KeyboardCallback {
         }
               
         railWindows = Maps.newLinkedHashMap();
-        sendAudio = bookmark.isUtilityBar();
-        compression = bookmark.getMouseMode();
-        fitToScreen = bookmark.isLockScreen();
+        utilityBar = bookmark.isUtilityBar();
+        mouseMode = bookmark.getMouseMode();
+        lockScreen = bookmark.isLockScreen();
         
         StringBuilder cfg = new StringBuilder();
         for (Map.Entry<String, ?> curr : bookmark.getPreferences().getAll().entrySet()) {
@@ -361,34 +361,34 @@ public class RemoteSession implements CursorListener, KeyboardCallback {
 		return height;
 	}
 
-	public boolean isSendAudio() {
-		return sendAudio;
+	public boolean isUtilityBar() {
+		return utilityBar;
 	}
 
 	/**
-	 * Also writes the value into the bookmark. setCompression and setFitToScreen do the same.
+	 * Also writes the value into the bookmark. setMouseMode and setLockScreen do the same.
 	 */
-	public void setSendAudio(boolean sendAudio) {
-		this.sendAudio = sendAudio;
-		bookmark.setUtilityBar(sendAudio);
+	public void setUtilityBar(boolean utilityBar) {
+		this.utilityBar = utilityBar;
+		bookmark.setUtilityBar(utilityBar);
 	}
 
-	public int getCompression() {
-		return compression;
+	public int getMouseMode() {
+		return mouseMode;
 	}
 
-	public void setCompression(int compression) {
-		this.compression = compression;
-		bookmark.setMouseMode(compression);
+	public void setMouseMode(int mouseMode) {
+		this.mouseMode = mouseMode;
+		bookmark.setMouseMode(mouseMode);
 	}
 
-	public boolean isFitToScreen() {
-		return fitToScreen;
+	public boolean isLockScreen() {
+		return lockScreen;
 	}
 
-	public void setFitToScreen(boolean fitToScreen) {
-		this.fitToScreen = fitToScreen;
-		bookmark.setLockScreen(fitToScreen);
+	public void setLockScreen(boolean lockScreen) {
+		this.lockScreen = lockScreen;
+		bookmark.setLockScreen(lockScreen);
 	}
 
     public void addListener(SessionStateListener listener) {

@@ -404,7 +404,7 @@ public class SessionActivity extends SherlockFragmentActivity implements RemoteS
       utilityBar.setRepeatDelay( session.getKeyRepeatDelay() );
       utilityBar.setInputMode( preferences.getViewMode() );
       utilityBar.hidePanel();
-      if( session.isSendAudio() )
+      if( session.isUtilityBar() )
       {
         Log.i( "iTapSessionActivity", "showUtilityBar" );
         utilityBar.showKeyboardView();
@@ -414,8 +414,8 @@ public class SessionActivity extends SherlockFragmentActivity implements RemoteS
         Log.i( "iTapSessionActivity", "hideUtilityBar" );
         utilityBar.hideKeyboardView();
       }
-      utilityBar.setKeyLevel( session.getCompression() );
-      utilityBar.setFnState( session.isFitToScreen() );
+      utilityBar.setKeyLevel( session.getMouseMode() );
+      utilityBar.setFnState( session.isLockScreen() );
       session.getCursorRenderer().redraw();
       session.requestRedraw();
       // Trimmed, so whitespace-only text shows no dialog. showMessageDialog sets ignore-input, so
@@ -810,16 +810,16 @@ public class SessionActivity extends SherlockFragmentActivity implements RemoteS
 
   /**
    * Copies controller state into the session, which connectFromIntent reads back on the next
-   * attach. Compression is stored as the renderer mode's ordinal, so reordering that enum changes
+   * attach. The mouse mode is stored as the renderer mode's ordinal, so reordering that enum changes
    * what stored values mean.
    */
   private void saveSessionState()
   {
     if( utilityBar != null && session != null )
     {
-      session.setFitToScreen( utilityBar.isFnState() );
-      session.setSendAudio( utilityBar.isKeyboardViewVisible() );
-      session.setCompression( session.getRenderer().getMode().ordinal() );
+      session.setLockScreen( utilityBar.isFnState() );
+      session.setUtilityBar( utilityBar.isKeyboardViewVisible() );
+      session.setMouseMode( session.getRenderer().getMode().ordinal() );
     }
   }
 
