@@ -43,7 +43,7 @@ class MouseInputHandler implements Viewport {
      * Swaps the buttons, for left-handed mice: a tap clicks the right button, a second finger the
      * left one.
      */
-    void enterDragMode() {
+    void swapButtons() {
         primaryButton = PTR_FLAGS_BUTTON2;
         secondaryButton = PTR_FLAGS_BUTTON1;
         pressedValue = secondaryButton;

@@ -94,7 +94,7 @@ public class RemoteSession implements CursorListener, KeyboardCallback {
     Bitmap bitmap;
     int width;
     int height;
-    private boolean useAltLayout;
+    private boolean use3gSettings;
     boolean disconnecting;
     private boolean mounted;
     private BroadcastReceiver mountReceiver;
@@ -159,11 +159,11 @@ public class RemoteSession implements CursorListener, KeyboardCallback {
         // With 3G enabled, Wi-Fi is checked once here. If it is off, connect uses the 3G screen
         // configuration and the alternate performance flags.
         if (bookmark.isThreeGEnabled()) {
-            useAltLayout = !NetworkUtils.isWifiConnected(context);
+            use3gSettings = !NetworkUtils.isWifiConnected(context);
         }
 
         if (bookmark.isSwapButtons()){
-            inputHandler.enterDragMode();
+            inputHandler.swapButtons();
         }
 
         if (preferences.isClickSounds()){
@@ -453,7 +453,7 @@ public class RemoteSession implements CursorListener, KeyboardCallback {
 
     		ScreenConfiguration cfg; 
 
-    		if (useAltLayout){
+    		if (use3gSettings){
     			cfg = bookmark.get3gScreenConfiguration();
     		} else {
     			cfg = bookmark.getScreenConfiguration();
@@ -476,7 +476,7 @@ public class RemoteSession implements CursorListener, KeyboardCallback {
     		}
 
     		connection.setScreenConfiguration(width, height, (short) cfg.colorDepth, 
-    				bookmark.getPerformanceFlags(!useAltLayout).toBitmask(),
+    				bookmark.getPerformanceFlags(!use3gSettings).toBitmask(),
     				bookmark.isDynamicColorFidelity());
 
     		connection.setClientHostname(bookmark.getClientHostname());	
@@ -639,7 +639,7 @@ public class RemoteSession implements CursorListener, KeyboardCallback {
         if (activity != null){
         	activity.showDisconnecting();
         }
-        handler.removeCallbacks(refreshTask);
+        handler.removeCallbacks(idleDialogTask);
 
         if (state == ProtocolState.Active) {
             bookmark.saveScreenPosition(scroller.offsetX, scroller.offsetY, scroller.scale);
@@ -672,7 +672,7 @@ public class RemoteSession implements CursorListener, KeyboardCallback {
         this.gatewayCredentials = gwCreds;
     }
 
-    final Runnable refreshTask = new ActiveRefreshTask(this);
+    final Runnable idleDialogTask = new ActiveRefreshTask(this);
     
     public void requestRedraw() {
         handler.post(new FrameRedrawTask(this));

@@ -39,7 +39,7 @@ class SessionCallback implements RdpConnectionCallback {
                     view.showProtocolState(state);
                 }
                 if (state == ProtocolState.Disconnected) {
-                    session.handler.removeCallbacks(session.refreshTask);
+                    session.handler.removeCallbacks(session.idleDialogTask);
                     session.releaseIfIdle();
                 }
             }
@@ -148,7 +148,7 @@ class SessionCallback implements RdpConnectionCallback {
             @Override
             public void run() {
                 session.railWindows.put(window.getId(), window);
-                session.handler.removeCallbacks(session.refreshTask);
+                session.handler.removeCallbacks(session.idleDialogTask);
                 if (session.activity != null) {
                     session.activity.setIdleDialogVisible(false);
                 }
@@ -167,8 +167,8 @@ class SessionCallback implements RdpConnectionCallback {
             public void run() {
                 session.railWindows.remove(windowId);
                 if (session.railWindows.isEmpty() && session.state == ProtocolState.Active) {
-                    session.handler.removeCallbacks(session.refreshTask);
-                    session.handler.postDelayed(session.refreshTask, session.idleTimeout * 1000L);
+                    session.handler.removeCallbacks(session.idleDialogTask);
+                    session.handler.postDelayed(session.idleDialogTask, session.idleTimeout * 1000L);
                 }
             }
         });
