@@ -17,6 +17,6 @@ class DesktopSizeListener implements SizeChangedListener {
 
     @Override
     public void onViewSized(View view, int width, int height) {
-        activity.session.setZoomLevel(width, height);
+        activity.session.setViewSize(width, height);
     }
 }

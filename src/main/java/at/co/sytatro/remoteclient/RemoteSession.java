@@ -696,14 +696,14 @@ public class RemoteSession implements CursorListener, KeyboardCallback {
     }
 
     @Override
-    public void refreshBookmarks() {
+    public void showRailWindows() {
     	if (activity != null){
     		activity.showRailWindows(Lists.newArrayList(railWindows.values()));
     	}
     }
     
     @Override
-    public void refreshWindowList() {
+    public void showRailPrograms() {
     	if (activity != null){
     		activity.showRailPrograms(bookmark.getCredentials());
     	}
@@ -770,18 +770,18 @@ public class RemoteSession implements CursorListener, KeyboardCallback {
 	}
 
 	@Override
-	public void cancelConnect() {
+	public void onBackKey() {
 		connectOrCancel(false);
 	}
 
 	@Override
-	public void sendMouseAction(boolean absoluteMove) {
+	public void sendMouseAction(boolean down) {
 		connection.sendMouseAction(scroller.toContentX(pointerX), 
-				scroller.toContentY(pointerY), inputHandler.pressedValue, absoluteMove);
+				scroller.toContentY(pointerY), inputHandler.pressedValue, down);
 	}
 
 	@Override
-	public void pauseSession() {
+	public void showHelp() {
 		if (activity != null){
 			activity.showMouseModeHelp();
 		}
@@ -827,7 +827,7 @@ public class RemoteSession implements CursorListener, KeyboardCallback {
 	 * The first content size applies the saved scaling. Later sizes only refit, and only once the
 	 * view size is known.
 	 */
-	final void setScrollPosition(int w, int h) {	
+	final void setContentSize(int w, int h) {	
 		boolean init = scroller.contentWidth == 1;
 		
 		scroller.contentWidth = w;
@@ -844,7 +844,7 @@ public class RemoteSession implements CursorListener, KeyboardCallback {
 	 * A width of 0 is ignored. The first view size applies the saved scaling if content exists.
 	 * The renderer mode is then set again and the renderer resized.
 	 */
-	public void setZoomLevel(int width, int height) {
+	public void setViewSize(int width, int height) {
 		if (width == 0) {
 			return;
 		}
@@ -890,9 +890,9 @@ public class RemoteSession implements CursorListener, KeyboardCallback {
 		}
 	}
 	
-	public void showError(String message, int errorLevel, int type,
-            int flags, int sdp, String detail) {
-	    eventHandler.displayError(message, errorLevel, type, flags, sdp, detail);
+	public void showError(String message, int phase, int type,
+            int reason, int sysCode, String sysMessage) {
+	    eventHandler.displayError(message, phase, type, reason, sysCode, sysMessage);
     }
 
 	

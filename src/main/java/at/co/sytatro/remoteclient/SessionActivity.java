@@ -390,7 +390,7 @@ public class SessionActivity extends SherlockFragmentActivity implements RemoteS
         desktopWidget.setBitmap( session.getPixelBuffer(), session.getWidth(), session.getHeight() );
       }
       // The widget size can still be 0 here if no layout pass has run yet.
-      session.setZoomLevel( desktopWidget.getWidth(), desktopWidget.getHeight() );
+      session.setViewSize( desktopWidget.getWidth(), desktopWidget.getHeight() );
       session.attachView( desktopWidget );
 
       // A new controller is built on every attach; its state is restored from the session values

@@ -114,7 +114,7 @@ class SessionCallback implements RdpConnectionCallback {
                 session.bitmap = bitmap;
                 session.width = width;
                 session.height = height;
-                session.setScrollPosition(width, height);
+                session.setContentSize(width, height);
                 session.requestRedraw();
             }
         });

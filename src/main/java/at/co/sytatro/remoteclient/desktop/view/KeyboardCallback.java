@@ -15,10 +15,10 @@ public interface KeyboardCallback {
     void sendScanCodeKey(int scanCode, int action);
 
     /** Shows the popup of the RemoteApp windows. */
-    void refreshBookmarks();
+    void showRailWindows();
 
     /** Shows the popup of the RemoteApp programs that can be started. */
-    void refreshWindowList();
+    void showRailPrograms();
 
     /** The pan lock of the utility bar. */
     void setScrollLocked(boolean locked);
@@ -33,11 +33,11 @@ public interface KeyboardCallback {
     void hidePanel();
 
     /** Back was pressed with nothing left to close. */
-    void cancelConnect();
+    void onBackKey();
 
     /** The back key of a mouse went down (true) or up. */
     void sendMouseAction(boolean down);
 
     /** The help key of the utility bar. */
-    void pauseSession();
+    void showHelp();
 }

@@ -215,9 +215,9 @@ public class KeyboardController implements KeyboardView.OnKeyboardActionListener
         else if (keyCode == -6)
             sendEscape();
         else if (keyCode == -7)
-            host.refreshBookmarks();
+            host.showRailWindows();
         else if (keyCode == -8)
-            host.refreshWindowList();
+            host.showRailPrograms();
         else if (keyCode == 160)
             toggleKey(keyCode, ctrlKey);
         else if (keyCode == 162)
@@ -283,7 +283,7 @@ public class KeyboardController implements KeyboardView.OnKeyboardActionListener
     
     private void sendEscape()
     {
-        host.pauseSession();
+        host.showHelp();
     }
 
     public void releaseModifiers(boolean force)
@@ -652,7 +652,7 @@ public class KeyboardController implements KeyboardView.OnKeyboardActionListener
                     else
                     {
                         if (toggle)
-                            host.cancelConnect();
+                            host.onBackKey();
                     }
                 }
     
@@ -787,7 +787,7 @@ public class KeyboardController implements KeyboardView.OnKeyboardActionListener
                     else
                     {
                         if (toggle)
-                            host.cancelConnect();
+                            host.onBackKey();
                     }
                 }
     
