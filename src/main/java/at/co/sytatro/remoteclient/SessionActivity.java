@@ -337,7 +337,7 @@ public class SessionActivity extends SherlockFragmentActivity implements RemoteS
       boolean autoConnect = extras.getBoolean( "doConnect" );
       hideProgressDialog = extras.getBoolean( "hideProgressDialog", false );
       // An unknown id gives no bookmark, leaving session null so onResume finishes.
-      Bookmark bookmark = (Bookmark) bookmarkStore.read( bookmarkId );
+      Bookmark bookmark = bookmarkStore.read( bookmarkId );
       if( bookmark != null )
       {
         touchMode = bookmark.isRail();

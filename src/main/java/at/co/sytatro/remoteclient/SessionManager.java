@@ -94,7 +94,7 @@ public class SessionManager implements SessionFactory {
     private Gateway findGateway(Bookmark bookmark) {
         String id = bookmark.getGatewayId();
         if (id != null && id.length() > 0 && gatewayStore.contains(id)) {
-            return (Gateway) gatewayStore.read(id);
+            return gatewayStore.read(id);
         }
         return bookmark.getGateway();
     }
