@@ -311,7 +311,7 @@ public class RdpConnection {
             active = true;
             state(RdpConnectionCallback.ProtocolState.Active);
             if (remoteProgram.length() > 0) {
-                send("PROGRAM " + enc(remoteProgram) + " " + enc(remoteWorkingDir) + " " + enc(remoteArgs) + " "
+                send("PROGRAM " + urlEncode(remoteProgram) + " " + urlEncode(remoteWorkingDir) + " " + urlEncode(remoteArgs) + " "
                         + (rail ? 1 : 0));
             }
 
@@ -411,9 +411,9 @@ public class RdpConnection {
         String[] f = line.split(" ", -1);
         try {
             if ("CLIPBOARD".equals(f[0]) && f.length >= 2) {
-                remoteClipboard = dec(f[1]);
+                remoteClipboard = urlDecode(f[1]);
             } else if ("WINDOW".equals(f[0]) && f.length >= 3) {
-                callback.railWindowUpdated(new RailWindowInfo(Integer.parseInt(f[1]), dec(f[2]), null));
+                callback.railWindowUpdated(new RailWindowInfo(Integer.parseInt(f[1]), urlDecode(f[2]), null));
             } else if ("CLOSEWINDOW".equals(f[0]) && f.length >= 2) {
                 callback.railWindowRemoved(Integer.parseInt(f[1]));
             } else if ("SOUNDFORMAT".equals(f[0]) && f.length >= 7) {
@@ -471,7 +471,7 @@ public class RdpConnection {
         }
     }
 
-    private static String enc(String text) {
+    private static String urlEncode(String text) {
         try {
             return URLEncoder.encode(text != null ? text : "", "UTF-8");
         } catch (UnsupportedEncodingException e) {
@@ -479,7 +479,7 @@ public class RdpConnection {
         }
     }
 
-    private static String dec(String text) {
+    private static String urlDecode(String text) {
         try {
             return URLDecoder.decode(text, "UTF-8");
         } catch (UnsupportedEncodingException e) {
@@ -527,7 +527,7 @@ public class RdpConnection {
     }
 
     public void launchRailApplication(String exePath, String workingDir, String arguments) {
-        send("LAUNCH " + enc(exePath) + " " + enc(workingDir) + " " + enc(arguments));
+        send("LAUNCH " + urlEncode(exePath) + " " + urlEncode(workingDir) + " " + urlEncode(arguments));
     }
 
     /**
@@ -539,7 +539,7 @@ public class RdpConnection {
     }
 
     public void setClipboardContent(String text) {
-        send("CLIPBOARD " + enc(text));
+        send("CLIPBOARD " + urlEncode(text));
     }
 
     // ----- connection test
@@ -557,15 +557,15 @@ public class RdpConnection {
         socket.connect(new InetSocketAddress(proxyHost, proxyPort), CONNECT_TIMEOUT);
         socket.setSoTimeout(CONNECT_TIMEOUT);
         String target = host + ":" + port;
-        OutputStream o = socket.getOutputStream();
-        o.write(("CONNECT " + target + " HTTP/1.1\r\nHost: " + target + "\r\n\r\n").getBytes(UTF8));
-        o.flush();
+        OutputStream out = socket.getOutputStream();
+        out.write(("CONNECT " + target + " HTTP/1.1\r\nHost: " + target + "\r\n\r\n").getBytes(UTF8));
+        out.flush();
         // The answer's head is read byte by byte so that nothing of the tunnelled stream is taken.
-        InputStream i = socket.getInputStream();
+        InputStream in = socket.getInputStream();
         StringBuilder head = new StringBuilder();
         int c;
         while (!head.toString().endsWith("\r\n\r\n")) {
-            if ((c = i.read()) < 0) {
+            if ((c = in.read()) < 0) {
                 throw new IOException("proxy " + proxyHost + ":" + proxyPort + " closed the connection");
             }
             head.append((char) c);
