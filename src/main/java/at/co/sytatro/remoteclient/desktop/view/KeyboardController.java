@@ -59,7 +59,7 @@ public class KeyboardController implements KeyboardView.OnKeyboardActionListener
      * Track the host's lock keys sent as scan codes 58, 69 and 70, which translateKey pairs with
      * caps, num and scroll lock.
      */
-    private boolean ctrlLocked, altLocked, shiftLocked;
+    private boolean capsLocked, numLocked, scrollLocked;
 
     /**
      * Unchanged leading text of the region about to be replaced, compared in onTextChanged to send
@@ -580,28 +580,28 @@ public class KeyboardController implements KeyboardView.OnKeyboardActionListener
      */
     public void releaseLockedModifiers()
     {
-        if (ctrlLocked)
+        if (capsLocked)
         {
             host.sendScanCodeKey(58, KeyEvent.ACTION_DOWN);
             host.sendScanCodeKey(58, KeyEvent.ACTION_UP);
     
-            ctrlLocked = false;
+            capsLocked = false;
         }
         
-        if (altLocked)
+        if (numLocked)
         {
             host.sendScanCodeKey(69, KeyEvent.ACTION_DOWN);
             host.sendScanCodeKey(69, KeyEvent.ACTION_UP);
             
-            altLocked = false;
+            numLocked = false;
         }
         
-        if (shiftLocked)
+        if (scrollLocked)
         {
             host.sendScanCodeKey(70, KeyEvent.ACTION_DOWN);
             host.sendScanCodeKey(70, KeyEvent.ACTION_UP);
             
-            shiftLocked = false;
+            scrollLocked = false;
         }
     }
 
@@ -699,9 +699,9 @@ public class KeyboardController implements KeyboardView.OnKeyboardActionListener
             {
                 // 0x100000, 0x200000 and 0x400000 are the caps, num and scroll lock on bits of the
                 // Android meta state.
-                if (((metaState & 0x100000) != 0) != ctrlLocked)
+                if (((metaState & KeyEvent.META_CAPS_LOCK_ON) != 0) != capsLocked)
                 {
-                    ctrlLocked = !ctrlLocked;
+                    capsLocked = !capsLocked;
                     host.sendScanCodeKey(58, KeyEvent.ACTION_DOWN);
                     host.sendScanCodeKey(58, KeyEvent.ACTION_UP);
                 }
@@ -709,17 +709,17 @@ public class KeyboardController implements KeyboardView.OnKeyboardActionListener
     
             if (scanCode != 69 && keyCode != KeyEvent.KEYCODE_NUM_LOCK)
             {
-                if (((metaState & 0x200000) != 0) != altLocked)
+                if (((metaState & KeyEvent.META_NUM_LOCK_ON) != 0) != numLocked)
                 {
-                    altLocked = !altLocked;
+                    numLocked = !numLocked;
                     host.sendScanCodeKey(69, KeyEvent.ACTION_DOWN);
                     host.sendScanCodeKey(69, KeyEvent.ACTION_UP);
                 }
             }
     
-            if (scanCode != 70 && keyCode != KeyEvent.KEYCODE_SCROLL_LOCK && ((metaState & 0x400000) != 0) != shiftLocked)
+            if (scanCode != 70 && keyCode != KeyEvent.KEYCODE_SCROLL_LOCK && ((metaState & KeyEvent.META_SCROLL_LOCK_ON) != 0) != scrollLocked)
             {
-                shiftLocked = !shiftLocked;
+                scrollLocked = !scrollLocked;
                 host.sendScanCodeKey(70, KeyEvent.ACTION_DOWN);
                 host.sendScanCodeKey(70, KeyEvent.ACTION_UP);
             }
@@ -736,15 +736,15 @@ public class KeyboardController implements KeyboardView.OnKeyboardActionListener
                         switch (mappedCode)
                         {
                         case 58:
-                            ctrlLocked = !ctrlLocked;
+                            capsLocked = !capsLocked;
                             break;
     
                         case 69:
-                            altLocked = !altLocked;
+                            numLocked = !numLocked;
                             break;
     
                         case 70:
-                            shiftLocked = !shiftLocked;
+                            scrollLocked = !scrollLocked;
                             break;
                         }
                     }
@@ -866,14 +866,14 @@ public class KeyboardController implements KeyboardView.OnKeyboardActionListener
             // The lock key itself toggles the flag here, since the meta state sync above skips it.
             case KeyEvent.KEYCODE_CAPS_LOCK:
                 if (toggle)
-                    ctrlLocked = !ctrlLocked;
+                    capsLocked = !capsLocked;
     
                 mappedCode = 20;
               break;
     
             case KeyEvent.KEYCODE_SCROLL_LOCK:
                 if (toggle)
-                    shiftLocked = !shiftLocked;
+                    scrollLocked = !scrollLocked;
     
                 mappedCode = 145;
               break;
@@ -948,7 +948,7 @@ public class KeyboardController implements KeyboardView.OnKeyboardActionListener
     
             case KeyEvent.KEYCODE_NUM_LOCK:
                 if (toggle)
-                    altLocked = !altLocked;
+                    numLocked = !numLocked;
     
                 mappedCode = 144;
               break;
