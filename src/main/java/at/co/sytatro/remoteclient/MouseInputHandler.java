@@ -127,7 +127,7 @@ class MouseInputHandler implements Viewport {
     public void moveTo(float x, float y) {
         send(x, y, PTR_FLAGS_MOVE, false);
         RemoteSessionView view = session.activity;
-        if (view != null && session.renderer.getMode() == GestureMode.POINTER) {
+        if (view != null && session.touchHandler.getMode() == GestureMode.POINTER) {
             view.setViewOffset(x, y);
         }
         if (scopeShown) {
@@ -198,8 +198,8 @@ class MouseInputHandler implements Viewport {
     /** In scope mode a drag shows the scope at the finger. */
     @Override
     public void startDrag() {
-        if (session.renderer.getMode() == GestureMode.SCOPE) {
-            showScope(session.renderer.getFocusX(), session.renderer.getFocusY());
+        if (session.touchHandler.getMode() == GestureMode.SCOPE) {
+            showScope(session.touchHandler.getFocusX(), session.touchHandler.getFocusY());
         }
     }
 

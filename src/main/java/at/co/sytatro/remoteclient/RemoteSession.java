@@ -66,7 +66,7 @@ public class RemoteSession implements CursorListener, KeyboardCallback {
     final ScopeOverlay scopeOverlay;
     final RdpConnection connection;
     final PointerCursorRenderer cursorRenderer;
-    final MouseTouchHandler renderer;
+    final MouseTouchHandler touchHandler;
     final MouseInputHandler inputHandler;
     final CertManager certManager;
     final Gateway gateway;
@@ -145,15 +145,15 @@ public class RemoteSession implements CursorListener, KeyboardCallback {
         scroller = new ScreenState(new Scroller(context));
         scopeOverlay = new ScopeOverlay();
         inputHandler = new MouseInputHandler(this);
-        renderer = new MouseTouchHandler(context, inputHandler,new HandlerScheduler(this));
+        touchHandler = new MouseTouchHandler(context, inputHandler,new HandlerScheduler(this));
         scroller.locked = bookmark.isLockScreen();
         preferences = new GlobalPreferences(context);
-        renderer.setLongPressTimeout(preferences.getScopeValue());
-        renderer.setEnabledCorners(bookmark.getCorner());
-        renderer.setCornerHold(bookmark.isCornerHold());
-        renderer.setScrollSpeed(preferences.getScrollingSpeed());
+        touchHandler.setLongPressTimeout(preferences.getScopeValue());
+        touchHandler.setEnabledCorners(bookmark.getCorner());
+        touchHandler.setCornerHold(bookmark.isCornerHold());
+        touchHandler.setScrollSpeed(preferences.getScrollingSpeed());
         if (preferences.isInvertScrolling()){
-            renderer.setInvertScroll(true);
+            touchHandler.setInvertScroll(true);
         }
 
         // With 3G enabled, Wi-Fi is checked once here. If it is off, connect uses the 3G screen
@@ -341,8 +341,8 @@ public class RemoteSession implements CursorListener, KeyboardCallback {
         return cursorRenderer;
     }
 
-	public GestureHandler getRenderer() {
-		return renderer;
+	public GestureHandler getTouchHandler() {
+		return touchHandler;
 	}
 	
     public Bitmap getBitmap() {
@@ -408,7 +408,7 @@ public class RemoteSession implements CursorListener, KeyboardCallback {
         releaseIfIdle();
 
         if (activity != null){
-            renderer.setDensity(activity.getScale());
+            touchHandler.setDensity(activity.getScale());
             activity.showProtocolState(state);
             scale = activity.getScale();
         }
@@ -738,17 +738,17 @@ public class RemoteSession implements CursorListener, KeyboardCallback {
 		if (activity != null){
 			switch (mode) {
 			case 0:
-				renderer.setMode(GestureMode.SCOPE);
+				touchHandler.setMode(GestureMode.SCOPE);
 	    		scroller.overscroll = bookmark.getBorderStyle().getSize();
 				break;
 			case 1:
-				renderer.setMode(GestureMode.POINTER);
-				// Pointer mode aligns the view with the renderer's current offset.
-				activity.setViewOffset(renderer.getPivotX(), renderer.getPivotY());
+				touchHandler.setMode(GestureMode.POINTER);
+				// Pointer mode aligns the view with the touch handler's current offset.
+				activity.setViewOffset(touchHandler.getPivotX(), touchHandler.getPivotY());
 	    		scroller.overscroll = 0;				
 				break;
 			case 2:
-				renderer.setMode(GestureMode.DRAW);
+				touchHandler.setMode(GestureMode.DRAW);
 	    		scroller.overscroll = 0;				
 				break;
 			default:
@@ -842,7 +842,7 @@ public class RemoteSession implements CursorListener, KeyboardCallback {
 	
 	/**
 	 * A width of 0 is ignored. The first view size applies the saved scaling if content exists.
-	 * The renderer mode is then set again and the renderer resized.
+	 * The touch handler mode is then set again and the touch handler resized.
 	 */
 	public void setViewSize(int width, int height) {
 		if (width == 0) {
@@ -861,8 +861,8 @@ public class RemoteSession implements CursorListener, KeyboardCallback {
 			scroller.zoomToFit(false);
 		}
 		
-		renderer.setMode(renderer.getMode());
-		renderer.setViewSize(width, height);
+		touchHandler.setMode(touchHandler.getMode());
+		touchHandler.setViewSize(width, height);
 	}
 
 	public void attachView(View view) {

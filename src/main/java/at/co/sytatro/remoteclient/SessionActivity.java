@@ -644,9 +644,9 @@ public class SessionActivity extends SherlockFragmentActivity implements RemoteS
   public void showMouseModeHelp()
   {
     Intent intent = new Intent( this, HelpActivity.class );
-    // A renderer mode printing as "Touch" gives manual_desktop_touch.html.
+    // A touch handler mode printing as "Touch" gives manual_desktop_touch.html.
     intent.putExtra( "url", "file:///android_asset/manual/manual_desktop_"
-                            + session.getRenderer().getMode().toString()
+                            + session.getTouchHandler().getMode().toString()
                                 .toLowerCase( Locale.getDefault() ) + ".html" );
     intent.putExtra( "dialogMode", true );
     startActivity( intent );
@@ -810,7 +810,7 @@ public class SessionActivity extends SherlockFragmentActivity implements RemoteS
 
   /**
    * Copies controller state into the session, which connectFromIntent reads back on the next
-   * attach. The mouse mode is stored as the renderer mode's ordinal, so reordering that enum changes
+   * attach. The mouse mode is stored as the touch handler mode's ordinal, so reordering that enum changes
    * what stored values mean.
    */
   private void saveSessionState()
@@ -819,7 +819,7 @@ public class SessionActivity extends SherlockFragmentActivity implements RemoteS
     {
       session.setLockScreen( utilityBar.isFnState() );
       session.setUtilityBar( utilityBar.isKeyboardViewVisible() );
-      session.setMouseMode( session.getRenderer().getMode().ordinal() );
+      session.setMouseMode( session.getTouchHandler().getMode().ordinal() );
     }
   }
 

@@ -13,10 +13,10 @@ class TouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-    	// Any touch halts a running scroll before the renderer sees it. Returning true consumes
+    	// Any touch halts a running scroll before the touch handler sees it. Returning true consumes
     	// every event.
     	session.scroller.stopScroll();
-        session.renderer.handleEvent(event);
+        session.touchHandler.handleEvent(event);
         return true;
     }
 }

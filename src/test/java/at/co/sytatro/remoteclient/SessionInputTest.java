@@ -145,7 +145,7 @@ public class SessionInputTest {
 
 		// the mouse-mode key
 		activity.utilityBar.onRelease(-5);
-		assertEquals(GestureMode.POINTER, activity.session.getRenderer().getMode());
+		assertEquals(GestureMode.POINTER, activity.session.getTouchHandler().getMode());
 	}
 
 	/** A mouse's wheel scroll by the given steps at (70, 40). */
