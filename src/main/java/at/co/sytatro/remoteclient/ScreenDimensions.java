@@ -83,16 +83,16 @@ public class ScreenDimensions {
      * Order of preference: the stored size for the requested orientation, then the other
      * orientation swapped, then the live display with the larger side as width.
      */
-    public Point getScreenSize(Context context, boolean portrait, boolean bookmark) {
+    public Point getScreenSize(Context context, boolean portrait, boolean includeStatusBar) {
         String scope = portrait ? "portrait" : "landscape";
         String otherScope = portrait ? "landscape" : "portrait";
 
         Point size;
 
         if (hasFullscreenHeight(scope)) {
-            size = getFullscreenSize(scope, bookmark);
+            size = getFullscreenSize(scope, includeStatusBar);
         } else if (hasFullscreenHeight(otherScope)) {
-            size = getFullscreenSize(otherScope, bookmark);
+            size = getFullscreenSize(otherScope, includeStatusBar);
             // Example: landscape 1920x1080 is stored and portrait is requested, so the result is
             // 1080x1920.
             int temp = size.x;
@@ -113,12 +113,12 @@ public class ScreenDimensions {
         return dimensionPrefs.getInt(scope + ".fullscreenheight", -1) != -1;
     }
 
-    private Point getFullscreenSize(String scope, boolean bookmark) {
+    private Point getFullscreenSize(String scope, boolean includeStatusBar) {
         dimensionPrefs.pushScope(scope);
         int width = dimensionPrefs.getInt("fullscreenwidth", 0);
         int height = dimensionPrefs.getInt("fullscreenheight", 0);
-        // When bookmark is false, the status bar is excluded. Example: 1920 - 50 = 1870.
-        if (!bookmark) height -= dimensionPrefs.getInt("statusbarheight", 0);
+        // When includeStatusBar is false, the status bar is excluded. Example: 1920 - 50 = 1870.
+        if (!includeStatusBar) height -= dimensionPrefs.getInt("statusbarheight", 0);
         dimensionPrefs.popScope();
         return new Point(width, height);
     }
@@ -129,10 +129,10 @@ public class ScreenDimensions {
         // method.
         if (CompatUtils.isApiLevelAtLeast(Build.VERSION_CODES.JELLY_BEAN_MR1)) {
             try {
-                Method mGetRawH = Display.class.getMethod("getRealSize", Point.class);
-                Point size2 = new Point();
-                mGetRawH.invoke(wm.getDefaultDisplay(), size2);
-                return size2;
+                Method getRealSize = Display.class.getMethod("getRealSize", Point.class);
+                Point realSize = new Point();
+                getRealSize.invoke(wm.getDefaultDisplay(), realSize);
+                return realSize;
             } catch (Throwable ignored) {
             }
         }
@@ -151,8 +151,7 @@ public class ScreenDimensions {
 
         // Last resort when the reflective calls are unavailable or fail.
         Display display = wm.getDefaultDisplay();
-        Point size = new Point(display.getWidth(), display.getHeight());
-        return size;
+        return new Point(display.getWidth(), display.getHeight());
     }
 
     private Rect getVisibleFrame(Activity activity) {
