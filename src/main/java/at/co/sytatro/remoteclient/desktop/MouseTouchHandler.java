@@ -33,8 +33,8 @@ public class MouseTouchHandler extends GestureHandler {
     private final int minFlingVelocity;
     private final int maxFlingVelocity;
 
-    public MouseTouchHandler(Context context, Viewport listener, TaskScheduler looper) {
-        super(listener, looper);
+    public MouseTouchHandler(Context context, Viewport listener, TaskScheduler scheduler) {
+        super(listener, scheduler);
 
         this.listener = listener;
 
@@ -53,7 +53,7 @@ public class MouseTouchHandler extends GestureHandler {
         if (CompatUtils.isApiLevelAtLeast(14)) {
             handled = handleMouseEvent(event);
         } else if (CompatUtils.isApiLevelAtLeast(9)) {
-            handled = handleTouchEvent(event);
+            handled = handleButtonlessMouseEvent(event);
         }
 
         // handle non-mouse input events
@@ -63,9 +63,9 @@ public class MouseTouchHandler extends GestureHandler {
             // onTwoFingerMove can record it. It is cleared afterwards, so later callbacks add no movement.
             lastEvent = event;
 
-            TouchEvent tvent = new PointerEvent(event);
-            if (tvent.action != TouchAction.INVALID) {
-                machine.handleEvent(tvent);
+            TouchEvent touchEvent = new PointerEvent(event);
+            if (touchEvent.action != TouchAction.INVALID) {
+                machine.handleEvent(touchEvent);
             }
 
             lastEvent = null;
@@ -153,7 +153,7 @@ public class MouseTouchHandler extends GestureHandler {
      * Below API 14 there is no button information, so every mouse down and up is a primary hold
      * and release.
      */
-    private boolean handleTouchEvent(MotionEvent event) {
+    private boolean handleButtonlessMouseEvent(MotionEvent event) {
 
         boolean hasEvents = (event.getSource() & InputDevice.SOURCE_MOUSE) == InputDevice.SOURCE_MOUSE;
 
