@@ -19,7 +19,7 @@ class DoubleTapTask implements Runnable {
                 return;
             }
             PointerTrack track = owner.getPointer(0);
-            owner.transformer.pressPrimary(track.lastX, track.lastY);
+            owner.viewport.pressPrimary(track.lastX, track.lastY);
         }
     }
 }

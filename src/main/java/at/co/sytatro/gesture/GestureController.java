@@ -17,7 +17,7 @@ import java.util.List;
 public class GestureController {
     GestureState listener;
     private final GestureHost host;
-    protected final Viewport transformer;
+    protected final Viewport viewport;
     private TaskScheduler handler;
     private float density;
     private float scrollSpeed;
@@ -45,7 +45,7 @@ public class GestureController {
     private float startX, startY;
     boolean doubleTapPending;
 
-    public GestureController(GestureHost host, Viewport transformer, TaskScheduler handler) {
+    public GestureController(GestureHost host, Viewport viewport, TaskScheduler handler) {
         this.pointers = new ArrayList<PointerTrack>();
         this.panTask = new PanDelayTask(this);
         this.scaleTask = new ScaleDelayTask(this);
@@ -56,13 +56,13 @@ public class GestureController {
         this.activePointerId = -1;
 
         this.host = host;
-        this.transformer = transformer;
+        this.viewport = viewport;
         this.handler = handler;
         this.mode = GestureMode.SCOPE;
         this.density = 1;
         this.scrollSpeed = 1;
 
-        // Must run after host and transformer are assigned, because clearState calls both. It also
+        // Must run after host and viewport are assigned, because clearState calls both. It also
         // installs the first listener, which is null until then.
         this.clearState();
     }
@@ -94,7 +94,7 @@ public class GestureController {
         dragging = false;
         activePointerId = -1;
         pendingRelease = false;
-        transformer.setCornerActive(dragRegion, 0, 0, false);
+        viewport.setCornerActive(dragRegion, 0, 0, false);
     }
 
     /**
@@ -146,7 +146,7 @@ public class GestureController {
         }
         // A corner release deferred by handleTapState is animated only once every pointer is up.
         if (mode == GestureMode.DRAW && pendingRelease && pointers.isEmpty()) {
-            transformer.setCornerActive(dragRegion, 0, 0, false);
+            viewport.setCornerActive(dragRegion, 0, 0, false);
             pendingRelease = false;
         }
     }
@@ -166,7 +166,7 @@ public class GestureController {
                 if (!dragging) {
                     dragging = dragOnDown;
                     if (dragging) {
-                        transformer.setCornerActive(dragRegion, downX, downY, true);
+                        viewport.setCornerActive(dragRegion, downX, downY, true);
                         return consumed;
                     }
                 }
@@ -180,7 +180,7 @@ public class GestureController {
             if (!dragging && !pointers.isEmpty() && event.action != TouchAction.CANCEL) {
                 pendingRelease = true;
             } else {
-                transformer.setCornerActive(dragRegion, downX, downY, dragging);
+                viewport.setCornerActive(dragRegion, downX, downY, dragging);
             }
             activePointerId = -1;
         } else {
@@ -199,9 +199,9 @@ public class GestureController {
     void clearState() {
         host.onReset();
         pointers.clear();
-        transformer.stopDrag();
+        viewport.stopDrag();
         moved = false;
-        listener = new DownState(this, transformer);
+        listener = new DownState(this, viewport);
     }
 
     /**
@@ -237,8 +237,8 @@ public class GestureController {
                 if (dx * dx + dy * dy > 400 * density * density) {
                     while (tapCount > 0) {
                         --tapCount;
-                        transformer.pressPrimary(startX, startY);
-                        transformer.releasePrimary(startX, startY);
+                        viewport.pressPrimary(startX, startY);
+                        viewport.releasePrimary(startX, startY);
                     }
                 }
             }
@@ -267,11 +267,11 @@ public class GestureController {
         float y = mode != GestureMode.POINTER ? track.prevY : pivotY;
         while (tapCount > 1) {
             --tapCount;
-            transformer.pressPrimary(x, y);
-            transformer.releasePrimary(x, y);
+            viewport.pressPrimary(x, y);
+            viewport.releasePrimary(x, y);
         }
         tapCount = 0;
-        transformer.pressPrimary(x, y);
+        viewport.pressPrimary(x, y);
     }
 
     /**
@@ -283,11 +283,11 @@ public class GestureController {
         float y = mode != GestureMode.POINTER ? track.prevY : pivotY;
         while (tapCount > 1) {
             --tapCount;
-            transformer.pressSecondary(x, y);
-            transformer.releaseSecondary(x, y);
+            viewport.pressSecondary(x, y);
+            viewport.releaseSecondary(x, y);
         }
         tapCount = 0;
-        transformer.pressSecondary(x, y);
+        viewport.pressSecondary(x, y);
     }
 
     void schedulePivot(boolean pivotPending, float pivotX, float pivotY) {

@@ -21,9 +21,9 @@ class LongPressTask implements Runnable {
             }
             PointerTrack track = owner.getPointer(0);
             owner.setPivot(track.lastX, track.lastY);
-            owner.transformer.moveTo(track.lastX, track.lastY);
+            owner.viewport.moveTo(track.lastX, track.lastY);
             owner.setFocus(track.lastX, track.lastY);
-            owner.setListener(new MultiTouchState(owner, owner.transformer));
+            owner.setListener(new MultiTouchState(owner, owner.viewport));
         }
     }
 }

@@ -23,8 +23,8 @@ class PanDelayTask implements Runnable {
             float y = owner.mode != GestureMode.POINTER ? track.lastY : owner.pivotY;
             while (owner.tapCount > 0) {
                 --owner.tapCount;
-                owner.transformer.pressPrimary(x, y);
-                owner.transformer.releasePrimary(x, y);
+                owner.viewport.pressPrimary(x, y);
+                owner.viewport.releasePrimary(x, y);
             }
             owner.clearState();
         }

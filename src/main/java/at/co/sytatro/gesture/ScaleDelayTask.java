@@ -20,8 +20,8 @@ class ScaleDelayTask implements Runnable {
             float y = owner.mode != GestureMode.POINTER ? owner.pendingY : owner.pivotY;
             while (owner.tapCount > 0) {
                 --owner.tapCount;
-                owner.transformer.pressSecondary(x, y);
-                owner.transformer.releaseSecondary(x, y);
+                owner.viewport.pressSecondary(x, y);
+                owner.viewport.releaseSecondary(x, y);
             }
             owner.clearState();
         }
