@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Unlike ProgressCancelListener, this expects session to be non-null.
  */
-class ProgressCancelListener2 implements DialogInterface.OnCancelListener {
+class ConnectProgressCancelListener implements DialogInterface.OnCancelListener {
     final SessionActivity activity;
 
-    ProgressCancelListener2(SessionActivity activity) {
+    ConnectProgressCancelListener(SessionActivity activity) {
         this.activity = activity;
     }
 

@@ -676,7 +676,7 @@ public class SessionActivity extends SherlockFragmentActivity implements RemoteS
                                               true,
                                               new ProgressCancelListener( this ) );
         progressDialog.setOnDismissListener( new ProgressDismissListener( this ) );
-        progressDialog.setOnCancelListener( new ProgressCancelListener2( this ) );
+        progressDialog.setOnCancelListener( new ConnectProgressCancelListener( this ) );
         progressDialog.setCanceledOnTouchOutside( false );
       }
       else
