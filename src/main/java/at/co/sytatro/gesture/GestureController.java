@@ -290,13 +290,13 @@ public class GestureController {
         viewport.pressSecondary(x, y);
     }
 
-    void schedulePivot(boolean pivotPending, float pivotX, float pivotY) {
-        scalePending = pivotPending;
+    void schedulePivot(boolean pending, float x, float y) {
+        scalePending = pending;
         // The tap is counted even when no scale task is scheduled.
         ++tapCount;
-        if (pivotPending) {
-            pendingX = pivotX;
-            pendingY = pivotY;
+        if (pending) {
+            pendingX = x;
+            pendingY = y;
             handler.postDelayed(scaleTask, 300);
         }
     }
