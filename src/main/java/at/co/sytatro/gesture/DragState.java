@@ -57,7 +57,7 @@ public class DragState extends GestureState
 		else if (event.action == TouchAction.POINTER_DOWN)
 		{
 			// A second finger in DRAW goes to two-finger handling; other modes go to ScaleState.
-			controller.setListener(controller.getMode()==GestureMode.DRAW? new TwoFingerListener(controller, viewport): new ScaleState(controller, viewport));
+			controller.setListener(controller.getMode()==GestureMode.DRAW? new PinchState(controller, viewport): new ScaleState(controller, viewport));
 		}
 	}
 }

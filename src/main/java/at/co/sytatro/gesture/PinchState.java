@@ -10,7 +10,7 @@ import at.co.sytatro.touch.Viewport;
  * Pinch and pan over the first two tracked pointers. Construction requires at least two, because
  * getPointer(1) is read immediately.
  */
-public class TwoFingerListener extends GestureState {
+public class PinchState extends GestureState {
     private float centerX;
     private float centerY;
     private double lastSpan;
@@ -19,19 +19,19 @@ public class TwoFingerListener extends GestureState {
     private float currentCenterX;
     private float currentCenterY;
 
-    public TwoFingerListener(GestureController controller, Viewport viewport, double startSpan) {
+    public PinchState(GestureController controller, Viewport viewport, double startSpan) {
         super(controller, viewport);
         this.lastSpan = startSpan;
-        panWithPointer();
+        captureCenter();
     }
 
-    public TwoFingerListener(GestureController controller, Viewport viewport) {
+    public PinchState(GestureController controller, Viewport viewport) {
         super(controller, viewport);
         this.lastSpan = measureSpan();
-        panWithPointer();
+        captureCenter();
     }
 
-    private void panWithPointer() {
+    private void captureCenter() {
         PointerTrack ptA = controller.getPointer(0);
         PointerTrack ptB = controller.getPointer(1);
         centerX = ptA.lastX + (ptB.lastX - ptA.lastX) * 0.5f;

@@ -21,7 +21,7 @@ public class ScaleState extends GestureState
 				if(controller.isMoved())
 				{
 					// The triggering event is forwarded so the first movement is not lost.
-					TwoFingerListener listener = new TwoFingerListener(controller, viewport);
+					PinchState listener = new PinchState(controller, viewport);
 					controller.setListener(listener);
 
 					listener.handle(event); 
@@ -57,7 +57,7 @@ public class ScaleState extends GestureState
 					controller.setListener(new WheelScrollState(controller, viewport, p.prevX, p.prevY));
 				}
 				else if (rS > 0.05 && rX < 0.5 * rS)
-					controller.setListener(new TwoFingerListener(controller, viewport, zoom));
+					controller.setListener(new PinchState(controller, viewport, zoom));
 			}
 		}
 		else if (event.action == TouchAction.POINTER_UP)
