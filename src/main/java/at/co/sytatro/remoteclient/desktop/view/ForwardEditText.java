@@ -40,13 +40,13 @@ public class ForwardEditText extends EditText {
 	 * @see android.view.View#onKeyDown(int, android.view.KeyEvent)
 	 */
 	@Override
-	public boolean onKeyDown(int jkeyCode, KeyEvent event) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// The handler sees the key first with true for down. Returning true consumes it; otherwise
 		// EditText handles it normally.
-		if (listener != null && listener.onKeyEvent(jkeyCode, event, true)) {
+		if (listener != null && listener.onKeyEvent(keyCode, event, true)) {
 			return true;
 		} else {
-			return super.onKeyDown(jkeyCode, event);
+			return super.onKeyDown(keyCode, event);
 		}
 	}
 
@@ -54,13 +54,13 @@ public class ForwardEditText extends EditText {
 	 * @see android.view.View#onKeyUp(int, android.view.KeyEvent)
 	 */
 	@Override
-	public boolean onKeyUp(int jkeyCode, KeyEvent event) {
+	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		// Key up is passed on with false, and is likewise consumed only when the handler returns
 		// true.
-		if (listener != null && listener.onKeyEvent(jkeyCode, event, false)) {
+		if (listener != null && listener.onKeyEvent(keyCode, event, false)) {
 			return true;
 		} else {
-			return super.onKeyUp(jkeyCode, event);
+			return super.onKeyUp(keyCode, event);
 		}
 	}
 
