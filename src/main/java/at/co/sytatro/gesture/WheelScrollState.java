@@ -8,15 +8,15 @@ import at.co.sytatro.touch.Viewport;
 
 public class WheelScrollState extends GestureState
 {
-	private final float nX;
-	private final float nY;
+	private final float anchorX;
+	private final float anchorY;
 	private final int sign;
 
 	public WheelScrollState(GestureController gestureController, Viewport viewport, float x, float y)
 	{
 		super(gestureController, viewport);
-		this.nX = x;
-		this.nY = y;
+		this.anchorX = x;
+		this.anchorY = y;
 		// Scroll direction is flipped when the controller inverts scrolling.
 		this.sign = controller.isInvertScroll()? -1:1;
 	}
@@ -45,7 +45,7 @@ public class WheelScrollState extends GestureState
 			if(controller.getMode()==GestureMode.POINTER)
 				viewport.scrollWithOffset(controller.getPivotX(), controller.getPivotY(), x, -y);
 			else
-				viewport.scrollWithOffset(nX, nY, x, -y);
+				viewport.scrollWithOffset(anchorX, anchorY, x, -y);
 			// Advancing both pointers makes each event's delta relative to the previous one.
 			p.advance();
 			p2.advance();
