@@ -81,7 +81,7 @@ public class RemoteSession implements CursorListener, KeyboardCallback {
     RemoteSessionView activity;
     RdpConnectionCallback.ProtocolState state;
 
-    private InputHandler sessionHandler;
+    private InputHandler motionHandler;
 
     private final SessionCallback eventHandler;
     private final Runnable clipboardPoller = new ClipboardPoller(this);
@@ -869,18 +869,18 @@ public class RemoteSession implements CursorListener, KeyboardCallback {
 		view.setOnTouchListener(new TouchListener(this));
 		// Either handler variant is attached to the view here and detached in detachView.
 		if (CompatUtils.isApiLevelAtLeast(12)){
-			sessionHandler = new at.co.sytatro.remoteclient.session.GenericMotionHandler(this.inputHandler);
+			motionHandler = new at.co.sytatro.remoteclient.session.GenericMotionHandler(this.inputHandler);
 		} else {
-			sessionHandler = new InputHandler(this.inputHandler);
+			motionHandler = new InputHandler(this.inputHandler);
 		}
-		sessionHandler.attach(view);
+		motionHandler.attach(view);
 	}
 
 	public void detachView(View view) {
 		view.setOnTouchListener(null);
-		if (sessionHandler != null){
-			sessionHandler.detach(view);
-			sessionHandler = null;
+		if (motionHandler != null){
+			motionHandler.detach(view);
+			motionHandler = null;
 		}
 	}
 
