@@ -70,13 +70,13 @@ public class PointerCursorRenderer {
         }
     }
 
-    private Bitmap decodeBitmap(int width, int height, byte[] argb) {
+    private Bitmap decodeBitmap(int width, int height, byte[] bgra) {
 
         // Bad sizes or short data fall back to the crosshair. The product is computed in long so
         // large sizes cannot overflow int: 32x32 needs 4096 bytes, but 50000x50000x4 exceeds the
         // int range.
-        if (argb == null || width <= 0 || height <= 0
-                || (long) width * (long) height * 4L > argb.length) {
+        if (bgra == null || width <= 0 || height <= 0
+                || (long) width * (long) height * 4L > bgra.length) {
             return crosshairBitmap;
         }
 
@@ -89,7 +89,7 @@ public class PointerCursorRenderer {
                 int i = s + (x * 4);
                 // Source pixels are 4 bytes in B, G, R, A order, repacked into one ARGB int. Alpha
                 // is not masked, but shifting by 24 discards its sign-extension bits.
-                bmp.setPixel(x, y, ((argb[i + 2] & 0xff) << 16 | (argb[i + 1] & 0xff) << 8 | (argb[i + 0] & 0xff) | argb[i + 3] << 24));
+                bmp.setPixel(x, y, ((bgra[i + 2] & 0xff) << 16 | (bgra[i + 1] & 0xff) << 8 | (bgra[i + 0] & 0xff) | bgra[i + 3] << 24));
             }
         }
         return bmp;
