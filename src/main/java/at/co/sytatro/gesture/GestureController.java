@@ -33,7 +33,7 @@ public class GestureController {
     private boolean dragging, moved, pendingRelease, dragOnDown;
     private int downX, downY;
     private int dragRegion;
-    private int enabledEdges;
+    private int enabledCorners;
     private int activePointerId;
     private boolean invertScroll;
     boolean scalePending;
@@ -72,20 +72,20 @@ public class GestureController {
     }
 
     // returns the enabled corner flag (1, 2, 4 or 8) hit by the touch, or 0
-    private int findEdge(TouchEvent event) {
+    private int findCorner(TouchEvent event) {
         // Each corner square is 50 density units wide, so density 2 gives a 100 px square. The
         // first matching flag wins where squares overlap on a small view.
-        float colWidth = density * 50.0f;
-        if ((enabledEdges & 1) == 1 && event.xs[0] <= colWidth && event.ys[0] <= colWidth) {
+        float cornerSize = density * 50.0f;
+        if ((enabledCorners & 1) == 1 && event.xs[0] <= cornerSize && event.ys[0] <= cornerSize) {
             return 1;
         }
-        if ((enabledEdges & 2) == 2 && event.xs[0] >= viewWidth - colWidth && event.ys[0] <= colWidth) {
+        if ((enabledCorners & 2) == 2 && event.xs[0] >= viewWidth - cornerSize && event.ys[0] <= cornerSize) {
             return 2;
         }
-        if ((enabledEdges & 4) == 4 && event.xs[0] <= colWidth && event.ys[0] >= viewHeight - colWidth) {
+        if ((enabledCorners & 4) == 4 && event.xs[0] <= cornerSize && event.ys[0] >= viewHeight - cornerSize) {
             return 4;
         }
-        if ((enabledEdges & 8) == 8 && event.xs[0] >= viewWidth - colWidth && event.ys[0] >= viewHeight - colWidth) {
+        if ((enabledCorners & 8) == 8 && event.xs[0] >= viewWidth - cornerSize && event.ys[0] >= viewHeight - cornerSize) {
             return 8;
         }
         return 0;
@@ -103,7 +103,7 @@ public class GestureController {
      * the state below.
      */
     public void handleEvent(final TouchEvent event) {
-        if (enabledEdges != 0 && mode == GestureMode.DRAW && handleTapState(event) && event.action != TouchAction.CANCEL) {
+        if (enabledCorners != 0 && mode == GestureMode.DRAW && handleCornerDrag(event) && event.action != TouchAction.CANCEL) {
             return;
         }
         moved = false;
@@ -144,7 +144,7 @@ public class GestureController {
             // pointer.
             removePointer(event.pointerId);
         }
-        // A corner release deferred by handleTapState is animated only once every pointer is up.
+        // A corner release deferred by handleCornerDrag is animated only once every pointer is up.
         if (mode == GestureMode.DRAW && pendingRelease && pointers.isEmpty()) {
             viewport.setCornerActive(dragRegion, 0, 0, false);
             pendingRelease = false;
@@ -155,10 +155,10 @@ public class GestureController {
      * Returns true when the corner-drag logic takes the event. A DOWN inside an enabled corner
      * claims the pointer, and lifting that same pointer toggles dragging.
      */
-    private boolean handleTapState(TouchEvent event) {
+    private boolean handleCornerDrag(TouchEvent event) {
         boolean consumed = true;
         if (event.action == TouchAction.DOWN) {
-            dragRegion = findEdge(event);
+            dragRegion = findCorner(event);
             if (dragRegion > 0) {
                 activePointerId = event.pointerId;
                 downX = (int) event.xs[0];
@@ -416,8 +416,8 @@ public class GestureController {
      * Bit mask: 1 top-left, 2 top-right, 4 bottom-left, 8 bottom-right. 0 turns corner handling
      * off.
      */
-    public void setEnabledEdges(int enabledEdges) {
-        this.enabledEdges = enabledEdges;
+    public void setEnabledCorners(int enabledCorners) {
+        this.enabledCorners = enabledCorners;
     }
 
     public void setDragOnDown(boolean dragOnDown) {

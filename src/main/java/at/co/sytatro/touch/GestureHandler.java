@@ -4,7 +4,7 @@ import at.co.sytatro.gesture.GestureController;
 
 /**
  * Forwards each property to one GestureController property, which can have a different name, e.g.
- * setEnabledCorners sets the enabled edges and setCornerHold sets drag-on-down.
+ * setCornerHold sets drag-on-down.
  */
 public abstract class GestureHandler implements GestureHost {
     protected final GestureController machine;
@@ -61,7 +61,7 @@ public abstract class GestureHandler implements GestureHost {
     }
 
     public void setEnabledCorners(int corners) {
-        machine.setEnabledEdges(corners);
+        machine.setEnabledCorners(corners);
     }
 
     public void setCornerHold(boolean hold) {

@@ -172,7 +172,7 @@ public class GestureControllerTest {
 	@Test
 	public void aCancelWhileACornerAndAnotherFingerAreDownLetsTheCornerGoAndClearsTheFingers() {
 		controller.setMode(GestureMode.DRAW);
-		controller.setEnabledEdges(1);
+		controller.setEnabledCorners(1);
 		controller.setDragOnDown(true);
 		touch(TouchAction.DOWN, 0, 10, 10);
 		touch(TouchAction.POINTER_DOWN, 1, 10, 10, 300, 300);
