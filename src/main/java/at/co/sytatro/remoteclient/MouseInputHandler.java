@@ -29,7 +29,7 @@ class MouseInputHandler implements Viewport {
      * The pointer flags of the action being sent. Between actions it holds the button that the
      * back key of a mouse presses: the secondary one.
      */
-    int pressedValue = secondaryButton;
+    int pointerFlags = secondaryButton;
 
     private boolean scopeShown;
     /** A corner hotspot holds the primary button down. */
@@ -46,15 +46,15 @@ class MouseInputHandler implements Viewport {
     void swapButtons() {
         primaryButton = PTR_FLAGS_BUTTON2;
         secondaryButton = PTR_FLAGS_BUTTON1;
-        pressedValue = secondaryButton;
+        pointerFlags = secondaryButton;
     }
 
     private void send(float x, float y, int flags, boolean down) {
         session.pointerX = x;
         session.pointerY = y;
-        pressedValue = flags;
+        pointerFlags = flags;
         session.sendMouseAction(down);
-        pressedValue = secondaryButton;
+        pointerFlags = secondaryButton;
     }
 
     private void showScope(float x, float y) {

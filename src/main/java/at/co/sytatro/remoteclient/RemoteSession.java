@@ -777,7 +777,7 @@ public class RemoteSession implements CursorListener, KeyboardCallback {
 	@Override
 	public void sendMouseAction(boolean down) {
 		connection.sendMouseAction(scroller.toContentX(pointerX), 
-				scroller.toContentY(pointerY), inputHandler.pressedValue, down);
+				scroller.toContentY(pointerY), inputHandler.pointerFlags, down);
 	}
 
 	@Override
