@@ -131,7 +131,7 @@ public class SessionActivity extends SherlockFragmentActivity implements RemoteS
   final Runnable immersiveRunnable = new SetLowProfileRunnable(this);
   private final Runnable resizeRunnable = new ResizeRunnable(this);
 
-  private boolean touchMode;
+  private boolean railEnabled;
   /**
    * Milliseconds allowed between two presses in confirmBackPress.
    */
@@ -340,7 +340,7 @@ public class SessionActivity extends SherlockFragmentActivity implements RemoteS
       Bookmark bookmark = bookmarkStore.read( bookmarkId );
       if( bookmark != null )
       {
-        touchMode = bookmark.isRail();
+        railEnabled = bookmark.isRail();
         session = sessionFactory.getSession( bookmark );
         if( session != null )
         {
@@ -400,7 +400,7 @@ public class SessionActivity extends SherlockFragmentActivity implements RemoteS
                                            specialKeyboard,
                                            textInput,
                                            session,
-                                           touchMode );
+                                           railEnabled );
       utilityBar.setRepeatDelay( session.getKeyRepeatDelay() );
       utilityBar.setInputMode( preferences.getViewMode() );
       utilityBar.hidePanel();
