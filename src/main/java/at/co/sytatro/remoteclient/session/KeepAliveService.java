@@ -24,8 +24,8 @@ public class KeepAliveService extends Service {
     @Inject
     private SessionManager sessionManager;
 
-    public static Intent newIntent(Context ctxt, String sessionName) {
-        Intent result = new Intent(ctxt, KeepAliveService.class);
+    public static Intent newIntent(Context context, String sessionName) {
+        Intent result = new Intent(context, KeepAliveService.class);
         result.putExtra("session_name", sessionName);
 
         return result;
