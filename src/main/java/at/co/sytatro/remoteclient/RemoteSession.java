@@ -408,9 +408,9 @@ public class RemoteSession implements CursorListener, KeyboardCallback {
         releaseIfIdle();
 
         if (activity != null){
-            touchHandler.setDensity(activity.getScale());
+            touchHandler.setDensity(activity.getDensity());
             activity.showProtocolState(state);
-            scale = activity.getScale();
+            scale = activity.getDensity();
         }
     }
 

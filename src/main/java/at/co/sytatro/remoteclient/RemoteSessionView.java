@@ -39,7 +39,7 @@ public interface RemoteSessionView {
     /** Clears the text input, so that typing starts afresh. */
     void clearTextInput();
 
-    float getScale();
+    float getDensity();
 
     void drawCursor(Bitmap cursor, int hotX, int hotY);
 

@@ -614,7 +614,7 @@ public class SessionActivity extends SherlockFragmentActivity implements RemoteS
   }
 
   @Override
-  public float getScale()
+  public float getDensity()
   {
     DisplayMetrics metrics = new DisplayMetrics();
     getWindowManager().getDefaultDisplay().getMetrics( metrics );
