@@ -8,9 +8,9 @@ import at.co.sytatro.touch.Viewport;
 
 public class DragState extends GestureState
 {
-	public DragState(GestureController gestureController, Viewport fc)
+	public DragState(GestureController gestureController, Viewport viewport)
 	{
-		super(gestureController, fc);
+		super(gestureController, viewport);
 		initializeDrag();
 	}
 	private void initializeDrag()
@@ -25,7 +25,7 @@ public class DragState extends GestureState
 	@Override public void handle(TouchEvent event)
 	{
 		// Called on every event, including ones that neither move nor end the drag.
-		controller.notifyBegin();
+		controller.notifyDragEvent();
 		if (event.action == TouchAction.MOVE)
 		{
 			PointerTrack p = controller.getPointer(0);
@@ -57,7 +57,7 @@ public class DragState extends GestureState
 		else if (event.action == TouchAction.POINTER_DOWN)
 		{
 			// A second finger in DRAW goes to two-finger handling; other modes go to ScaleState.
-			controller.setListener(controller.getMode()==GestureMode.DRAW? new TwoFingerListener(controller, viewport): new ScaleState(controller, viewport));
+			controller.setListener(controller.getMode()==GestureMode.DRAW? new PinchState(controller, viewport): new ScaleState(controller, viewport));
 		}
 	}
 }

@@ -6,9 +6,9 @@ import at.co.sytatro.touch.Viewport;
 
 public class FlingCheckState extends GestureState
 {
-	public FlingCheckState(GestureController l, Viewport fc)
+	public FlingCheckState(GestureController controller, Viewport viewport)
 	{
-		super(l, fc);
+		super(controller, viewport);
 	}
 	@Override public void handle(TouchEvent event)
 	{
@@ -25,7 +25,7 @@ public class FlingCheckState extends GestureState
 		{
 			// A new press cancels the pending pivot before pressing down and resetting.
 			controller.cancelPivot();
-			viewport.pressDown();
+			viewport.clickSecondary();
 			controller.clearState();
 		}
 	}

@@ -17,10 +17,10 @@ import java.util.List;
 public class GestureController {
     GestureState listener;
     private final GestureHost host;
-    protected final Viewport transformer;
+    protected final Viewport viewport;
     private TaskScheduler handler;
     private float density;
-    private float zoomScale;
+    private float scrollSpeed;
 
     private final List<PointerTrack> pointers;
     private final Runnable panTask, scaleTask, longPressTask, doubleTapTask;
@@ -33,9 +33,9 @@ public class GestureController {
     private boolean dragging, moved, pendingRelease, dragOnDown;
     private int downX, downY;
     private int dragRegion;
-    private int enabledEdges;
+    private int enabledCorners;
     private int activePointerId;
-    private boolean enabled;
+    private boolean invertScroll;
     boolean scalePending;
     float pendingX, pendingY;
     boolean longPressPending;
@@ -45,7 +45,7 @@ public class GestureController {
     private float startX, startY;
     boolean doubleTapPending;
 
-    public GestureController(GestureHost host, Viewport transformer, TaskScheduler handler) {
+    public GestureController(GestureHost host, Viewport viewport, TaskScheduler handler) {
         this.pointers = new ArrayList<PointerTrack>();
         this.panTask = new PanDelayTask(this);
         this.scaleTask = new ScaleDelayTask(this);
@@ -56,13 +56,13 @@ public class GestureController {
         this.activePointerId = -1;
 
         this.host = host;
-        this.transformer = transformer;
+        this.viewport = viewport;
         this.handler = handler;
         this.mode = GestureMode.SCOPE;
         this.density = 1;
-        this.zoomScale = 1;
+        this.scrollSpeed = 1;
 
-        // Must run after host and transformer are assigned, because clearState calls both. It also
+        // Must run after host and viewport are assigned, because clearState calls both. It also
         // installs the first listener, which is null until then.
         this.clearState();
     }
@@ -72,20 +72,20 @@ public class GestureController {
     }
 
     // returns the enabled corner flag (1, 2, 4 or 8) hit by the touch, or 0
-    private int findEdge(TouchEvent event) {
+    private int findCorner(TouchEvent event) {
         // Each corner square is 50 density units wide, so density 2 gives a 100 px square. The
         // first matching flag wins where squares overlap on a small view.
-        float colWidth = density * 50.0f;
-        if ((enabledEdges & 1) == 1 && event.xs[0] <= colWidth && event.ys[0] <= colWidth) {
+        float cornerSize = density * 50.0f;
+        if ((enabledCorners & 1) == 1 && event.xs[0] <= cornerSize && event.ys[0] <= cornerSize) {
             return 1;
         }
-        if ((enabledEdges & 2) == 2 && event.xs[0] >= viewWidth - colWidth && event.ys[0] <= colWidth) {
+        if ((enabledCorners & 2) == 2 && event.xs[0] >= viewWidth - cornerSize && event.ys[0] <= cornerSize) {
             return 2;
         }
-        if ((enabledEdges & 4) == 4 && event.xs[0] <= colWidth && event.ys[0] >= viewHeight - colWidth) {
+        if ((enabledCorners & 4) == 4 && event.xs[0] <= cornerSize && event.ys[0] >= viewHeight - cornerSize) {
             return 4;
         }
-        if ((enabledEdges & 8) == 8 && event.xs[0] >= viewWidth - colWidth && event.ys[0] >= viewHeight - colWidth) {
+        if ((enabledCorners & 8) == 8 && event.xs[0] >= viewWidth - cornerSize && event.ys[0] >= viewHeight - cornerSize) {
             return 8;
         }
         return 0;
@@ -94,7 +94,7 @@ public class GestureController {
         dragging = false;
         activePointerId = -1;
         pendingRelease = false;
-        transformer.animateMove(dragRegion, 0, 0, false);
+        viewport.setCornerActive(dragRegion, 0, 0, false);
     }
 
     /**
@@ -103,7 +103,7 @@ public class GestureController {
      * the state below.
      */
     public void handleEvent(final TouchEvent event) {
-        if (enabledEdges != 0 && mode == GestureMode.DRAW && handleTapState(event) && event.action != TouchAction.CANCEL) {
+        if (enabledCorners != 0 && mode == GestureMode.DRAW && handleCornerDrag(event) && event.action != TouchAction.CANCEL) {
             return;
         }
         moved = false;
@@ -144,9 +144,9 @@ public class GestureController {
             // pointer.
             removePointer(event.pointerId);
         }
-        // A corner release deferred by handleTapState is animated only once every pointer is up.
+        // A corner release deferred by handleCornerDrag is animated only once every pointer is up.
         if (mode == GestureMode.DRAW && pendingRelease && pointers.isEmpty()) {
-            transformer.animateMove(dragRegion, 0, 0, false);
+            viewport.setCornerActive(dragRegion, 0, 0, false);
             pendingRelease = false;
         }
     }
@@ -155,10 +155,10 @@ public class GestureController {
      * Returns true when the corner-drag logic takes the event. A DOWN inside an enabled corner
      * claims the pointer, and lifting that same pointer toggles dragging.
      */
-    private boolean handleTapState(TouchEvent event) {
+    private boolean handleCornerDrag(TouchEvent event) {
         boolean consumed = true;
         if (event.action == TouchAction.DOWN) {
-            dragRegion = findEdge(event);
+            dragRegion = findCorner(event);
             if (dragRegion > 0) {
                 activePointerId = event.pointerId;
                 downX = (int) event.xs[0];
@@ -166,7 +166,7 @@ public class GestureController {
                 if (!dragging) {
                     dragging = dragOnDown;
                     if (dragging) {
-                        transformer.animateMove(dragRegion, downX, downY, true);
+                        viewport.setCornerActive(dragRegion, downX, downY, true);
                         return consumed;
                     }
                 }
@@ -180,7 +180,7 @@ public class GestureController {
             if (!dragging && !pointers.isEmpty() && event.action != TouchAction.CANCEL) {
                 pendingRelease = true;
             } else {
-                transformer.animateMove(dragRegion, downX, downY, dragging);
+                viewport.setCornerActive(dragRegion, downX, downY, dragging);
             }
             activePointerId = -1;
         } else {
@@ -197,11 +197,11 @@ public class GestureController {
      * Drops all pointers and returns to DownState, which any gesture may use to end itself.
      */
     void clearState() {
-        host.onSingleTap();
+        host.onReset();
         pointers.clear();
-        transformer.stopDrag();
+        viewport.stopDrag();
         moved = false;
-        listener = new DownState(this, transformer);
+        listener = new DownState(this, viewport);
     }
 
     /**
@@ -237,8 +237,8 @@ public class GestureController {
                 if (dx * dx + dy * dy > 400 * density * density) {
                     while (tapCount > 0) {
                         --tapCount;
-                        transformer.beginHold(startX, startY);
-                        transformer.releaseAt(startX, startY);
+                        viewport.pressPrimary(startX, startY);
+                        viewport.releasePrimary(startX, startY);
                     }
                 }
             }
@@ -267,15 +267,15 @@ public class GestureController {
         float y = mode != GestureMode.POINTER ? track.prevY : pivotY;
         while (tapCount > 1) {
             --tapCount;
-            transformer.beginHold(x, y);
-            transformer.releaseAt(x, y);
+            viewport.pressPrimary(x, y);
+            viewport.releasePrimary(x, y);
         }
         tapCount = 0;
-        transformer.beginHold(x, y);
+        viewport.pressPrimary(x, y);
     }
 
     /**
-     * Same sequence as finishPan, but with pinch calls.
+     * Same sequence as finishPan, but with secondary-button calls.
      */
     void finishScale() {
         PointerTrack track = getPointer(0);
@@ -283,20 +283,20 @@ public class GestureController {
         float y = mode != GestureMode.POINTER ? track.prevY : pivotY;
         while (tapCount > 1) {
             --tapCount;
-            transformer.beginPinch(x, y);
-            transformer.releasePinch(x, y);
+            viewport.pressSecondary(x, y);
+            viewport.releaseSecondary(x, y);
         }
         tapCount = 0;
-        transformer.beginPinch(x, y);
+        viewport.pressSecondary(x, y);
     }
 
-    void schedulePivot(boolean pivotPending, float pivotX, float pivotY) {
-        scalePending = pivotPending;
+    void schedulePivot(boolean pending, float x, float y) {
+        scalePending = pending;
         // The tap is counted even when no scale task is scheduled.
         ++tapCount;
-        if (pivotPending) {
-            pendingX = pivotX;
-            pendingY = pivotY;
+        if (pending) {
+            pendingX = x;
+            pendingY = y;
             handler.postDelayed(scaleTask, 300);
         }
     }
@@ -360,16 +360,16 @@ public class GestureController {
     }
 
     // wrappers
-    void notifyBegin() {
-        host.onPinchEnd();
+    void notifyDragEvent() {
+        host.onDragEvent();
     }
 
     void notifyEnd() {
-        host.onCancel();
+        host.onDragEnd();
     }
 
     void notifyMove(float x, float y) {
-        host.onFling(x, y);
+        host.onTwoFingerMove(x, y);
     }
 
     public void setDensity(float density) {
@@ -416,27 +416,27 @@ public class GestureController {
      * Bit mask: 1 top-left, 2 top-right, 4 bottom-left, 8 bottom-right. 0 turns corner handling
      * off.
      */
-    public void setEnabledEdges(int enabledEdges) {
-        this.enabledEdges = enabledEdges;
+    public void setEnabledCorners(int enabledCorners) {
+        this.enabledCorners = enabledCorners;
     }
 
     public void setDragOnDown(boolean dragOnDown) {
         this.dragOnDown = dragOnDown;
     }
 
-    public void setZoomScale(float zoomScale) {
-        this.zoomScale = zoomScale;
+    public void setScrollSpeed(float scrollSpeed) {
+        this.scrollSpeed = scrollSpeed;
     }
 
-    public float getZoomScale() {
-        return zoomScale;
+    public float getScrollSpeed() {
+        return scrollSpeed;
     }
 
-    public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
+    public void setInvertScroll(boolean invertScroll) {
+        this.invertScroll = invertScroll;
     }
 
-    public boolean isEnabled() {
-        return enabled;
+    public boolean isInvertScroll() {
+        return invertScroll;
     }
 }

@@ -8,10 +8,10 @@ import at.co.sytatro.touch.Viewport;
 
 public class PanState extends GestureState
 {
-	public PanState(GestureController gestureController, Viewport fc)
+	public PanState(GestureController gestureController, Viewport viewport)
 	{
 		// Focus starts at the first pointer so the drag begins where the finger is.
-		super(gestureController, fc);
+		super(gestureController, viewport);
 		PointerTrack pointer = controller.getPointer(0);
 		controller.setFocus(pointer.lastX, pointer.lastY);
 		viewport.startDrag();
@@ -31,7 +31,7 @@ public class PanState extends GestureState
 			// clamped into the view.
 			float x=(controller.getMode()==GestureMode.POINTER)? controller.getPivotX(): clampToWidth(event.xs[index]);
 			float y=(controller.getMode()==GestureMode.POINTER)? controller.getPivotY():clampToHeight(event.ys[index]);
-			viewport.releaseAt(x,y);
+			viewport.releasePrimary(x,y);
 			controller.clearState();
 		}
 	}

@@ -8,9 +8,9 @@ import at.co.sytatro.touch.Viewport;
 
 public class TwoFingerPanState extends GestureState
 {
-	public TwoFingerPanState(GestureController gestureController, Viewport fc)
+	public TwoFingerPanState(GestureController gestureController, Viewport viewport)
 	{
-		super(gestureController, fc);
+		super(gestureController, viewport);
 		PointerTrack p = controller.getPointer(0);
 		controller.setFocus(p.lastX, p.lastY);
 		viewport.startDrag();
@@ -32,7 +32,7 @@ public class TwoFingerPanState extends GestureState
 			{
 				float x = (controller.getMode()==GestureMode.POINTER)? controller.getPivotX(): clampToWidth(p.lastX);
 				float y = (controller.getMode()==GestureMode.POINTER)? controller.getPivotY():clampToHeight(p.lastY);
-				viewport.releasePinch(x, y);
+				viewport.releaseSecondary(x, y);
 				controller.clearState();
 			}
 		}

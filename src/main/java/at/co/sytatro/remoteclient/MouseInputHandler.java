@@ -29,7 +29,7 @@ class MouseInputHandler implements Viewport {
      * The pointer flags of the action being sent. Between actions it holds the button that the
      * back key of a mouse presses: the secondary one.
      */
-    int pressedValue = secondaryButton;
+    int pointerFlags = secondaryButton;
 
     private boolean scopeShown;
     /** A corner hotspot holds the primary button down. */
@@ -43,56 +43,56 @@ class MouseInputHandler implements Viewport {
      * Swaps the buttons, for left-handed mice: a tap clicks the right button, a second finger the
      * left one.
      */
-    void enterDragMode() {
+    void swapButtons() {
         primaryButton = PTR_FLAGS_BUTTON2;
         secondaryButton = PTR_FLAGS_BUTTON1;
-        pressedValue = secondaryButton;
+        pointerFlags = secondaryButton;
     }
 
     private void send(float x, float y, int flags, boolean down) {
-        session.panX = x;
-        session.panY = y;
-        pressedValue = flags;
+        session.pointerX = x;
+        session.pointerY = y;
+        pointerFlags = flags;
         session.sendMouseAction(down);
-        pressedValue = secondaryButton;
+        pointerFlags = secondaryButton;
     }
 
     private void showScope(float x, float y) {
         RemoteSessionView view = session.activity;
         if (view != null) {
             scopeShown = true;
-            view.setScrollPosition(x, y);
+            view.showScope(x, y);
         }
     }
 
     private void hideScope() {
         RemoteSessionView view = session.activity;
         if (scopeShown && view != null) {
-            view.showToolbar();
+            view.hideScope();
         }
         scopeShown = false;
     }
 
     @Override
-    public void setHoverPoint(float x, float y) {
+    public void showScopeAt(float x, float y) {
         showScope(x, y);
     }
 
     @Override
-    public void beginHold(float x, float y) {
+    public void pressPrimary(float x, float y) {
         moveTo(x, y);
         if (!cornerHeld) {
             session.playTapSound();
             RemoteSessionView view = session.activity;
             if (view != null) {
-                view.requestRedraw();
+                view.clearTextInput();
             }
             send(x, y, primaryButton, true);
         }
     }
 
     @Override
-    public void releaseAt(float x, float y) {
+    public void releasePrimary(float x, float y) {
         moveTo(x, y);
         if (!cornerHeld) {
             send(x, y, primaryButton, false);
@@ -100,14 +100,14 @@ class MouseInputHandler implements Viewport {
     }
 
     @Override
-    public void beginPinch(float x, float y) {
+    public void pressSecondary(float x, float y) {
         moveTo(x, y);
         session.playTapSound();
         send(x, y, secondaryButton, true);
     }
 
     @Override
-    public void releasePinch(float x, float y) {
+    public void releaseSecondary(float x, float y) {
         moveTo(x, y);
         send(x, y, secondaryButton, false);
     }
@@ -117,17 +117,17 @@ class MouseInputHandler implements Viewport {
      * once.
      */
     @Override
-    public void pressDown() {
+    public void clickSecondary() {
         session.playTapSound();
-        send(session.panX, session.panY, secondaryButton, true);
-        send(session.panX, session.panY, secondaryButton, false);
+        send(session.pointerX, session.pointerY, secondaryButton, true);
+        send(session.pointerX, session.pointerY, secondaryButton, false);
     }
 
     @Override
     public void moveTo(float x, float y) {
         send(x, y, PTR_FLAGS_MOVE, false);
         RemoteSessionView view = session.activity;
-        if (view != null && session.renderer.getMode() == GestureMode.POINTER) {
+        if (view != null && session.touchHandler.getMode() == GestureMode.POINTER) {
             view.setViewOffset(x, y);
         }
         if (scopeShown) {
@@ -162,7 +162,7 @@ class MouseInputHandler implements Viewport {
 
     /** The finger left the desktop with this velocity (pixels per second): the desktop flings on. */
     @Override
-    public void panTo(float velocityX, float velocityY) {
+    public void fling(float velocityX, float velocityY) {
         session.scroller.fling(velocityX, velocityY);
     }
 
@@ -198,8 +198,8 @@ class MouseInputHandler implements Viewport {
     /** In scope mode a drag shows the scope at the finger. */
     @Override
     public void startDrag() {
-        if (session.renderer.getMode() == GestureMode.SCOPE) {
-            showScope(session.renderer.getScale(), session.renderer.getMaxScale());
+        if (session.touchHandler.getMode() == GestureMode.SCOPE) {
+            showScope(session.touchHandler.getFocusX(), session.touchHandler.getFocusY());
         }
     }
 
@@ -218,41 +218,41 @@ class MouseInputHandler implements Viewport {
      * button down at the pointer.
      */
     @Override
-    public void animateMove(int corner, int x, int y, boolean active) {
+    public void setCornerActive(int corner, int x, int y, boolean active) {
         RemoteSessionView view = session.activity;
         if (view != null) {
-            view.sendMouseButton(corner, x, y, active);
+            view.showCornerHotspot(corner, x, y, active);
         }
         if (active != cornerHeld) {
             cornerHeld = active;
-            send(session.panX, session.panY, primaryButton, active);
+            send(session.pointerX, session.pointerY, primaryButton, active);
         }
     }
 
     /** Three-finger tap: the keyboard panel. */
     @Override
-    public void tap() {
+    public void threeFingerTap() {
         RemoteSessionView view = session.activity;
         if (view != null) {
-            view.showKeyboard();
+            view.toggleKeyboardPanel();
         }
     }
 
     /** Three-finger swipe to the right: the utility bar. */
     @Override
-    public void startFling() {
+    public void threeFingerSwipeRight() {
         RemoteSessionView view = session.activity;
         if (view != null) {
-            view.hideToolbar();
+            view.toggleUtilityBar();
         }
     }
 
     /** Three-finger swipe down: utility bar and keyboard panel together. */
     @Override
-    public void stopAnimation() {
+    public void threeFingerSwipeDown() {
         RemoteSessionView view = session.activity;
         if (view != null) {
-            view.onDisconnect();
+            view.toggleUtilityBarAndKeyboard();
         }
     }
 }

@@ -63,10 +63,10 @@ public class RemoteSession implements CursorListener, KeyboardCallback {
     final Bookmark bookmark;
     final Handler handler = new Handler();
     final ScreenState scroller;
-    final ScopeOverlay flingHandler;
+    final ScopeOverlay scopeOverlay;
     final RdpConnection connection;
-    final PointerCursorRenderer desktopView;
-    final MouseTouchHandler renderer;
+    final PointerCursorRenderer cursorRenderer;
+    final MouseTouchHandler touchHandler;
     final MouseInputHandler inputHandler;
     final CertManager certManager;
     final Gateway gateway;
@@ -81,21 +81,21 @@ public class RemoteSession implements CursorListener, KeyboardCallback {
     RemoteSessionView activity;
     RdpConnectionCallback.ProtocolState state;
 
-    private InputHandler sessionHandler;
+    private InputHandler motionHandler;
 
     private final SessionCallback eventHandler;
     private final Runnable clipboardPoller = new ClipboardPoller(this);
 
     private final int modifierMask;
     float scale;
-    float panX;
-    float panY;
+    float pointerX;
+    float pointerY;
 
     Bitmap bitmap;
     int width;
     int height;
-    private boolean useAltLayout;
-    boolean connecting;
+    private boolean use3gSettings;
+    boolean disconnecting;
     private boolean mounted;
     private BroadcastReceiver mountReceiver;
     private SoundPool soundPool;
@@ -108,17 +108,17 @@ public class RemoteSession implements CursorListener, KeyboardCallback {
     CountDownLatch disconnectLatch;
 	private boolean ignoreInput;
 
-    CertificatePrompt callback;
+    CertificatePrompt certificatePrompt;
    
     final boolean smartSizing;
     final int idleTimeout;
     
-    final LinkedHashMap extraScreens;
+    final LinkedHashMap railWindows;
     X509Certificate certificate;
     
-    private boolean sendAudio;
-    private int compression;
-    private boolean fitToScreen;
+    private boolean utilityBar;
+    private int mouseMode;
+    private boolean lockScreen;
     IntBuffer pixelBuffer;
 	
 	Runnable pendingTask;
@@ -137,33 +137,33 @@ public class RemoteSession implements CursorListener, KeyboardCallback {
         eventHandler = new SessionCallback(this);
         connection = RdpConnection.Factory.getInstance().newRdpConnection(eventHandler);
 
-        desktopView = new PointerCursorRenderer(context);
-        desktopView.setListener(this);
+        cursorRenderer = new PointerCursorRenderer(context);
+        cursorRenderer.setListener(this);
         
         clipboard = new ClipboardHelper(context);
 
         scroller = new ScreenState(new Scroller(context));
-        flingHandler = new ScopeOverlay();
+        scopeOverlay = new ScopeOverlay();
         inputHandler = new MouseInputHandler(this);
-        renderer = new MouseTouchHandler(context, inputHandler,new HandlerScheduler(this));
+        touchHandler = new MouseTouchHandler(context, inputHandler,new HandlerScheduler(this));
         scroller.locked = bookmark.isLockScreen();
         preferences = new GlobalPreferences(context);
-        renderer.setPointerLimit(preferences.getScopeValue());
-        renderer.setTapSlop(bookmark.getCorner());
-        renderer.setLocked(bookmark.isCornerHold());
-        renderer.setRotation(preferences.getScrollingSpeed());
+        touchHandler.setLongPressTimeout(preferences.getScopeValue());
+        touchHandler.setEnabledCorners(bookmark.getCorner());
+        touchHandler.setCornerHold(bookmark.isCornerHold());
+        touchHandler.setScrollSpeed(preferences.getScrollingSpeed());
         if (preferences.isInvertScrolling()){
-            renderer.setInertia(true);
+            touchHandler.setInvertScroll(true);
         }
 
         // With 3G enabled, Wi-Fi is checked once here. If it is off, connect uses the 3G screen
         // configuration and the alternate performance flags.
         if (bookmark.isThreeGEnabled()) {
-            useAltLayout = !NetworkUtils.isWifiConnected(context);
+            use3gSettings = !NetworkUtils.isWifiConnected(context);
         }
 
         if (bookmark.isSwapButtons()){
-            inputHandler.enterDragMode();
+            inputHandler.swapButtons();
         }
 
         if (preferences.isClickSounds()){
@@ -181,7 +181,7 @@ public class RemoteSession implements CursorListener, KeyboardCallback {
         }
         
         if (preferences.isLeftHanded()) {
-        	flingHandler.setFlipped();
+        	scopeOverlay.setFlipped();
         }
         
         // keyboard type 2 sends keys with the scancode flag (128) set
@@ -216,10 +216,10 @@ public class RemoteSession implements CursorListener, KeyboardCallback {
         	idleTimeout = bookmark.getRailIdleTimeout();
         }
               
-        extraScreens = Maps.newLinkedHashMap();
-        sendAudio = bookmark.isUtilityBar();
-        compression = bookmark.getMouseMode();
-        fitToScreen = bookmark.isLockScreen();
+        railWindows = Maps.newLinkedHashMap();
+        utilityBar = bookmark.isUtilityBar();
+        mouseMode = bookmark.getMouseMode();
+        lockScreen = bookmark.isLockScreen();
         
         StringBuilder cfg = new StringBuilder();
         for (Map.Entry<String, ?> curr : bookmark.getPreferences().getAll().entrySet()) {
@@ -325,24 +325,24 @@ public class RemoteSession implements CursorListener, KeyboardCallback {
         return scroller;
     }
 
-	public ScopeOverlay getFlingHandler() {
-		return flingHandler;
+	public ScopeOverlay getScopeOverlay() {
+		return scopeOverlay;
 	}
 
-    public int getPreferredWidth() {
+    public int getBackgroundColor() {
         return preferences.getBackgroundColor(); 
     }
 
-    public int getPreferredHeight() {
+    public int getKeyRepeatDelay() {
         return preferences.getKeyRepeat();
     }
 
-    public PointerCursorRenderer getDesktopView() {
-        return desktopView;
+    public PointerCursorRenderer getCursorRenderer() {
+        return cursorRenderer;
     }
 
-	public GestureHandler getRenderer() {
-		return renderer;
+	public GestureHandler getTouchHandler() {
+		return touchHandler;
 	}
 	
     public Bitmap getBitmap() {
@@ -361,34 +361,34 @@ public class RemoteSession implements CursorListener, KeyboardCallback {
 		return height;
 	}
 
-	public boolean isSendAudio() {
-		return sendAudio;
+	public boolean isUtilityBar() {
+		return utilityBar;
 	}
 
 	/**
-	 * Also writes the value into the bookmark. setCompression and setFitToScreen do the same.
+	 * Also writes the value into the bookmark. setMouseMode and setLockScreen do the same.
 	 */
-	public void setSendAudio(boolean sendAudio) {
-		this.sendAudio = sendAudio;
-		bookmark.setUtilityBar(sendAudio);
+	public void setUtilityBar(boolean utilityBar) {
+		this.utilityBar = utilityBar;
+		bookmark.setUtilityBar(utilityBar);
 	}
 
-	public int getCompression() {
-		return compression;
+	public int getMouseMode() {
+		return mouseMode;
 	}
 
-	public void setCompression(int compression) {
-		this.compression = compression;
-		bookmark.setMouseMode(compression);
+	public void setMouseMode(int mouseMode) {
+		this.mouseMode = mouseMode;
+		bookmark.setMouseMode(mouseMode);
 	}
 
-	public boolean isFitToScreen() {
-		return fitToScreen;
+	public boolean isLockScreen() {
+		return lockScreen;
 	}
 
-	public void setFitToScreen(boolean fitToScreen) {
-		this.fitToScreen = fitToScreen;
-		bookmark.setLockScreen(fitToScreen);
+	public void setLockScreen(boolean lockScreen) {
+		this.lockScreen = lockScreen;
+		bookmark.setLockScreen(lockScreen);
 	}
 
     public void addListener(SessionStateListener listener) {
@@ -408,9 +408,9 @@ public class RemoteSession implements CursorListener, KeyboardCallback {
         releaseIfIdle();
 
         if (activity != null){
-            renderer.setScale(activity.getScale());
+            touchHandler.setDensity(activity.getDensity());
             activity.showProtocolState(state);
-            scale = activity.getScale();
+            scale = activity.getDensity();
         }
     }
 
@@ -426,7 +426,7 @@ public class RemoteSession implements CursorListener, KeyboardCallback {
     	ErrorCaptor.currentCaptor = null;
     	ErrorCaptor.lastCaptor = null;
     	
-    	this.callback = prompt;
+    	this.certificatePrompt = prompt;
     	if (!NetworkUtils.isNetworkAvailable(context)){
     		ErrorCaptor.lastCaptor = new ErrorCaptor(context.getString(R.string.error_no_active_network));
     		eventHandler.protocolStateChanged(ProtocolState.Disconnected);
@@ -453,7 +453,7 @@ public class RemoteSession implements CursorListener, KeyboardCallback {
 
     		ScreenConfiguration cfg; 
 
-    		if (useAltLayout){
+    		if (use3gSettings){
     			cfg = bookmark.get3gScreenConfiguration();
     		} else {
     			cfg = bookmark.getScreenConfiguration();
@@ -476,7 +476,7 @@ public class RemoteSession implements CursorListener, KeyboardCallback {
     		}
 
     		connection.setScreenConfiguration(width, height, (short) cfg.colorDepth, 
-    				bookmark.getPerformanceFlags(!useAltLayout).toBitmask(),
+    				bookmark.getPerformanceFlags(!use3gSettings).toBitmask(),
     				bookmark.isDynamicColorFidelity());
 
     		connection.setClientHostname(bookmark.getClientHostname());	
@@ -550,19 +550,19 @@ public class RemoteSession implements CursorListener, KeyboardCallback {
     }
 
     /**
-     * If already connecting, this disconnects at once. Without force and with a view, the view is
+     * If already disconnecting, this disconnects at once. Without force and with a view, the view is
      * resumed. Otherwise the view is finished, the clipboard fetched, and disconnect runs 1100 ms
      * later.
      */
     public void connectOrCancel(boolean force) {
-        if (!connecting) {
+        if (!disconnecting) {
             if (!force && activity != null) {
-                activity.onSessionResumed();
+                activity.confirmBackPress();
             } else {
-            	if (activity != null) activity.finishSession();
+            	if (activity != null) activity.showDisconnecting();
                 // Set before the delayed disconnect, so a second call during that delay
                 // disconnects immediately.
-                connecting = true;
+                disconnecting = true;
                 Thread t = new Thread(clipboardPoller);
                 t.start();
                 
@@ -637,9 +637,9 @@ public class RemoteSession implements CursorListener, KeyboardCallback {
         }
         
         if (activity != null){
-        	activity.finishSession();
+        	activity.showDisconnecting();
         }
-        handler.removeCallbacks(refreshTask);
+        handler.removeCallbacks(idleDialogTask);
 
         if (state == ProtocolState.Active) {
             bookmark.saveScreenPosition(scroller.offsetX, scroller.offsetY, scroller.scale);
@@ -672,7 +672,7 @@ public class RemoteSession implements CursorListener, KeyboardCallback {
         this.gatewayCredentials = gwCreds;
     }
 
-    final Runnable refreshTask = new ActiveRefreshTask(this);
+    final Runnable idleDialogTask = new ActiveRefreshTask(this);
     
     public void requestRedraw() {
         handler.post(new FrameRedrawTask(this));
@@ -696,16 +696,16 @@ public class RemoteSession implements CursorListener, KeyboardCallback {
     }
 
     @Override
-    public void refreshBookmarks() {
+    public void showRailWindows() {
     	if (activity != null){
-    		activity.setBookmarks(Lists.newArrayList(extraScreens.values()));
+    		activity.showRailWindows(Lists.newArrayList(railWindows.values()));
     	}
     }
     
     @Override
-    public void refreshWindowList() {
+    public void showRailPrograms() {
     	if (activity != null){
-    		activity.setWindowList(bookmark.getCredentials());
+    		activity.showRailPrograms(bookmark.getCredentials());
     	}
     }
 
@@ -738,23 +738,23 @@ public class RemoteSession implements CursorListener, KeyboardCallback {
 		if (activity != null){
 			switch (mode) {
 			case 0:
-				renderer.setMode(GestureMode.SCOPE);
+				touchHandler.setMode(GestureMode.SCOPE);
 	    		scroller.overscroll = bookmark.getBorderStyle().getSize();
 				break;
 			case 1:
-				renderer.setMode(GestureMode.POINTER);
-				// Pointer mode aligns the view with the renderer's current offset.
-				activity.setViewOffset(renderer.getOffsetX(), renderer.getOffsetY());
+				touchHandler.setMode(GestureMode.POINTER);
+				// Pointer mode aligns the view with the touch handler's current offset.
+				activity.setViewOffset(touchHandler.getPivotX(), touchHandler.getPivotY());
 	    		scroller.overscroll = 0;				
 				break;
 			case 2:
-				renderer.setMode(GestureMode.DRAW);
+				touchHandler.setMode(GestureMode.DRAW);
 	    		scroller.overscroll = 0;				
 				break;
 			default:
 				throw new IllegalStateException();
 			}
-			activity.setOrientation(mode);
+			activity.setMouseMode(mode);
 		}
 		
 	}
@@ -770,20 +770,20 @@ public class RemoteSession implements CursorListener, KeyboardCallback {
 	}
 
 	@Override
-	public void cancelConnect() {
+	public void onBackKey() {
 		connectOrCancel(false);
 	}
 
 	@Override
-	public void sendMouseAction(boolean absoluteMove) {
-		connection.sendMouseAction(scroller.toContentX(panX), 
-				scroller.toContentY(panY), inputHandler.pressedValue, absoluteMove);
+	public void sendMouseAction(boolean down) {
+		connection.sendMouseAction(scroller.toContentX(pointerX), 
+				scroller.toContentY(pointerY), inputHandler.pointerFlags, down);
 	}
 
 	@Override
-	public void pauseSession() {
+	public void showHelp() {
 		if (activity != null){
-			activity.onSessionPaused();
+			activity.showMouseModeHelp();
 		}
 	}
 
@@ -827,7 +827,7 @@ public class RemoteSession implements CursorListener, KeyboardCallback {
 	 * The first content size applies the saved scaling. Later sizes only refit, and only once the
 	 * view size is known.
 	 */
-	final void setScrollPosition(int w, int h) {	
+	final void setContentSize(int w, int h) {	
 		boolean init = scroller.contentWidth == 1;
 		
 		scroller.contentWidth = w;
@@ -842,9 +842,9 @@ public class RemoteSession implements CursorListener, KeyboardCallback {
 	
 	/**
 	 * A width of 0 is ignored. The first view size applies the saved scaling if content exists.
-	 * The renderer mode is then set again and the renderer resized.
+	 * The touch handler mode is then set again and the touch handler resized.
 	 */
-	public void setZoomLevel(int width, int height) {
+	public void setViewSize(int width, int height) {
 		if (width == 0) {
 			return;
 		}
@@ -861,26 +861,26 @@ public class RemoteSession implements CursorListener, KeyboardCallback {
 			scroller.zoomToFit(false);
 		}
 		
-		renderer.setMode(renderer.getMode());
-		renderer.setSize(width, height);
+		touchHandler.setMode(touchHandler.getMode());
+		touchHandler.setViewSize(width, height);
 	}
 
 	public void attachView(View view) {
 		view.setOnTouchListener(new TouchListener(this));
 		// Either handler variant is attached to the view here and detached in detachView.
 		if (CompatUtils.isApiLevelAtLeast(12)){
-			sessionHandler = new at.co.sytatro.remoteclient.session.MouseInputHandler(this.inputHandler);
+			motionHandler = new at.co.sytatro.remoteclient.session.GenericMotionHandler(this.inputHandler);
 		} else {
-			sessionHandler = new InputHandler(this.inputHandler);
+			motionHandler = new InputHandler(this.inputHandler);
 		}
-		sessionHandler.attach(view);
+		motionHandler.attach(view);
 	}
 
 	public void detachView(View view) {
 		view.setOnTouchListener(null);
-		if (sessionHandler != null){
-			sessionHandler.detach(view);
-			sessionHandler = null;
+		if (motionHandler != null){
+			motionHandler.detach(view);
+			motionHandler = null;
 		}
 	}
 
@@ -890,9 +890,9 @@ public class RemoteSession implements CursorListener, KeyboardCallback {
 		}
 	}
 	
-	public void showError(String message, int errorLevel, int type,
-            int flags, int sdp, String detail) {
-	    eventHandler.displayError(message, errorLevel, type, flags, sdp, detail);
+	public void showError(String message, int phase, int type,
+            int reason, int sysCode, String sysMessage) {
+	    eventHandler.displayError(message, phase, type, reason, sysCode, sysMessage);
     }
 
 	
@@ -919,8 +919,8 @@ public class RemoteSession implements CursorListener, KeyboardCallback {
 		connection.syncKeyboardState(2);
 	}
 
-	public void setCallback(CertificatePrompt callback) {
-		this.callback = callback;
+	public void setCertificatePrompt(CertificatePrompt prompt) {
+		this.certificatePrompt = prompt;
 	}
 
 	public boolean isIgnoreInput() {

@@ -131,9 +131,9 @@ public class SessionActivity extends SherlockFragmentActivity implements RemoteS
   final Runnable immersiveRunnable = new SetLowProfileRunnable(this);
   private final Runnable resizeRunnable = new ResizeRunnable(this);
 
-  private boolean touchMode;
+  private boolean railEnabled;
   /**
-   * Milliseconds allowed between two presses in onSessionResumed.
+   * Milliseconds allowed between two presses in confirmBackPress.
    */
   private static final int BACK_PRESS_INTERVAL = 3000;
 
@@ -173,7 +173,7 @@ public class SessionActivity extends SherlockFragmentActivity implements RemoteS
     textInput.setImeOptions( EditorInfo.IME_FLAG_NO_EXTRACT_UI );
 
     layoutHelper = (LayoutHelperView) findViewById( ViewIds.layoutHelper );
-    layoutHelper.setOnLayoutChangedListener( new OnViewTapListener( this ) );
+    layoutHelper.setOnLayoutChangedListener( new LayoutChangeListener( this ) );
 
     configureRenderLayer();
   }
@@ -283,7 +283,7 @@ public class SessionActivity extends SherlockFragmentActivity implements RemoteS
   protected void onDestroy()
   {
     super.onDestroy();
-    setKeyboardVisible( false );
+    setIdleDialogVisible( false );
     dismissMessageDialog();
   }
 
@@ -337,10 +337,10 @@ public class SessionActivity extends SherlockFragmentActivity implements RemoteS
       boolean autoConnect = extras.getBoolean( "doConnect" );
       hideProgressDialog = extras.getBoolean( "hideProgressDialog", false );
       // An unknown id gives no bookmark, leaving session null so onResume finishes.
-      Bookmark bookmark = (Bookmark) bookmarkStore.read( bookmarkId );
+      Bookmark bookmark = bookmarkStore.read( bookmarkId );
       if( bookmark != null )
       {
-        touchMode = bookmark.isRail();
+        railEnabled = bookmark.isRail();
         session = sessionFactory.getSession( bookmark );
         if( session != null )
         {
@@ -351,7 +351,7 @@ public class SessionActivity extends SherlockFragmentActivity implements RemoteS
           }
           else
           {
-            session.setCallback( this );
+            session.setCertificatePrompt( this );
           }
         }
       }
@@ -361,7 +361,7 @@ public class SessionActivity extends SherlockFragmentActivity implements RemoteS
       session = sessionFactory.getActiveSession();
       if( session != null )
       {
-        session.setCallback( this );
+        session.setCertificatePrompt( this );
       }
     }
     if( ( connecting || ErrorCaptor.currentCaptor == null && ErrorCaptor.lastCaptor == null ) && session != null )
@@ -375,10 +375,10 @@ public class SessionActivity extends SherlockFragmentActivity implements RemoteS
                                                                        : WindowManager.LayoutParams.FLAG_FULLSCREEN,
                             WindowManager.LayoutParams.FLAG_FULLSCREEN );
       desktopWidget.setFiltering( session.getBookmark().isFiltering() );
-      desktopWidget.setBackgroundColor( session.getPreferredWidth() );
+      desktopWidget.setBackgroundColor( session.getBackgroundColor() );
       desktopWidget.setScreenState( session.getScroller() );
-      desktopWidget.setScopeState( session.getFlingHandler() );
-      desktopWidget.setOnSizeChangedListener( new OnViewScrollListener( this ) );
+      desktopWidget.setScopeState( session.getScopeOverlay() );
+      desktopWidget.setOnSizeChangedListener( new DesktopSizeListener( this ) );
       // The bitmap takes precedence over the pixel buffer. With neither, the widget stays cleared
       // from the last disconnectSession.
       if( session.getBitmap() != null )
@@ -390,7 +390,7 @@ public class SessionActivity extends SherlockFragmentActivity implements RemoteS
         desktopWidget.setBitmap( session.getPixelBuffer(), session.getWidth(), session.getHeight() );
       }
       // The widget size can still be 0 here if no layout pass has run yet.
-      session.setZoomLevel( desktopWidget.getWidth(), desktopWidget.getHeight() );
+      session.setViewSize( desktopWidget.getWidth(), desktopWidget.getHeight() );
       session.attachView( desktopWidget );
 
       // A new controller is built on every attach; its state is restored from the session values
@@ -400,11 +400,11 @@ public class SessionActivity extends SherlockFragmentActivity implements RemoteS
                                            specialKeyboard,
                                            textInput,
                                            session,
-                                           touchMode );
-      utilityBar.setRepeatDelay( session.getPreferredHeight() );
+                                           railEnabled );
+      utilityBar.setRepeatDelay( session.getKeyRepeatDelay() );
       utilityBar.setInputMode( preferences.getViewMode() );
       utilityBar.hidePanel();
-      if( session.isSendAudio() )
+      if( session.isUtilityBar() )
       {
         Log.i( "iTapSessionActivity", "showUtilityBar" );
         utilityBar.showKeyboardView();
@@ -414,9 +414,9 @@ public class SessionActivity extends SherlockFragmentActivity implements RemoteS
         Log.i( "iTapSessionActivity", "hideUtilityBar" );
         utilityBar.hideKeyboardView();
       }
-      utilityBar.setKeyLevel( session.getCompression() );
-      utilityBar.setFnState( session.isFitToScreen() );
-      session.getDesktopView().redraw();
+      utilityBar.setKeyLevel( session.getMouseMode() );
+      utilityBar.setFnState( session.isLockScreen() );
+      session.getCursorRenderer().redraw();
       session.requestRedraw();
       // Trimmed, so whitespace-only text shows no dialog. showMessageDialog sets ignore-input, so
       // while that flag stays set a welcome dialog is not rebuilt on reattach.
@@ -564,11 +564,11 @@ public class SessionActivity extends SherlockFragmentActivity implements RemoteS
   }
 
   @Override
-  public void setOrientation( final int rotation )
+  public void setMouseMode( final int mode )
   {
-    // Rotation values other than 0 to 2 leave the pointer flag unchanged; the widget is still
+    // Mode values other than 0 to 2 leave the pointer flag unchanged; the widget is still
     // invalidated.
-    switch( rotation )
+    switch( mode )
     {
       case 0:
         desktopWidget.setDrawPointer( false );
@@ -590,31 +590,31 @@ public class SessionActivity extends SherlockFragmentActivity implements RemoteS
   }
 
   @Override
-  public void showKeyboard()
+  public void toggleKeyboardPanel()
   {
     utilityBar.togglePanel();
   }
 
   @Override
-  public void hideToolbar()
+  public void toggleUtilityBar()
   {
     utilityBar.toggleKeyboardView();
   }
 
   @Override
-  public void onDisconnect()
+  public void toggleUtilityBarAndKeyboard()
   {
     utilityBar.togglePanels();
   }
 
   @Override
-  public void requestRedraw()
+  public void clearTextInput()
   {
     utilityBar.clearEditText();
   }
 
   @Override
-  public float getScale()
+  public float getDensity()
   {
     DisplayMetrics metrics = new DisplayMetrics();
     getWindowManager().getDefaultDisplay().getMetrics( metrics );
@@ -629,24 +629,24 @@ public class SessionActivity extends SherlockFragmentActivity implements RemoteS
   }
 
   @Override
-  public void setScrollPosition( final float x, final float y )
+  public void showScope( final float x, final float y )
   {
     desktopWidget.showScopeAt( x, y );
   }
 
   @Override
-  public void showToolbar()
+  public void hideScope()
   {
     desktopWidget.hideScope();
   }
 
   @Override
-  public void onSessionPaused()
+  public void showMouseModeHelp()
   {
     Intent intent = new Intent( this, HelpActivity.class );
-    // A renderer mode printing as "Touch" gives manual_desktop_touch.html.
+    // A touch handler mode printing as "Touch" gives manual_desktop_touch.html.
     intent.putExtra( "url", "file:///android_asset/manual/manual_desktop_"
-                            + session.getRenderer().getMode().toString()
+                            + session.getTouchHandler().getMode().toString()
                                 .toLowerCase( Locale.getDefault() ) + ".html" );
     intent.putExtra( "dialogMode", true );
     startActivity( intent );
@@ -655,7 +655,7 @@ public class SessionActivity extends SherlockFragmentActivity implements RemoteS
   private void showConnectProgress( final int messageResId )
   {
     // The idle dialog is dismissed before any progress is shown.
-    setKeyboardVisible( false );
+    setIdleDialogVisible( false );
     String title = "";
     String message = getString( messageResId );
     if( session != null )
@@ -676,7 +676,7 @@ public class SessionActivity extends SherlockFragmentActivity implements RemoteS
                                               true,
                                               new ProgressCancelListener( this ) );
         progressDialog.setOnDismissListener( new ProgressDismissListener( this ) );
-        progressDialog.setOnCancelListener( new ProgressCancelListener2( this ) );
+        progressDialog.setOnCancelListener( new ConnectProgressCancelListener( this ) );
         progressDialog.setCanceledOnTouchOutside( false );
       }
       else
@@ -698,9 +698,9 @@ public class SessionActivity extends SherlockFragmentActivity implements RemoteS
   }
 
   @Override
-  public void sendMouseButton( final int x, final int y, final int button, final boolean down )
+  public void showCornerHotspot( final int corner, final int x, final int y, final boolean visible )
   {
-    desktopWidget.setHotspot( x, y, button, down );
+    desktopWidget.setHotspot( corner, x, y, visible );
   }
 
   /**
@@ -708,7 +708,7 @@ public class SessionActivity extends SherlockFragmentActivity implements RemoteS
    * dismisses it if present.
    */
   @Override
-  public void setKeyboardVisible( final boolean visible )
+  public void setIdleDialogVisible( final boolean visible )
   {
     AlertDialogFragment dialog = (AlertDialogFragment) getSupportFragmentManager().findFragmentByTag( "dialog_idle" );
     if( !visible && dialog != null )
@@ -729,7 +729,7 @@ public class SessionActivity extends SherlockFragmentActivity implements RemoteS
   }
 
   @Override
-  public void setBookmarks( final List entries )
+  public void showRailWindows( final List entries )
   {
     // Popup and adapter are built on the first call and reused; entries are replaced on each call.
     if( leftRailPopup == null )
@@ -745,7 +745,7 @@ public class SessionActivity extends SherlockFragmentActivity implements RemoteS
   }
 
   @Override
-  public void setWindowList( final List entries )
+  public void showRailPrograms( final List entries )
   {
     if( rightRailPopup == null )
     {
@@ -782,7 +782,7 @@ public class SessionActivity extends SherlockFragmentActivity implements RemoteS
   }
 
   @Override
-  public void onSessionResumed()
+  public void confirmBackPress()
   {
     long now = System.currentTimeMillis();
     // Two presses within 3000 ms: a first press at 10000 ms and a second at 12500 ms trigger
@@ -799,7 +799,7 @@ public class SessionActivity extends SherlockFragmentActivity implements RemoteS
   }
 
   @Override
-  public void finishSession()
+  public void showDisconnecting()
   {
     // The tag lookup prevents stacking a second disconnect dialog; none is shown while paused.
     if( resumed && getSupportFragmentManager().findFragmentByTag( "disconnecting" ) == null )
@@ -810,16 +810,16 @@ public class SessionActivity extends SherlockFragmentActivity implements RemoteS
 
   /**
    * Copies controller state into the session, which connectFromIntent reads back on the next
-   * attach. Compression is stored as the renderer mode's ordinal, so reordering that enum changes
+   * attach. The mouse mode is stored as the touch handler mode's ordinal, so reordering that enum changes
    * what stored values mean.
    */
   private void saveSessionState()
   {
     if( utilityBar != null && session != null )
     {
-      session.setFitToScreen( utilityBar.isFnState() );
-      session.setSendAudio( utilityBar.isKeyboardViewVisible() );
-      session.setCompression( session.getRenderer().getMode().ordinal() );
+      session.setLockScreen( utilityBar.isFnState() );
+      session.setUtilityBar( utilityBar.isKeyboardViewVisible() );
+      session.setMouseMode( session.getTouchHandler().getMode().ordinal() );
     }
   }
 

@@ -39,7 +39,7 @@ class SessionCallback implements RdpConnectionCallback {
                     view.showProtocolState(state);
                 }
                 if (state == ProtocolState.Disconnected) {
-                    session.handler.removeCallbacks(session.refreshTask);
+                    session.handler.removeCallbacks(session.idleDialogTask);
                     session.releaseIfIdle();
                 }
             }
@@ -76,7 +76,7 @@ class SessionCallback implements RdpConnectionCallback {
         if (info.isEnabled()) {
             return true;
         }
-        CertificatePrompt prompt = session.callback;
+        CertificatePrompt prompt = session.certificatePrompt;
         if (prompt == null) {
             return false;
         }
@@ -114,7 +114,7 @@ class SessionCallback implements RdpConnectionCallback {
                 session.bitmap = bitmap;
                 session.width = width;
                 session.height = height;
-                session.setScrollPosition(width, height);
+                session.setContentSize(width, height);
                 session.requestRedraw();
             }
         });
@@ -134,7 +134,7 @@ class SessionCallback implements RdpConnectionCallback {
         session.handler.post(new Runnable() {
             @Override
             public void run() {
-                session.desktopView.setPointer(pointerId, data);
+                session.cursorRenderer.setPointer(pointerId, data);
             }
         });
     }
@@ -147,10 +147,10 @@ class SessionCallback implements RdpConnectionCallback {
         session.handler.post(new Runnable() {
             @Override
             public void run() {
-                session.extraScreens.put(window.getId(), window);
-                session.handler.removeCallbacks(session.refreshTask);
+                session.railWindows.put(window.getId(), window);
+                session.handler.removeCallbacks(session.idleDialogTask);
                 if (session.activity != null) {
-                    session.activity.setKeyboardVisible(false);
+                    session.activity.setIdleDialogVisible(false);
                 }
             }
         });
@@ -165,10 +165,10 @@ class SessionCallback implements RdpConnectionCallback {
         session.handler.post(new Runnable() {
             @Override
             public void run() {
-                session.extraScreens.remove(windowId);
-                if (session.extraScreens.isEmpty() && session.state == ProtocolState.Active) {
-                    session.handler.removeCallbacks(session.refreshTask);
-                    session.handler.postDelayed(session.refreshTask, session.idleTimeout * 1000L);
+                session.railWindows.remove(windowId);
+                if (session.railWindows.isEmpty() && session.state == ProtocolState.Active) {
+                    session.handler.removeCallbacks(session.idleDialogTask);
+                    session.handler.postDelayed(session.idleDialogTask, session.idleTimeout * 1000L);
                 }
             }
         });

@@ -16,8 +16,8 @@ import org.bravitra.android.commons.CompatUtils;
 
 /**
  * Sends mouse and stylus input straight to the Viewport and all other input through the gesture
- * machine. It collects velocity from onPinchEnd and onFling, and onCancel may turn it into a fling
- * (panTo).
+ * machine. It collects velocity from onDragEvent and onTwoFingerMove, and onDragEnd may turn it into a fling
+ * (Viewport.fling).
  */
 public class MouseTouchHandler extends GestureHandler {
 
@@ -33,8 +33,8 @@ public class MouseTouchHandler extends GestureHandler {
     private final int minFlingVelocity;
     private final int maxFlingVelocity;
 
-    public MouseTouchHandler(Context context, Viewport listener, TaskScheduler looper) {
-        super(listener, looper);
+    public MouseTouchHandler(Context context, Viewport listener, TaskScheduler scheduler) {
+        super(listener, scheduler);
 
         this.listener = listener;
 
@@ -53,19 +53,19 @@ public class MouseTouchHandler extends GestureHandler {
         if (CompatUtils.isApiLevelAtLeast(14)) {
             handled = handleMouseEvent(event);
         } else if (CompatUtils.isApiLevelAtLeast(9)) {
-            handled = handleTouchEvent(event);
+            handled = handleButtonlessMouseEvent(event);
         }
 
         // handle non-mouse input events
         if (!handled) {
 
-            // lastEvent is set only while the machine processes this event, so onPinchEnd and
-            // onFling can record it. It is cleared afterwards, so later callbacks add no movement.
+            // lastEvent is set only while the machine processes this event, so onDragEvent and
+            // onTwoFingerMove can record it. It is cleared afterwards, so later callbacks add no movement.
             lastEvent = event;
 
-            TouchEvent tvent = new PointerEvent(event);
-            if (tvent.action != TouchAction.INVALID) {
-                machine.handleEvent(tvent);
+            TouchEvent touchEvent = new PointerEvent(event);
+            if (touchEvent.action != TouchAction.INVALID) {
+                machine.handleEvent(touchEvent);
             }
 
             lastEvent = null;
@@ -95,9 +95,9 @@ public class MouseTouchHandler extends GestureHandler {
                     boolean rightButtonPressed = (newButtonState & MotionEvent.BUTTON_SECONDARY) != 0;
 
                     if (rightButtonPressed) {
-                        listener.beginPinch(event.getX(), event.getY());
+                        listener.pressSecondary(event.getX(), event.getY());
                     } else {
-                        listener.beginHold(event.getX(), event.getY());
+                        listener.pressPrimary(event.getX(), event.getY());
                     }
 
                     buttonState = newButtonState;
@@ -107,9 +107,9 @@ public class MouseTouchHandler extends GestureHandler {
                     boolean hadRightButton = (buttonState & MotionEvent.BUTTON_SECONDARY) != 0;
 
                     if (hadRightButton) {
-                        listener.releasePinch(event.getX(), event.getY());
+                        listener.releaseSecondary(event.getX(), event.getY());
                     } else {
-                        listener.releaseAt(event.getX(), event.getY());
+                        listener.releasePrimary(event.getX(), event.getY());
                     }
 
                     // release button indicator
@@ -120,7 +120,7 @@ public class MouseTouchHandler extends GestureHandler {
             } else if (action == MotionEvent.ACTION_MOVE || action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_UP) {
 
                 // A bit going 0→1 begins an action, and 1→0 ends it. Primary wins: if previous
-                // bits are 0 and new bits are PRIMARY|SECONDARY, only beginHold is sent.
+                // bits are 0 and new bits are PRIMARY|SECONDARY, only pressPrimary is sent.
                 boolean hadPrimary = (buttonState & MotionEvent.BUTTON_PRIMARY) != 0
                         , hadSecondary = (buttonState & MotionEvent.BUTTON_SECONDARY) != 0;
 
@@ -131,15 +131,15 @@ public class MouseTouchHandler extends GestureHandler {
 
                 // check for left button clicks
                 if (!hadPrimary && hasPrimary) {
-                    listener.beginHold(event.getX(), event.getY());
+                    listener.pressPrimary(event.getX(), event.getY());
                 } else if (!hadSecondary && hasSecondary) {
-                    listener.beginPinch(event.getX(), event.getY());
+                    listener.pressSecondary(event.getX(), event.getY());
                 }
 
                 if (hadPrimary && !hasPrimary) {
-                    listener.releaseAt(event.getX(), event.getY());
+                    listener.releasePrimary(event.getX(), event.getY());
                 } else if (hadSecondary && !hasSecondary) {
-                    listener.releasePinch(event.getX(), event.getY());
+                    listener.releaseSecondary(event.getX(), event.getY());
                 }
 
                 buttonState = newButtonState;
@@ -153,7 +153,7 @@ public class MouseTouchHandler extends GestureHandler {
      * Below API 14 there is no button information, so every mouse down and up is a primary hold
      * and release.
      */
-    private boolean handleTouchEvent(MotionEvent event) {
+    private boolean handleButtonlessMouseEvent(MotionEvent event) {
 
         boolean hasEvents = (event.getSource() & InputDevice.SOURCE_MOUSE) == InputDevice.SOURCE_MOUSE;
 
@@ -163,11 +163,11 @@ public class MouseTouchHandler extends GestureHandler {
 
             switch (action) {
                 case MotionEvent.ACTION_DOWN:
-                    listener.beginHold(event.getX(), event.getY());
+                    listener.pressPrimary(event.getX(), event.getY());
                     break;
 
                 case MotionEvent.ACTION_UP:
-                    listener.releaseAt(event.getX(), event.getY());
+                    listener.releasePrimary(event.getX(), event.getY());
                     break;
 
                 // mouse move
@@ -184,7 +184,7 @@ public class MouseTouchHandler extends GestureHandler {
      * A tap drops any velocity collected so far.
      */
     @Override
-    public void onSingleTap() {
+    public void onReset() {
         if (velocityTracker != null) {
             velocityTracker.recycle();
         }
@@ -192,7 +192,7 @@ public class MouseTouchHandler extends GestureHandler {
     }
 
     @Override
-    public void onPinchEnd() {
+    public void onDragEvent() {
 
         // Movement is recorded only during an event dispatch.
         if (lastEvent != null) {
@@ -205,7 +205,7 @@ public class MouseTouchHandler extends GestureHandler {
     }
 
     @Override
-    public void onCancel() {
+    public void onDragEnd() {
 
         if (velocityTracker != null) {
 
@@ -216,7 +216,7 @@ public class MouseTouchHandler extends GestureHandler {
             final float vX = velocityTracker.getXVelocity();
 
             if ((Math.abs(vY) > minFlingVelocity) || (Math.abs(vX) > minFlingVelocity)) {
-                listener.panTo(vX, vY);
+                listener.fling(vX, vY);
             }
 
             // The tracker is recycled and cleared, so the next gesture starts fresh.
@@ -226,7 +226,7 @@ public class MouseTouchHandler extends GestureHandler {
     }
 
     @Override
-    public void onFling(float x, float y) {
+    public void onTwoFingerMove(float x, float y) {
 
         // add movement if we have one
         if (lastEvent != null) {

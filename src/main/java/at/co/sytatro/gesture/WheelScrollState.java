@@ -6,19 +6,19 @@ import at.co.sytatro.touch.TouchAction;
 import at.co.sytatro.touch.TouchEvent;
 import at.co.sytatro.touch.Viewport;
 
-public class ZoomState extends GestureState
+public class WheelScrollState extends GestureState
 {
-	private final float nX;
-	private final float nY;
+	private final float anchorX;
+	private final float anchorY;
 	private final int sign;
 
-	public ZoomState(GestureController gestureController, Viewport fc, float x, float y)
+	public WheelScrollState(GestureController gestureController, Viewport viewport, float x, float y)
 	{
-		super(gestureController, fc);
-		this.nX = x;
-		this.nY = y;
-		// Scroll direction is flipped when the controller is enabled.
-		this.sign = controller.isEnabled()? -1:1;
+		super(gestureController, viewport);
+		this.anchorX = x;
+		this.anchorY = y;
+		// Scroll direction is flipped when the controller inverts scrolling.
+		this.sign = controller.isInvertScroll()? -1:1;
 	}
 	@Override public void handle(TouchEvent event)
 	{
@@ -37,15 +37,15 @@ public class ZoomState extends GestureState
 			// Only one axis scrolls, and only if it is at least twice the other; diagonal motion
 			// scrolls 0.
 			if (Math.abs(yRatio) >= 2.0)
-				x = sign * Math.round(translateX *controller.getZoomScale());
+				x = sign * Math.round(translateX *controller.getScrollSpeed());
 			else if (Math.abs(xRatio) >= 2.0)
-				y = sign * Math.round(translateY * controller.getZoomScale());
+				y = sign * Math.round(translateY * controller.getScrollSpeed());
 			// POINTER mode scrolls around the cursor pivot; otherwise around the point captured
 			// when zooming began.
 			if(controller.getMode()==GestureMode.POINTER)
 				viewport.scrollWithOffset(controller.getPivotX(), controller.getPivotY(), x, -y);
 			else
-				viewport.scrollWithOffset(nX, nY, x, -y);
+				viewport.scrollWithOffset(anchorX, anchorY, x, -y);
 			// Advancing both pointers makes each event's delta relative to the previous one.
 			p.advance();
 			p2.advance();
