@@ -1,3 +1,0 @@
-package at.co.sytatro.remoteclient.ui.adapters;
-
-class EmptyRailHolder {}
