@@ -174,7 +174,7 @@ public class ErrorCaptor implements Parcelable {
             builder.setCancelable(false);
             builder.setTitle(StringResources.error);
             builder.setMessage(message);
-            builder.setPositiveButton(StringResources.ok, new DismissClickListener2());
+            builder.setPositiveButton(StringResources.ok, new CloseDialogListener());
 
             // The support wizard button is offered only when the secondary feature is enabled.
             if (((RCApplication) activity.getApplication()).isSecondaryFeatureEnabled()) {
@@ -197,7 +197,7 @@ public class ErrorCaptor implements Parcelable {
         builder.setTitle(StringResources.error);
         builder.setMessage(captor.getMessage());
 
-        builder.setNeutralButton(StringResources.ok, new DismissClickListenerCopy());
+        builder.setNeutralButton(StringResources.ok, new CloseDialogListener());
 
         final AlertDialog dialog = builder.create();
         dialog.setOnDismissListener(new TertiaryCaptorDismissListener(finish, activity));

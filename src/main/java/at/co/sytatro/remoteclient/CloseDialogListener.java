@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 /**
  * Only closes the dialog; which button was pressed is ignored.
  */
-final class DismissClickListener2 implements DialogInterface.OnClickListener {
+final class CloseDialogListener implements DialogInterface.OnClickListener {
 	
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
