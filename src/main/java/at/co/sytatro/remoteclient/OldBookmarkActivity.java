@@ -364,15 +364,15 @@ public class OldBookmarkActivity extends SherlockFragmentActivity
 	public boolean onContextItemSelected(android.view.MenuItem item) {
 		AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
 		
-		Bookmark Bookmark = bookmarkAdapter.getBookmark(info.position);
+		Bookmark bookmark = bookmarkAdapter.getBookmark(info.position);
 		switch ( item.getItemId() ) {
 
 		case ID_DELETE: {
 			// The confirmation dialog deletes through DeleteBookmarkListener, which reads the id
 			// from this bundle.
 			deleteDialogBundle = new Bundle();
-			deleteDialogBundle.putString("bookmark.id", Bookmark.getId());
-			deleteDialogBundle.putString("bookmark.label", Bookmark.getDisplayLabel());
+			deleteDialogBundle.putString("bookmark.id", bookmark.getId());
+			deleteDialogBundle.putString("bookmark.label", bookmark.getDisplayLabel());
 			showDialog(DIALOG_DELETE_CONFIRM);
 			return true;
 		}
@@ -380,20 +380,20 @@ public class OldBookmarkActivity extends SherlockFragmentActivity
 
 			// Both times are zeroed before the settings screen opens, the same as for a new
 			// bookmark.
-			Bookmark.setSessionTime(0l);
-			Bookmark.setArcTime(0l);
+			bookmark.setSessionTime(0l);
+			bookmark.setArcTime(0l);
 			
-			BookmarkIntents.startActivity(this, BasicSettingsActivity.class, Bookmark);
+			BookmarkIntents.startActivity(this, BasicSettingsActivity.class, bookmark);
 			return true;
 		}
 		case ID_CLONE:
-			bookmarkManager.deleteBookmark(Bookmark);
+			bookmarkManager.deleteBookmark(bookmark);
 			return true;
 		case ID_RENAME: {
 			// The id is kept in a field so onCreateDialog can build the dialog, and it survives
 			// recreation through onSaveInstanceState.
 			renameDialogBundle = new Bundle();
-			renameDialogBundle.putString("bookmark.id", Bookmark.getId());
+			renameDialogBundle.putString("bookmark.id", bookmark.getId());
 			showDialog(DIALOG_RENAME);
 			return true;
 		}
@@ -419,23 +419,20 @@ public class OldBookmarkActivity extends SherlockFragmentActivity
 				builder.setCancelable(true);
 				builder.setPositiveButton("Yes", new DeleteBookmarkListener(this));
 				builder.setNegativeButton("No", new CancelDeleteListener(this));
-				AlertDialog alertDialog = builder.create();
 				
-				return alertDialog;
+				return builder.create();
 			}
 			break;
 		}
 		case DIALOG_ABOUT: {
-			AlertDialog alertDialog = new AlertDialog.Builder(this).create();
-			
-			return alertDialog;
+			return new AlertDialog.Builder(this).create();
 		}
 		case DIALOG_RENAME: {
 			// A managed dialog is created once per id and reused until it is removed. The bookmark
 			// and the text captured here stay bound to that dialog instance.
 			if ( renameDialogBundle != null && renameDialogBundle.containsKey("bookmark.id") ) {
 				// Expects the id to still resolve. A null result would fail at getDisplayLabel.
-				Bookmark bookmark = (Bookmark) bookmarkManager.getBookmarks().read(renameDialogBundle.getString("bookmark.id"));
+				Bookmark bookmark = bookmarkManager.getBookmarks().read(renameDialogBundle.getString("bookmark.id"));
 				
 				AlertDialog.Builder renameDialog= new AlertDialog.Builder(this);
 				renameDialog.setTitle(StringResources.rename_application);
@@ -579,11 +576,11 @@ public class OldBookmarkActivity extends SherlockFragmentActivity
 			
 			// i is an adapter position, while the child index above is relative to the first
 			// visible row.
-			Bookmark bm2 = bookmarkAdapter.getBookmark(i);
+			Bookmark bookmark = bookmarkAdapter.getBookmark(i);
 
 			ImageView icon = (ImageView) view.findViewById(android.R.id.icon1);
 			
-			icon.setImageResource(bm2.getSecurityModeCode());
+			icon.setImageResource(bookmark.getSecurityModeCode());
 
 			if ( icon.getDrawable() instanceof AnimationDrawable ) {
 				((AnimationDrawable)icon.getDrawable()).start();
@@ -603,9 +600,9 @@ public class OldBookmarkActivity extends SherlockFragmentActivity
 			if ( bookmarkAdapter.getCount() <= position )
 				break;
 			
-			Bookmark bm2 = bookmarkAdapter.getBookmark(position);
+			Bookmark rowBookmark = bookmarkAdapter.getBookmark(position);
 			
-			if ( bm2.equals(bookmark) ) {
+			if ( rowBookmark.equals(bookmark) ) {
 				ImageView icon1 = (ImageView) view.findViewById(android.R.id.icon1);
 				ImageView icon2 = (ImageView) view.findViewById(android.R.id.icon2);
 
@@ -663,12 +660,12 @@ public class OldBookmarkActivity extends SherlockFragmentActivity
 
 	public  void launchConnection(String id, boolean rerunOnError) {
 		
-		Bookmark Bookmark = (Bookmark) bookmarkManager.getBookmarks().read(id);
+		Bookmark bookmark = bookmarkManager.getBookmarks().read(id);
 		// Requires the id to resolve to a bookmark with a credential store.
 		Intent intent = new Intent(this, getLoginActivity());
 		
 		intent.putExtra("bookmark.id", id);
-		intent.putExtra("credentials.id", Bookmark.getCredentialStore().getCurrentId());
+		intent.putExtra("credentials.id", bookmark.getCredentialStore().getCurrentId());
 		intent.putExtra("showErrors", rerunOnError);
 
 		
