@@ -567,7 +567,7 @@ public class HomeActivity extends SherlockFragmentActivity
 	}
 
 	@Override
-	public void refreshView() {
+	public void addBookmark() {
 		Bookmark bookmark = bookmarks.createBookmark();
 		// Applies defaults from bookmark_preferences to the new bookmark's own preference file
 		// without overwriting existing values.
@@ -596,7 +596,7 @@ public class HomeActivity extends SherlockFragmentActivity
 	}
 
 	@Override
-	public void setSearchText(String bookmarkId) {
+	public void editBookmark(String bookmarkId) {
 		Bookmark bookmark = (Bookmark) bookmarks.read(bookmarkId);
 		bookmark.setSessionTime(0L);
 		bookmark.setArcTime(0L);
@@ -604,17 +604,17 @@ public class HomeActivity extends SherlockFragmentActivity
 	}
 
 	@Override
-	public void setBookmarks(List items) {
+	public void deleteBookmarks(List items) {
 		bookmarks.removeAll(items);
 	}
 
 	@Override
-	public void setFavourites(List items) {
+	public void duplicateBookmarks(List items) {
 		bookmarks.duplicateBookmarks(items);
 	}
 
 	@Override
-	public void setHistory(List items) {
+	public void markFavourites(List items) {
 		bookmarks.markFavourites(items);
 	}
 
@@ -747,12 +747,12 @@ public class HomeActivity extends SherlockFragmentActivity
 		}
 	}
 	@Override
-	public BookmarkItemsAdapter getRequestHandler() {
+	public BookmarkItemsAdapter getFavouritesAdapter() {
 		return webfeedAdapter;
 	}
 
 	@Override
-	public void setItems(List items) {
+	public void unfavourite(List items) {
 		bookmarks.unfavourite(items);
 	}
 

@@ -97,7 +97,7 @@ public class BookmarkListFragment extends ExtendedSherlockListFragment {
 	public boolean onOptionsItemSelected( MenuItem item ) {
 		int itemId = item.getItemId();
 		if( itemId == ViewIds.menu_add_bookmark ) {
-			controller.refreshView();
+			controller.addBookmark();
 		} else if( itemId == ViewIds.menu_search_bookmark ) {
 			// Search is consumed here with no further action.
 			return true;
@@ -129,15 +129,15 @@ public class BookmarkListFragment extends ExtendedSherlockListFragment {
 		} else if( item.getItemId() == ViewIds.menu_edit ) {
 			// Uses the first selected item. The edit item is visible only when exactly one item is
 			// selected.
-			controller.setSearchText( (String) adapter2.getSelectedItems().get( 0 ) );
+			controller.editBookmark( (String) adapter2.getSelectedItems().get( 0 ) );
 			mode.finish();
 			result = true;
 		} else if( item.getItemId() == ViewIds.menu_favourite ) {
-			controller.setHistory( adapter2.getSelectedItems() );
+			controller.markFavourites( adapter2.getSelectedItems() );
 			mode.finish();
 			result = true;
 		} else if( item.getItemId() == ViewIds.menu_duplicate ) {
-			controller.setFavourites( adapter2.getSelectedItems() );
+			controller.duplicateBookmarks( adapter2.getSelectedItems() );
 			mode.finish();
 			result = true;
 		}

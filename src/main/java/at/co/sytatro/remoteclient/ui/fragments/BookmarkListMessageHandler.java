@@ -23,7 +23,7 @@ implements Handler.Callback {
             // exist.
             if (message.arg1 == 1) {
                 if ((fragment.controller != null) && (fragment.adapter2 != null)) {
-                    fragment.controller.setBookmarks(fragment.adapter2.getSelectedItems());
+                    fragment.controller.deleteBookmarks(fragment.adapter2.getSelectedItems());
                 }
             }
 

@@ -6,25 +6,25 @@ import java.util.Set;
 import at.co.sytatro.remoteclient.ui.view.MessageDispatcherProvider;
 
 /**
- * Display contract for the bookmark list. Each setter replaces what is shown.
+ * Actions of the bookmark list, carried out by the host activity.
  */
 public interface BookmarkListView
 extends MessageDispatcherProvider {
 
     BookmarkItemsAdapter getAdapter();
 
-    void setSearchText(String searchQuery);
+    void editBookmark(String bookmarkId);
 
-    void setBookmarks(List bookmarks);
+    void deleteBookmarks(List bookmarkIds);
 
     void showMessage(String message);
 
-    void setFavourites(List favourites);
+    void duplicateBookmarks(List bookmarkIds);
 
     void setSelectedItems(Set<String> selectedItems);
 
-    void setHistory(List historyEntries);
+    void markFavourites(List bookmarkIds);
 
-    void refreshView();
+    void addBookmark();
 
 }

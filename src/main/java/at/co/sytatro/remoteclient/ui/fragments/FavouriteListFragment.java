@@ -41,7 +41,7 @@ public class FavouriteListFragment extends ExtendedSherlockListFragment {
     public void onActivityCreated(final Bundle icicle) {
         // The adapter must be set before super.onActivityCreated, which restores its saved state.
         // The filter is reset to empty each time.
-        favouritesAdapter = favouriteService.getRequestHandler();
+        favouritesAdapter = favouriteService.getFavouritesAdapter();
         favouritesAdapter.setFilter("");
         setAdapterAndObserve(favouritesAdapter);
         super.onActivityCreated(icicle);
@@ -73,7 +73,7 @@ public class FavouriteListFragment extends ExtendedSherlockListFragment {
     protected boolean onActionItemClicked(final ActionMode mode, final MenuItem item) {
         final int itemId = item.getItemId();
         if (itemId == R.id.menu_unfavourite) {
-            favouriteService.setItems(favouritesAdapter.getSelectedItems());
+            favouriteService.unfavourite(favouritesAdapter.getSelectedItems());
             mode.finish();
             return true;
         }

@@ -12,7 +12,7 @@ public interface SelectionController {
 
     public abstract void showMessage(String s);
 
-    public abstract void setItems(List list);
+    public abstract void unfavourite(List list);
 
-    public abstract BookmarkItemsAdapter getRequestHandler();
+    public abstract BookmarkItemsAdapter getFavouritesAdapter();
 }
