@@ -687,8 +687,8 @@ public class HomeActivity extends SherlockFragmentActivity
 	}
 
 	@Override
-	public void onCredentialsSelected(String bookmarkId, String user) {
-		LoginActivity.start(this, bookmarkId, user, false);
+	public void onCredentialsSelected(String bookmarkId, String credentialsId) {
+		LoginActivity.start(this, bookmarkId, credentialsId, false);
 	}
 
 	@Override

@@ -26,7 +26,7 @@ import org.bravitra.android.commons.ActivityProvider;
 public class BookmarkListFragment extends ExtendedSherlockListFragment {
 
 	BookmarkListView controller;
-	BookmarkItemsAdapter adapter2;
+	BookmarkItemsAdapter itemsAdapter;
 	int deleteRequestCode;
 	private final ActivityProvider activityProvider = new ActivityProvider(this);
 	private final Handler.Callback handlerCallback=new BookmarkListMessageHandler(this);
@@ -56,23 +56,22 @@ public class BookmarkListFragment extends ExtendedSherlockListFragment {
 
 	@Override
 	public View onCreateView( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState ) {
-		View v = super.onCreateView( inflater, container, savedInstanceState ) ;
-		return v;
+		return super.onCreateView( inflater, container, savedInstanceState ) ;
 	}
 
 	@Override
 	public void onActivityCreated( Bundle savedState ) {
-		adapter2=controller.getAdapter();
+		itemsAdapter=controller.getAdapter();
 		// Starts unfiltered.
-		adapter2.setFilter( "" );
-		setAdapterAndObserve( adapter2 );
+		itemsAdapter.setFilter( "" );
+		setAdapterAndObserve( itemsAdapter );
 		super.onActivityCreated( savedState );
 	}
 
 	@Override
 	public void onStart() {
 		super.onStart();
-		adapter2.notifyDataSetChanged();
+		itemsAdapter.notifyDataSetChanged();
 	}
 
 	@Override
@@ -117,7 +116,7 @@ public class BookmarkListFragment extends ExtendedSherlockListFragment {
 			// with 3 selected, the message gets 3.
 			AlertDialogBuilder builder = new AlertDialogBuilder( 1 );
 			builder.setResponseCode( deleteRequestCode );
-			int count = adapter2.getSelectedItems().size();
+			int count = itemsAdapter.getSelectedItems().size();
 			builder.setTitle( getResources().getQuantityString( resId, count ) );
 			resId = DeleteDialogStrings.dialog_delete_bookmarks_message;
 			builder.setMessage( getResources().getQuantityString( resId, count, Integer.valueOf( count ) ) );
@@ -129,15 +128,15 @@ public class BookmarkListFragment extends ExtendedSherlockListFragment {
 		} else if( item.getItemId() == ViewIds.menu_edit ) {
 			// Uses the first selected item. The edit item is visible only when exactly one item is
 			// selected.
-			controller.editBookmark( (String) adapter2.getSelectedItems().get( 0 ) );
+			controller.editBookmark( (String) itemsAdapter.getSelectedItems().get( 0 ) );
 			mode.finish();
 			result = true;
 		} else if( item.getItemId() == ViewIds.menu_favourite ) {
-			controller.markFavourites( adapter2.getSelectedItems() );
+			controller.markFavourites( itemsAdapter.getSelectedItems() );
 			mode.finish();
 			result = true;
 		} else if( item.getItemId() == ViewIds.menu_duplicate ) {
-			controller.duplicateBookmarks( adapter2.getSelectedItems() );
+			controller.duplicateBookmarks( itemsAdapter.getSelectedItems() );
 			mode.finish();
 			result = true;
 		}
@@ -146,7 +145,7 @@ public class BookmarkListFragment extends ExtendedSherlockListFragment {
 
 	@Override
 	protected void onItemClicked( int position, long id ) {
-		controller.showMessage( adapter2.getItemAt( position ) );
+		controller.showMessage( itemsAdapter.getItemAt( position ) );
 	}
 
 	@Override
@@ -164,10 +163,10 @@ public class BookmarkListFragment extends ExtendedSherlockListFragment {
 		controller.setSelectedItems( visibleItems );
 	}
 
-	public void setFilter( String str ) {
+	public void setFilter( String filter ) {
 		// The filter is ignored until onActivityCreated has assigned the adapter.
-		if( adapter2!= null ) {
-			adapter2.setFilter( str );
+		if( itemsAdapter!= null ) {
+			itemsAdapter.setFilter( filter );
 		}
 	}
 }

@@ -19,11 +19,11 @@ implements Handler.Callback {
         boolean handled = true;
 
         if (message.what == fragment.deleteRequestCode) {
-            // Deletes the selected items only when arg1 is 1 and both controller and adapter2
+            // Deletes the selected items only when arg1 is 1 and both controller and itemsAdapter
             // exist.
             if (message.arg1 == 1) {
-                if ((fragment.controller != null) && (fragment.adapter2 != null)) {
-                    fragment.controller.deleteBookmarks(fragment.adapter2.getSelectedItems());
+                if ((fragment.controller != null) && (fragment.itemsAdapter != null)) {
+                    fragment.controller.deleteBookmarks(fragment.itemsAdapter.getSelectedItems());
                 }
             }
 

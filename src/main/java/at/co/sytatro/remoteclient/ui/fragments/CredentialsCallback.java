@@ -5,5 +5,5 @@ public interface CredentialsCallback {
     /**
      * Gets a bookmark id and a credentials id, which may be null.
      */
-    public abstract void onCredentialsSelected(String s, String s1);
+    public abstract void onCredentialsSelected(String bookmarkId, String credentialsId);
 }
