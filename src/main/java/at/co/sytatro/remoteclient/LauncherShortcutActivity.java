@@ -57,7 +57,7 @@ public class LauncherShortcutActivity extends SherlockListActivity {
         // Restores the selection and the typed label after recreation, so dialog 1 can be rebuilt
         // with them.
         if (savedInstanceState != null && savedInstanceState.containsKey("bookmark.id")) {
-            this.selectedBookmark = (Bookmark) this.bookmarkRepository
+            this.selectedBookmark = this.bookmarkRepository
                     .read(savedInstanceState.getString("bookmark.id"));
             this.selectedLabel = savedInstanceState.getString("dialog.label");
         }

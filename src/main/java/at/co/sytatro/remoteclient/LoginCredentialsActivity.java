@@ -60,7 +60,7 @@ public class LoginCredentialsActivity extends SherlockPreferenceActivity {
 
         // The code below dereferences bookmark, so the bookmark.id extra must name a stored
         // bookmark.
-        this.bookmark = (Bookmark) this.bookmarkStore.read(getIntent().getStringExtra("bookmark.id"));
+        this.bookmark = this.bookmarkStore.read(getIntent().getStringExtra("bookmark.id"));
 
         this.returnResult = getIntent().getBooleanExtra("asResult", false);
         boolean force = getIntent().getBooleanExtra("force", false);

@@ -33,7 +33,7 @@ public abstract class AbstractBookmarkSettingsActivity extends AbstractSettingsA
     super.onCreate(state);
     AppConfig.register(this);
 
-    bookmark = (Bookmark) bookmarkStore.read(getIntent().getStringExtra("bookmark.id"));
+    bookmark = bookmarkStore.read(getIntent().getStringExtra("bookmark.id"));
 
     // Set before the subclass inflates its XML, so the widgets read and write the bookmark's file
     // (mode 0 = MODE_PRIVATE, the mode Bookmark opens it with).

@@ -80,7 +80,7 @@ public class EditGatewayActivity extends AbstractEditActivity {
 		if( action == 1 )
 			gateway = new GatewayBuilder().setModified( true ).build();
 		else if( action == 2 )
-			gateway = (Gateway) gatewayRepository.read( getIntent().getStringExtra( "model.id" ) );
+			gateway = gatewayRepository.read( getIntent().getStringExtra( "model.id" ) );
 		else
 			throw new IllegalArgumentException();
 

@@ -459,7 +459,7 @@ public class HomeActivity extends SherlockFragmentActivity
 					.getStringExtra("bookmark.id");
 			intent.removeExtra("bookmark.id");
 			if (bookmarks.contains(bookmarkId)) {
-				Bookmark bookmark = ((Bookmark) bookmarks.read(bookmarkId));
+				Bookmark bookmark = bookmarks.read(bookmarkId);
 				connect(bookmarkId, bookmark.getCredentialStore().getCurrentId(), true);
 			} else {
 				Toast.makeText(this, R.string.error_shortcut_bookmark_not_exist,
@@ -597,7 +597,7 @@ public class HomeActivity extends SherlockFragmentActivity
 
 	@Override
 	public void editBookmark(String bookmarkId) {
-		Bookmark bookmark = (Bookmark) bookmarks.read(bookmarkId);
+		Bookmark bookmark = bookmarks.read(bookmarkId);
 		bookmark.setSessionTime(0L);
 		bookmark.setArcTime(0L);
 		EditBookmarkActivity.startEdit(this, bookmark.getId());
@@ -620,7 +620,7 @@ public class HomeActivity extends SherlockFragmentActivity
 
 	@Override
 	public void showMessage(String bookmarkId) {
-		Bookmark bookmark = (Bookmark) bookmarks.read(bookmarkId);
+		Bookmark bookmark = bookmarks.read(bookmarkId);
 		showDialog(FreeVersionFragment.newInstance(bookmark.getId(),
 				bookmark.getCredentialStore().getCurrentId(),
 				R.string.nag_dialog_opening, 5, false));
@@ -651,7 +651,7 @@ public class HomeActivity extends SherlockFragmentActivity
 			}
 			for (String bookmarkId : selectedItems) {
 				if (bookmarks.contains(bookmarkId)) {
-					Bookmark bookmark = (Bookmark) bookmarks.read(bookmarkId);
+					Bookmark bookmark = bookmarks.read(bookmarkId);
 					// retest a bookmark at most once per minute
 					if (bookmark.getSessionTime() + 60000L <= System
 							.currentTimeMillis()) {
@@ -659,7 +659,7 @@ public class HomeActivity extends SherlockFragmentActivity
 
 						Gateway gateway = null;
 						if (gateways.contains(bookmark.getGatewayId())) {
-							gateway = (Gateway) gateways
+							gateway = gateways
 									.read(bookmark
 											.getGatewayId());
 						}
@@ -723,7 +723,7 @@ public class HomeActivity extends SherlockFragmentActivity
 			long now = System.currentTimeMillis();
 			for (String id : ids) {
 				if (bookmarks.contains(id)) {
-					Bookmark bookmark = (Bookmark) bookmarks.read(id);
+					Bookmark bookmark = bookmarks.read(id);
 					// Stamping the time starts the one-minute retest throttle in setSelectedItems.
 					bookmark.setSessionTime(now);
 					// Only errorReason 0 with errorType 11 counts as success. errorReason 9

@@ -113,12 +113,12 @@ public class LoginActivity extends SherlockActivity {
 		// The start helpers here never set "force". When it is absent it defaults to false.
 		final boolean forceLoginScreen = getIntent().getBooleanExtra("force", false);
 
-		bookmark = (Bookmark) bookmarkStore.read(bookmarkId);
+		bookmark = bookmarkStore.read(bookmarkId);
 
 		// A gateway found in the gateway store takes precedence over one held by the bookmark. If
 		// neither exists, gateway stays null and no gateway credentials are passed on.
 		if (gatewayStore.contains(bookmark.getGatewayId())) {
-			gateway = (Gateway) gatewayStore.read(bookmark.getGatewayId());
+			gateway = gatewayStore.read(bookmark.getGatewayId());
 		} else if (bookmark.getGateway() != null) {
 			gateway = bookmark.getGateway();
 		}
