@@ -645,7 +645,7 @@ public class OldBookmarkActivity extends SherlockFragmentActivity
 			builder.setNeutralTextId(StringResources.dialog_active_session_neutral);
 			builder.setNegativeTextId(StringResources.dialog_active_session_no);
 			
-			// The bookmark id and the flag come back in onResult as hostName and secure. The
+			// The bookmark id and the flag come back in onResult as bookmarkId and showErrors. The
 			// constructor and fromBundle must keep that mapping.
 			ConnectInformation ci = new ConnectInformation(id, "", rerunOnError);
 			builder.setExtras(ci.toBundle());
@@ -697,7 +697,7 @@ public class OldBookmarkActivity extends SherlockFragmentActivity
 					}
 					
 					ConnectInformation info = ConnectInformation.fromBundle(extras);
-					launchConnection(info.hostName, info.secure);
+					launchConnection(info.bookmarkId, info.showErrors);
 					break;
 				}
 				case 3:

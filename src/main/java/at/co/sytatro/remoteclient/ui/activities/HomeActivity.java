@@ -932,7 +932,7 @@ public class HomeActivity extends SherlockFragmentActivity
 		}
 	}
 
-	private void connect(String bookmarkId, String gatewayId, boolean delete) {
+	private void connect(String bookmarkId, String credentialsId, boolean showErrors) {
 		// A dialog is shown only when a different bookmark already has an active session.
 		// Reconnecting the same bookmark goes straight to login.
 		if (sessionManager.hasActiveConnection()
@@ -944,14 +944,14 @@ public class HomeActivity extends SherlockFragmentActivity
 			builder.setPositiveTextId(R.string.dialog_active_session_yes);
 			builder.setNeutralTextId(R.string.dialog_active_session_neutral);
 			builder.setNegativeTextId(R.string.dialog_active_session_no);
-			Bundle extras = new ConnectInformation(bookmarkId, gatewayId,
-					delete).toBundle();
+			Bundle extras = new ConnectInformation(bookmarkId, credentialsId,
+					showErrors).toBundle();
 			builder.setExtras(extras);
 			builder.show(getSupportFragmentManager());
 		} else {
-			LoginActivity.start(this, bookmarkId, gatewayId, delete);
+			LoginActivity.start(this, bookmarkId, credentialsId, showErrors);
 			// When true, this activity ends after LoginActivity starts.
-			if (delete) {
+			if (showErrors) {
 				finish();
 			}
 		}

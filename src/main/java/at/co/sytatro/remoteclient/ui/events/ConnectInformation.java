@@ -12,25 +12,25 @@ public class ConnectInformation implements Parcelable {
 	
 	public static final Parcelable.Creator CREATOR=new ConnectInformationCreator();
 	
-	public final String hostName;
-	public final String userName;
-	public final boolean secure;
+	public final String bookmarkId;
+	public final String credentialsId;
+	public final boolean showErrors;
 	
 	/**
 	 * Reads fields in the same order writeToParcel writes them; changing one order without the
-	 * other swaps hostName and userName.
+	 * other swaps bookmarkId and credentialsId.
 	 */
 	public ConnectInformation( Parcel parcel ) {
-		hostName=parcel.readString();
-		userName=parcel.readString();
+		bookmarkId=parcel.readString();
+		credentialsId=parcel.readString();
 		// The boolean travels as a byte, and any non-zero byte reads back as true.
-		secure=parcel.readByte()!=0;
+		showErrors=parcel.readByte()!=0;
 	}
 	
-	public ConnectInformation( String hostName, String userName, boolean secure ) {
-		this.hostName=hostName;
-		this.userName=userName;
-		this.secure=secure;
+	public ConnectInformation( String bookmarkId, String credentialsId, boolean showErrors ) {
+		this.bookmarkId=bookmarkId;
+		this.credentialsId=credentialsId;
+		this.showErrors=showErrors;
 	}
 
 	@Override
@@ -39,20 +39,20 @@ public class ConnectInformation implements Parcelable {
 	}
 
 	@Override
-	public void writeToParcel( Parcel parcel, int arg1 ) {
-		parcel.writeString(hostName);
-		parcel.writeString(userName);
-		parcel.writeByte((byte)(secure ? 1 : 0) );
+	public void writeToParcel( Parcel parcel, int flags ) {
+		parcel.writeString(bookmarkId);
+		parcel.writeString(credentialsId);
+		parcel.writeByte((byte)(showErrors ? 1 : 0) );
 	}
 	
 	@Override
 	public String toString() {
 		return new StringBuilder("ConnectInformation(") 
-		.append( hostName ) 
+		.append( bookmarkId ) 
 		.append( ',' )
-		.append( userName )
+		.append( credentialsId )
 		.append( ',' )
-		.append( secure )
+		.append( showErrors )
 		.append( ')' )
 		.toString();
 	}

@@ -62,7 +62,7 @@ extends FragmentPagerAdapter {
         super.setPrimaryItem(container, pageIndex, object);
         // setPrimaryItem is called repeatedly for the same page. The identity check reports only
         // real page changes.
-        if (((SherlockListFragment) currentFragmentRef.get()) != object) {
+        if (currentFragmentRef.get() != object) {
             currentFragmentRef = new WeakReference((SherlockListFragment) object);
             fragment.controller.setPage(pageIndex);
             fragment.refreshOptionsMenu();

@@ -83,10 +83,10 @@ public class NewConnectDialogFragment extends SherlockDialogFragment implements 
 
     final void openLoginAndDismiss() {
         final ConnectInformation info = ConnectInformation.fromBundle(getArguments());
-        LoginActivity.start(getActivity(), info.hostName, info.userName, info.secure);
+        LoginActivity.start(getActivity(), info.bookmarkId, info.credentialsId, info.showErrors);
 
-        // For a secure connection the current activity is closed as well.
-        if (info.secure) {
+        // With showErrors set, the current activity is closed as well.
+        if (info.showErrors) {
             getActivity().finish();
         }
         dismiss();
