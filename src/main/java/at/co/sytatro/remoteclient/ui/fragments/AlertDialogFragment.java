@@ -19,7 +19,7 @@ import at.co.sytatro.remoteclient.util.MessageDispatcher;
 public class AlertDialogFragment extends BaseDialogFragment {
 	
 	private ViewFactory viewFactory;
-	private MessageDispatcher resultCallback;
+	private MessageDispatcher dispatcher;
 	private ResultCallback activityListener;
 	private Bundle extras;
 	
@@ -50,7 +50,7 @@ public class AlertDialogFragment extends BaseDialogFragment {
 		// Otherwise the activity is kept as listener only if it is a ResultCallback.
 		if( getArguments().containsKey( "response_code" ) ) {
 			MessageDispatcherProvider parent = ((MessageDispatcherProvider)activity);
-			resultCallback=parent.getDispatcher();
+			dispatcher=parent.getDispatcher();
 		} else if( activity instanceof ResultCallback ){
 			activityListener=(ResultCallback)activity;
 		}
@@ -105,7 +105,7 @@ public class AlertDialogFragment extends BaseDialogFragment {
 	public void onDetach() {
 		super.onDetach();
 		activityListener=null;
-		resultCallback=null;
+		dispatcher=null;
 	}
 	
 	@Override
@@ -123,19 +123,19 @@ public class AlertDialogFragment extends BaseDialogFragment {
 	 * the activity listener. If there is neither, nothing is sent.
 	 */
 	void sendResult( int which ) {
-		if( resultCallback != null ) {
-			resultCallback.dispatch( 
+		if( dispatcher != null ) {
+			dispatcher.dispatch( 
 					getArguments().getInt( "response_code" ), 
 					which, 
 					getArguments().getInt( "dialog_id" ), 
 					getArguments().getString( "tag" ) );
 		} else {
-			ResultCallback rCallback = activityListener;
+			ResultCallback callback = activityListener;
 			if ( getTargetFragment() != null && getTargetFragment() instanceof ResultCallback ) {
-				rCallback = (ResultCallback)getTargetFragment();
+				callback = (ResultCallback)getTargetFragment();
 			}
-			if( rCallback != null ) {
-				rCallback.onResult( getArguments().getInt( "dialog_id" ), getTag(), which, extras );
+			if( callback != null ) {
+				callback.onResult( getArguments().getInt( "dialog_id" ), getTag(), which, extras );
 			}
 		}
 	}

@@ -7,5 +7,5 @@ public interface ResultCallback {
     /**
      * Receives a result made of two ints, a string and a Bundle.
      */
-    public abstract void onResult(int i, String s, int j, Bundle bundle);
+    public abstract void onResult(int requestCode, String requestKey, int resultCode, Bundle extras);
 }
