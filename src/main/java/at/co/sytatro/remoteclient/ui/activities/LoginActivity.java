@@ -68,7 +68,7 @@ public class LoginActivity extends SherlockActivity {
 
 	private EditText passwordField;
 
-	private final View.OnClickListener credentialsClickListener = new CredentialsClickListener2(this);
+	private final View.OnClickListener credentialsClickListener = new LoginStoredCredentialsListener(this);
 
 	/**
 	 * Request code 0 means a plain start. Any other code starts for a result and sets "asResult".
@@ -197,19 +197,19 @@ public class LoginActivity extends SherlockActivity {
 	 * Each row's label carries its Credentials as a tag for the shared click listener.
 	 */
 	private void addCredentialViews(LayoutInflater inflater, LinearLayout credentialsLayout, List credentials) {
-		for (final Credentials credentials2 : (List<Credentials>) credentials) {
+		for (final Credentials storedCredentials : (List<Credentials>) credentials) {
 			final View v = inflater.inflate(R.layout.li_login_credentials, credentialsLayout, false);
 			v.setOnClickListener(credentialsClickListener);
 
 			final TextView userLabel = (TextView) v.findViewById(android.R.id.text1);
-			userLabel.setText(credentials2.username);
-			userLabel.setTag(credentials2);
+			userLabel.setText(storedCredentials.username);
+			userLabel.setTag(storedCredentials);
 			credentialsLayout.addView(v);
 		}
 	}
 
 	final void attemptLogin() {
-		final InputMethodManager imm = (InputMethodManager) getSystemService("input_method");
+		final InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(usernameField.getWindowToken(), 0);
 
 		final String username = usernameField.getText().toString();

@@ -4,11 +4,11 @@ import android.view.View;
 
 import at.co.sytatro.remoteclient.model.Credentials;
 
-class CredentialsClickListener2 implements View.OnClickListener {
+class LoginStoredCredentialsListener implements View.OnClickListener {
 
   final LoginActivity activity;
 
-  CredentialsClickListener2(LoginActivity activity) {
+  LoginStoredCredentialsListener(LoginActivity activity) {
     this.activity = activity;
   }
 
