@@ -177,31 +177,31 @@ public class LoginCredentialsActivity extends SherlockPreferenceActivity {
     }
 
     private void buildStoredCredentialsSection() {
-        final PreferenceCategory categoryPref2 = new PreferenceCategory(this);
-        getPreferenceScreen().addPreference(categoryPref2);
-        categoryPref2.setTitle(getString(StringResources.stored_credentials));
+        final PreferenceCategory storedCategory = new PreferenceCategory(this);
+        getPreferenceScreen().addPreference(storedCategory);
+        storedCategory.setTitle(getString(StringResources.stored_credentials));
 
         final Preference loginClearPref = new Preference(this);
-        categoryPref2.addPreference(loginClearPref);
+        storedCategory.addPreference(loginClearPref);
         loginClearPref.setTitle(getString(StringResources.login_without_credentials));
         loginClearPref.setOnPreferenceClickListener(new ClearCredentialsClickListener(this));
 
-        List credentialAdapter = this.bookmark.getCredentialStore().getAllCredentials();
+        List credentialList = this.bookmark.getCredentialStore().getAllCredentials();
         // Bookmark credentials appear unprefixed, and the gateway's credentials are marked "TSG:
         // ".
-        addCredentialPreferences(categoryPref2, credentialAdapter, "");
+        addCredentialPreferences(storedCategory, credentialList, "");
 
         if (this.gateway != null) {
-            credentialAdapter = this.gateway.credentials.getItems();
-            addCredentialPreferences(categoryPref2, credentialAdapter, "TSG: ");
+            credentialList = this.gateway.credentials.getItems();
+            addCredentialPreferences(storedCategory, credentialList, "TSG: ");
         }
     }
 
-    private void addCredentialPreferences(final PreferenceCategory categoryPref2, final List adapter,
+    private void addCredentialPreferences(final PreferenceCategory category, final List credentialList,
                                           final String prefix) {
-        for (Credentials credentials : (List<Credentials>) adapter) {
+        for (Credentials credentials : (List<Credentials>) credentialList) {
             final Preference credentialPref = new Preference(this);
-            categoryPref2.addPreference(credentialPref);
+            category.addPreference(credentialPref);
             credentialPref.setTitle(prefix + credentials.username);
             credentialPref.setOnPreferenceClickListener(new FillCredentialsClickListener(this, credentials));
         }
@@ -228,26 +228,26 @@ public class LoginCredentialsActivity extends SherlockPreferenceActivity {
                 .setCredentials((credentials != null) ? credentials : gatewayCredentials,
                 (gatewayCredentials != null) ? gatewayCredentials : credentials);
 
-        Intent loginscreen;
+        Intent sessionIntent;
 
         // In result mode, the caller gets the intent and starts the session itself. Otherwise
         // SessionActivity is started directly.
         if (this.returnResult) {
-            loginscreen = new Intent();
+            sessionIntent = new Intent();
         } else {
-            loginscreen = new Intent(this, SessionActivity.class);
+            sessionIntent = new Intent(this, SessionActivity.class);
         }
         
-        loginscreen.putExtra("bookmark.id", this.bookmark.getId());
+        sessionIntent.putExtra("bookmark.id", this.bookmark.getId());
         // showErrors is forwarded from the incoming intent and is false when absent.
-        loginscreen.putExtra("showErrors", getIntent().getExtras().getBoolean("showErrors", false));
-        loginscreen.putExtra("doConnect", true);
+        sessionIntent.putExtra("showErrors", getIntent().getExtras().getBoolean("showErrors", false));
+        sessionIntent.putExtra("doConnect", true);
 
 
         if (this.returnResult) {
-            setResult(RESULT_OK, loginscreen);
+            setResult(RESULT_OK, sessionIntent);
         } else {
-            startActivity(loginscreen);
+            startActivity(sessionIntent);
         }
 
         // Finishes in both modes, so this screen never stays on the back stack.

@@ -121,21 +121,21 @@ public class EditCredentialsListActivity extends AbstractSettingsActivity {
 				String id = data.getStringExtra( "id" );
 				String password = data.getStringExtra( "password" );
 				String domain = data.getStringExtra( "domain" );
-				Credentials credentials1;
+				Credentials entry;
 
 				// An empty id marks a new entry. It gets a random UUID, and the first entry in an
 				// empty list becomes the default.
 				if( id.equals( "" ) ) {
 					id = UUID.randomUUID().toString();
-					credentials1 = new Credentials( id, username, password, domain );
+					entry = new Credentials( id, username, password, domain );
 					if( credentials.getItems().size() == 0 )
-						credentials = credentials.toBuilder().addAndSelect( credentials1 ).build();
+						credentials = credentials.toBuilder().addAndSelect( entry ).build();
 					else
-						credentials = credentials.toBuilder().add( credentials1 ).build();
+						credentials = credentials.toBuilder().add( entry ).build();
 				}
 				else {
-					credentials1 = new Credentials( id, username, password, domain );
-					credentials = credentials.toBuilder().replace( credentials1 ).build();
+					entry = new Credentials( id, username, password, domain );
+					credentials = credentials.toBuilder().replace( entry ).build();
 
 				}
 			}
