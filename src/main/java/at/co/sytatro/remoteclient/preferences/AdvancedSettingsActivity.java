@@ -38,8 +38,8 @@ public class AdvancedSettingsActivity extends AbstractBookmarkSettingsActivity {
     bindBooleanPreference("advanced.remote.args", true, false, bookmark.getRemoteArgs());
     bindBooleanPreference("advanced.remote.workingdir", true, false, bookmark.getRemoteWorkingDir());
 
-    findPreference("advanced.performance").setOnPreferenceClickListener(new AdvancedActionOneListener(this));
-    findPreference("advanced.3g.performance").setOnPreferenceClickListener(new AdvancedActionTwoListener(this));
+    findPreference("advanced.performance").setOnPreferenceClickListener(new AdvancedPerformanceListener(this));
+    findPreference("advanced.3g.performance").setOnPreferenceClickListener(new Advanced3gPerformanceListener(this));
     findPreference("advanced.3g.screen").setOnPreferenceClickListener(new Advanced3gScreenListener(this));
   }
 
@@ -47,7 +47,7 @@ public class AdvancedSettingsActivity extends AbstractBookmarkSettingsActivity {
    * 1 opens the main performance flags, 2 the 3G ones; the number is also the request code that
    * onActivityResult matches.
    */
-  void startBookmark(int which) {
+  void startPerformanceSettings(int which) {
     boolean main = which == 1;
     PerformanceSettingsActivity.start(this, which,
         getString(main ? StringResources.performance_settings_title : StringResources.performance_3g_settings_title),

@@ -3,16 +3,16 @@ package at.co.sytatro.remoteclient.preferences;
 import android.preference.Preference;
 
 /**
- * Calls startBookmark with 1 and always consumes the click.
+ * Calls startPerformanceSettings with 1 and always consumes the click.
  */
-class AdvancedActionOneListener implements Preference.OnPreferenceClickListener {
+class AdvancedPerformanceListener implements Preference.OnPreferenceClickListener {
   final AdvancedSettingsActivity activity;
-  AdvancedActionOneListener(AdvancedSettingsActivity activity) {
+  AdvancedPerformanceListener(AdvancedSettingsActivity activity) {
     this.activity = activity;
   }
   @Override
   public boolean onPreferenceClick(Preference preference) {
-    activity.startBookmark(1);
+    activity.startPerformanceSettings(1);
     return true;
   }
 }
