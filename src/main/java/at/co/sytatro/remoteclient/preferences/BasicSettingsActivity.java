@@ -30,11 +30,11 @@ public class BasicSettingsActivity extends AbstractBookmarkSettingsActivity {
     // add summary binders
     bindBooleanPreference("label", true, false, bookmark.getLabel());
     Preference hostname = findPreference("hostname");
-    hostname.setOnPreferenceChangeListener(new BasicPreferenceChangeListener(this));
-    setConnectionSummary(hostname, bookmark.getHostname());
+    hostname.setOnPreferenceChangeListener(new HostnameChangeListener(this));
+    setHostnameSummary(hostname, bookmark.getHostname());
     // The range listener rejects port entries outside 0..65535, so they are never stored.
     bindRangePreference("port", 0, 65535, bookmark.getPort());
-    findPreference("credentials.current").setOnPreferenceChangeListener(new BasicSecondChangeListener(this));
+    findPreference("credentials.current").setOnPreferenceChangeListener(new CredentialsChangeListener(this));
 
     findPreference("credentials.manage").setOnPreferenceClickListener(new OpenCredentialsListener(this));
     findPreference("screen").setOnPreferenceClickListener(new ScreenSettingsOpenListener(this));
@@ -64,7 +64,7 @@ public class BasicSettingsActivity extends AbstractBookmarkSettingsActivity {
     p.setEntryValues(ids);
     // A removed current entry was reset to "" by the store; the list shows that choice.
     p.setValue(bookmark.getCredentialStore().getCurrentId());
-    setSecondConnectionSummary(p, bookmark.getCredentialStore().getCurrentId());
+    setCredentialsSummary(p, bookmark.getCredentialStore().getCurrentId());
 
     findPreference("screen").setSummary(bookmark.getScreenConfiguration().getDisplayName());
   }
@@ -72,14 +72,14 @@ public class BasicSettingsActivity extends AbstractBookmarkSettingsActivity {
   /**
    * The host summary shows the host name, or the missing hint while it is blank.
    */
-  void setConnectionSummary(Preference p, String hostname) {
+  void setHostnameSummary(Preference p, String hostname) {
     p.setSummary("".equals(hostname.trim()) ? getString(StringResources.summary_missing) : hostname);
   }
 
   /**
    * An empty id means no credentials are used; any other id shows that entry's username.
    */
-  void setSecondConnectionSummary(Preference p, String id) {
+  void setCredentialsSummary(Preference p, String id) {
     if (id.equals("")) {
       p.setSummary(getString(StringResources.bmpref_credentials_connect_without));
     } else {

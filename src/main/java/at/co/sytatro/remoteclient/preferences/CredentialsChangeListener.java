@@ -2,16 +2,16 @@ package at.co.sytatro.remoteclient.preferences;
 
 import android.preference.Preference;
 
-class BasicPreferenceChangeListener implements Preference.OnPreferenceChangeListener {
+class CredentialsChangeListener implements Preference.OnPreferenceChangeListener {
   final BasicSettingsActivity activity;
-  BasicPreferenceChangeListener(BasicSettingsActivity activity) {
+  CredentialsChangeListener(BasicSettingsActivity activity) {
     this.activity = activity;
   }
   @Override
   public boolean onPreferenceChange(Preference preference, Object newValue) {
-    // The new value must be a String. The change is always accepted after the summary update.
+    // The value must be a String. This updates the credentials summary and always accepts.
     String value = (String)newValue;
-    activity.setConnectionSummary(preference, value);
+    activity.setCredentialsSummary(preference, value);
     
     return true;
   }

@@ -2,16 +2,16 @@ package at.co.sytatro.remoteclient.preferences;
 
 import android.preference.Preference;
 
-class BasicSecondChangeListener implements Preference.OnPreferenceChangeListener {
+class HostnameChangeListener implements Preference.OnPreferenceChangeListener {
   final BasicSettingsActivity activity;
-  BasicSecondChangeListener(BasicSettingsActivity activity) {
+  HostnameChangeListener(BasicSettingsActivity activity) {
     this.activity = activity;
   }
   @Override
   public boolean onPreferenceChange(Preference preference, Object newValue) {
-    // The value must be a String. This updates the second connection summary and always accepts.
+    // The new value must be a String. The change is always accepted after the summary update.
     String value = (String)newValue;
-    activity.setSecondConnectionSummary(preference, value);
+    activity.setHostnameSummary(preference, value);
     
     return true;
   }
