@@ -108,7 +108,7 @@ public class HomeActivity extends SherlockFragmentActivity
 	private String[] navigationTitles;
 
 	private ArrayAdapter navigationAdapter;
-	private RequestCodeDispatcher stateSaver;
+	private RequestCodeDispatcher dispatcher;
 	BookmarkTabsFragment bookmarkTabsFragment;
 	WebfeedListFragment webfeedListFragment;
 	GatewayListFragment gatewayListFragment;
@@ -132,7 +132,7 @@ public class HomeActivity extends SherlockFragmentActivity
 
 	@Inject
 	private CertManager certManager;
-	private CertListAdapter certListHelper;
+	private CertListAdapter certListAdapter;
 
 	@Inject
 	private LogCommandHandler rdpLogger;
@@ -162,7 +162,7 @@ public class HomeActivity extends SherlockFragmentActivity
 	private final BroadcastReceiver connectivityReceiver = new NetworkStateReceiver(
 			this);
 
-	private final Runnable reconnectTask = new PeriodicRefreshTask(this);
+	private final Runnable refreshTask = new PeriodicRefreshTask(this);
 
 	final Handler handler = new Handler();
 
@@ -182,9 +182,9 @@ public class HomeActivity extends SherlockFragmentActivity
 	public void onCreate(Bundle savedInstanceState) {
 		// Created and restored before super.onCreate, which recreates saved fragments, so any
 		// fragment reaching getDispatcher() during that restore finds the restored state.
-		stateSaver = new RequestCodeDispatcher(1);
+		dispatcher = new RequestCodeDispatcher(1);
 		if (savedInstanceState != null) {
-			stateSaver.restoreState(savedInstanceState);
+			dispatcher.restoreState(savedInstanceState);
 		}
 		super.onCreate(savedInstanceState);
 		AppConfig.register(this);
@@ -210,7 +210,7 @@ public class HomeActivity extends SherlockFragmentActivity
 		// Starts both lists empty until the bookmark list events fill them.
 		bookmarkAdapter.setBookmarks(Collections.<Bookmark> emptyList());
 		webfeedAdapter.setBookmarks(Collections.<Bookmark> emptyList());
-		certListHelper = new CertListAdapter(this, certManager);
+		certListAdapter = new CertListAdapter(this, certManager);
 		pendingTests = Maps.newHashMap();
 		preferences = new GlobalPreferences(this);
 
@@ -395,8 +395,8 @@ public class HomeActivity extends SherlockFragmentActivity
 				ConnectivityManager.CONNECTIVITY_ACTION);
 		registerReceiver(connectivityReceiver, filter);
 		connectionTests.acquire();
-		// The first run of reconnectTask comes 20 s after resume. onPause removes it.
-		handler.postDelayed(reconnectTask, 20000L);
+		// The first run of refreshTask comes 20 s after resume. onPause removes it.
+		handler.postDelayed(refreshTask, 20000L);
 		eventBus.register(this);
 		firstResume = false;
 	}
@@ -412,13 +412,13 @@ public class HomeActivity extends SherlockFragmentActivity
 		super.onSaveInstanceState(outState);
 		outState.putString("title", getTitle().toString());
 		outState.putInt("current_navigation_position", navigationPosition);
-		stateSaver.saveState(outState);
+		dispatcher.saveState(outState);
 	}
 
 	@Override
 	protected void onPause() {
 		eventBus.unregister(this);
-		handler.removeCallbacks(reconnectTask);
+		handler.removeCallbacks(refreshTask);
 		connectionTests.release();
 		// A leftover entry would stop setSelectedItems from enqueueing the same profile again
 		// after the next resume.
@@ -704,7 +704,7 @@ public class HomeActivity extends SherlockFragmentActivity
 
 	@Subscribe
 	public void onTrustedCertsListChanged(CertsChangedEvent event) {
-		certListHelper.setCertificates(event.certs);
+		certListAdapter.setCertificates(event.certs);
 	}
 
 	@Subscribe
@@ -784,7 +784,7 @@ public class HomeActivity extends SherlockFragmentActivity
 
 	@Override
 	public PositionAwareView getPresenter() {
-		return certListHelper;
+		return certListAdapter;
 	}
 
 	@Override
@@ -855,7 +855,7 @@ public class HomeActivity extends SherlockFragmentActivity
 
 	@Override
 	public MessageDispatcher getDispatcher() {
-		return stateSaver;
+		return dispatcher;
 	}
 
 	void displayFragment(Fragment fragment, boolean firstTime) {
