@@ -49,17 +49,17 @@ public class AnimatedBookmarkListAdapter extends BookmarkListAdapter {
 			final int height = -holder.credentialsList.getHeight();
 			final MarginProxy proxy = new MarginProxy(holder.credentialsList);
 			// Margin and alpha run together over 200 ms, linearly.
-			ObjectAnimator animator1 = ObjectAnimator.ofInt(proxy, "bottomMargin", 0, height);
-			animator1.setDuration(200);
-			animator1.setInterpolator(new LinearInterpolator());
-			ObjectAnimator animator2 = ObjectAnimator.ofFloat(holder.credentialsList, "alpha", 1, 0);
-			animator2.setDuration(200);
-			animator2.setInterpolator(new LinearInterpolator());
+			ObjectAnimator marginAnimator = ObjectAnimator.ofInt(proxy, "bottomMargin", 0, height);
+			marginAnimator.setDuration(200);
+			marginAnimator.setInterpolator(new LinearInterpolator());
+			ObjectAnimator fadeAnimator = ObjectAnimator.ofFloat(holder.credentialsList, "alpha", 1, 0);
+			fadeAnimator.setDuration(200);
+			fadeAnimator.setInterpolator(new LinearInterpolator());
 			// Hiding happens only when the animation ends. Until then the list must stay visible
 			// to be seen fading.
-			animator2.addListener(new ExpandAnimationListener(this, viewHolder, proxy));
+			fadeAnimator.addListener(new CollapseAnimationListener(this, viewHolder, proxy));
 			viewHolder.animator = new AnimatorSet();
-			viewHolder.animator.playTogether(animator1, animator2);
+			viewHolder.animator.playTogether(marginAnimator, fadeAnimator);
 			viewHolder.animator.start();
 		}
 	}
@@ -80,15 +80,15 @@ public class AnimatedBookmarkListAdapter extends BookmarkListAdapter {
 			int height = -holder.credentialsList.getMeasuredHeight();
 			final MarginProxy proxy = new MarginProxy(holder.credentialsList);
 			// Starts at minus the full height, so the list grows in from zero space.
-			ObjectAnimator animator1 = ObjectAnimator.ofInt(proxy, "bottomMargin", height, 0);
-			animator1.setDuration(200);
-			animator1.setInterpolator(new LinearInterpolator());
-			ObjectAnimator animator2 = ObjectAnimator.ofFloat(holder.credentialsList, "alpha", 0, 1);
-			animator2.setDuration(200);
-			animator2.setInterpolator(new LinearInterpolator());
-			animator2.addListener(new CollapseAnimationListener(this, proxy, viewHolder));
+			ObjectAnimator marginAnimator = ObjectAnimator.ofInt(proxy, "bottomMargin", height, 0);
+			marginAnimator.setDuration(200);
+			marginAnimator.setInterpolator(new LinearInterpolator());
+			ObjectAnimator fadeAnimator = ObjectAnimator.ofFloat(holder.credentialsList, "alpha", 0, 1);
+			fadeAnimator.setDuration(200);
+			fadeAnimator.setInterpolator(new LinearInterpolator());
+			fadeAnimator.addListener(new ExpandAnimationListener(this, proxy, viewHolder));
 			viewHolder.animator = new AnimatorSet();
-			viewHolder.animator.playTogether(animator1, animator2);
+			viewHolder.animator.playTogether(marginAnimator, fadeAnimator);
 			viewHolder.animator.start();
 			// Made visible after the animation starts. The first frame uses the start margin and
 			// alpha.

@@ -2,29 +2,40 @@ package at.co.sytatro.remoteclient.ui.adapters;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 
 import at.co.sytatro.remoteclient.util.MarginProxy;
 
 /**
- * Attached to the expand animation. A normal end already leaves margin at 0 and alpha at 1, so
- * only a cancel needs the reset.
+ * Ends the collapse animation. It hides the list, then restores margin and alpha so a later expand
+ * starts from a full-size layout.
  */
 class CollapseAnimationListener extends AnimatorListenerAdapter {
 	final AnimatedBookmarkListAdapter adapter;
-	final MarginProxy proxy;
 	final AnimatedBookmarkViewHolder holder;
+	final MarginProxy proxy;
+	private boolean cancelled;
 
-	CollapseAnimationListener(AnimatedBookmarkListAdapter adapter, MarginProxy proxy,
-	                                 AnimatedBookmarkViewHolder holder) {
+	CollapseAnimationListener(AnimatedBookmarkListAdapter adapter, AnimatedBookmarkViewHolder holder,
+	                               MarginProxy proxy) {
 		this.adapter = adapter;
-		this.proxy = proxy;
 		this.holder = holder;
+		this.proxy = proxy;
 	}
 
 	@Override
-	public void onAnimationCancel(Animator animation) {
+	public void onAnimationEnd(Animator animation) {
+		// After a cancel the list is not hidden. The rebind that cancelled it has already set the
+		// visibility.
+		if (!cancelled) {
+			holder.credentialsList.setVisibility(View.GONE);
+		}
 		proxy.setBottomMargin(0);
 		holder.credentialsList.setAlpha(1);
 	}
 
+	@Override
+	public void onAnimationCancel(Animator animation) {
+		cancelled = true;
+	}
 }
