@@ -131,14 +131,14 @@ public class LauncherShortcutActivity extends SherlockListActivity {
      * the legacy shortcut extras.
      */
     private Intent buildShortcutIntent(final Bookmark bookmark, final String label) {
-        final Intent launchIntent = new Intent("android.intent.action.MAIN");
+        final Intent launchIntent = new Intent(Intent.ACTION_MAIN);
         launchIntent.setClassName(this, getLaunchClass().getName());
         launchIntent.putExtra("bookmark.id", bookmark.getId());
 
         final Intent shortcutIntent = new Intent();
-        shortcutIntent.putExtra("android.intent.extra.shortcut.INTENT", launchIntent);
-        shortcutIntent.putExtra("android.intent.extra.shortcut.NAME", label);
-        shortcutIntent.putExtra("android.intent.extra.shortcut.ICON_RESOURCE",
+        shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, launchIntent);
+        shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_NAME, label);
+        shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE,
                 Intent.ShortcutIconResource.fromContext(this, DrawableIds.icon));
 
         return shortcutIntent;
