@@ -38,7 +38,7 @@ public abstract class AbstractBookmarkSettingsActivity extends AbstractSettingsA
     // Set before the subclass inflates its XML, so the widgets read and write the bookmark's file
     // (mode 0 = MODE_PRIVATE, the mode Bookmark opens it with).
     getPreferenceManager().setSharedPreferencesName(bookmark.getIdentifier());
-    getPreferenceManager().setSharedPreferencesMode(0);
+    getPreferenceManager().setSharedPreferencesMode(MODE_PRIVATE);
   }
 
   /**

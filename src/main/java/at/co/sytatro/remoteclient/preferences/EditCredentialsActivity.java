@@ -37,7 +37,7 @@ public class EditCredentialsActivity extends AbstractSettingsActivity {
     // don't use default preferences name!
     getPreferenceManager().setSharedPreferencesName("temp_credentials");
     // mode 0 = MODE_PRIVATE
-    getPreferenceManager().setSharedPreferencesMode(0);
+    getPreferenceManager().setSharedPreferencesMode(MODE_PRIVATE);
 
     SharedPreferences prefs = getPreferenceManager().getSharedPreferences();
     // The scratch file is seeded from the intent only on a fresh start. After recreation it still

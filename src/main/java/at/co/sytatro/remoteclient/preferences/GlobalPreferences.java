@@ -51,7 +51,7 @@ public class GlobalPreferences {
 
     public GlobalPreferences(Context ctx) {
         // Mode 0 is MODE_PRIVATE, the same file and mode that GlobalSettingsActivity edits.
-        prefs = ctx.getSharedPreferences("global", 0);
+        prefs = ctx.getSharedPreferences("global", Context.MODE_PRIVATE);
         Resources resources = ctx.getResources();
         leftHanded = resources.getBoolean(BoolIds.global_pref_lefthanded_default);
         hardwareKeyboardModeDefault = resources.getString(StringResources.global_pref_hardware_keyboard_mode_default);

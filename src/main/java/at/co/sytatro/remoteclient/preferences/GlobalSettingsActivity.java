@@ -23,7 +23,7 @@ public class GlobalSettingsActivity extends AbstractSettingsActivity {
     super.onCreate(state);
     
     // set read defaults (mode 0 = MODE_PRIVATE)
-    getPreferenceManager().setSharedPreferencesMode(0);
+    getPreferenceManager().setSharedPreferencesMode(MODE_PRIVATE);
     // don't use default preferences name!
     getPreferenceManager().setSharedPreferencesName("global");
 

@@ -31,7 +31,7 @@ public class PerformanceSettingsActivity extends AbstractSettingsActivity {
     // don't use default preferences name!
     getPreferenceManager().setSharedPreferencesName("temp_performance");
     // set read defaults (mode 0 = MODE_PRIVATE)
-    getPreferenceManager().setSharedPreferencesMode(0);
+    getPreferenceManager().setSharedPreferencesMode(MODE_PRIVATE);
 
     PerformanceFlags flags = getIntent().getParcelableExtra("flags");
     // Flags are written to the scratch file before the XML is inflated, so the widgets show them.

@@ -41,7 +41,7 @@ public class ScreenSettingsActivity extends AbstractSettingsActivity {
     // don't use default preferences name!
     getPreferenceManager().setSharedPreferencesName("temp_screen");
     // set read defaults (mode 0 = MODE_PRIVATE)
-    getPreferenceManager().setSharedPreferencesMode(0);
+    getPreferenceManager().setSharedPreferencesMode(MODE_PRIVATE);
 
     ScreenConfiguration screenPrefs = null;
     // A fresh start reads the configuration from the intent. After recreation, the saved copy

@@ -16,7 +16,7 @@ class GridTouchListener implements android.view.View.OnTouchListener {
         boolean flag;
         // Only ACTION_MOVE (2) is consumed. Down and up still reach the grid, so item taps keep
         // working.
-        if (motionevent.getAction() == 2) {
+        if (motionevent.getAction() == MotionEvent.ACTION_MOVE) {
             flag = true;
         } else {
             flag = false;

@@ -39,7 +39,7 @@ public class ClearableEditText extends EditText {
         Drawable drawable = adrawable[2];
         // Hit area example: width 300, right padding 10, icon 24, drawable padding 8 means touches
         // with x above 258 clear.
-        if (motionevent.getAction() == 1 && drawable != null && (float) (getWidth() - getPaddingRight() - drawable.getIntrinsicWidth() - getCompoundDrawablePadding()) < motionevent.getX()) {
+        if (motionevent.getAction() == MotionEvent.ACTION_UP && drawable != null && (float) (getWidth() - getPaddingRight() - drawable.getIntrinsicWidth() - getCompoundDrawablePadding()) < motionevent.getX()) {
             setText("");
         }
         return super.onTouchEvent(motionevent);
