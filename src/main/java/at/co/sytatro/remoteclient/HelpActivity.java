@@ -1,6 +1,7 @@
 package at.co.sytatro.remoteclient;
 
 import android.graphics.Color;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
@@ -81,7 +82,7 @@ public class HelpActivity extends SherlockActivity {
         webView.setWebChromeClient(new WebChromeClient());
         
         // use AssetWebViewClient only for Android-Level 11 and up
-        if (CompatUtils.isApiLevelAtLeast(11)) {
+        if (CompatUtils.isApiLevelAtLeast(Build.VERSION_CODES.HONEYCOMB)) {
             webView.setWebViewClient(new AssetWebViewClient(this));
         } else {
             webView.setWebViewClient(new BaseWebViewClient(this));

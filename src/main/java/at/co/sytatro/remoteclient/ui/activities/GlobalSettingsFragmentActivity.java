@@ -3,6 +3,7 @@ package at.co.sytatro.remoteclient.ui.activities;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.os.Build;
 import android.os.Bundle;
 import android.preference.Preference;
 import android.preference.PreferenceGroup;
@@ -67,7 +68,7 @@ public class GlobalSettingsFragmentActivity extends AbstractSettingsActivity {
 		final Preference hwRenderPref = findPreference("global.hardwarerendering");
 		// The hardware rendering option is offered only from API level 11. Below that it is
 		// removed from the "global.session" group, so no listener is attached.
-		if (!CompatUtils.isApiLevelAtLeast(11)) {
+		if (!CompatUtils.isApiLevelAtLeast(Build.VERSION_CODES.HONEYCOMB)) {
 			final PreferenceGroup preference = (PreferenceGroup) findPreference("global.session");
 			preference.removePreference(hwRenderPref);
 		} else {

@@ -9,6 +9,7 @@ import android.graphics.Point;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
@@ -195,7 +196,7 @@ public class HomeActivity extends SherlockFragmentActivity
 				getString(R.string.nav_gateways),
 				getString(R.string.nav_trusted_certs) };
 		// The animated adapters are used only on API level 11 and above.
-		if (CompatUtils.isApiLevelAtLeast(11)) {
+		if (CompatUtils.isApiLevelAtLeast(Build.VERSION_CODES.HONEYCOMB)) {
 			bookmarkAdapter = new AnimatedBookmarkListAdapter(this,
 					bookmarkActionListener, true);
 			webfeedAdapter = new AnimatedBookmarkListAdapter(this,

@@ -1,5 +1,6 @@
 package at.co.sytatro.remoteclient.ui.bookmarkeditor;
 
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -98,7 +99,7 @@ public class HostSettingsPanel extends SettingsEditor {
     defaultPortButton.setOnClickListener(new RdpPortClickListener(this));
     proxyCheckBox = (CheckBox) view.findViewById(ViewIds.proxy);
     // The proxy box is hidden below API 12, but its checked state is still saved.
-    if (!CompatUtils.isApiLevelAtLeast(12)) {
+    if (!CompatUtils.isApiLevelAtLeast(Build.VERSION_CODES.HONEYCOMB_MR1)) {
       // Hide the proxy section if on unsupported API level
       proxyCheckBox.setVisibility(View.GONE);
     }

@@ -1,5 +1,6 @@
 package at.co.sytatro.remoteclient.ui.bookmarkeditor;
 
+import android.os.Build;
 import android.view.View;
 
 import org.bravitra.android.commons.CompatUtils;
@@ -17,7 +18,7 @@ class RemoveRowClickListener implements View.OnClickListener {
     // Clearing the listener keeps a second tap from starting another removal while the row fades.
     view.setOnClickListener(null);
     // View.animate() needs API 12. Older devices remove the row at once.
-    if (CompatUtils.isApiLevelAtLeast(12)) {
+    if (CompatUtils.isApiLevelAtLeast(Build.VERSION_CODES.HONEYCOMB_MR1)) {
       panel.animateRowRemoval((RowHolder) view.getTag());
     } else {
       panel.removeRow((RowHolder) view.getTag());
