@@ -68,10 +68,10 @@ public class GlobalPreferences {
     }
 
     /**
-     * Wraps the same file under the prefix "internal." plus s.
+     * Wraps the same file under the prefix "internal." plus name.
      */
-    public PreferenceStore getInternal(String s) {
-        return new PrefixedPreferences(prefs, "internal." + s);
+    public PreferenceStore getInternal(String name) {
+        return new PrefixedPreferences(prefs, "internal." + name);
     }
 
     public boolean isLeftHanded() {

@@ -9,17 +9,17 @@ import android.preference.Preference;
 class ResolutionPreferenceListener implements Preference.OnPreferenceChangeListener {
     final ScreenSettingsActivity activity;
 
-    ResolutionPreferenceListener(ScreenSettingsActivity ctxt) {
-        this.activity = ctxt;
+    ResolutionPreferenceListener(ScreenSettingsActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public boolean onPreferenceChange(Preference preference, Object o) {
-        String val = o.toString();
-        preference.setSummary(activity.preferenceHelper.getEntryForValue(preference, val));
+    public boolean onPreferenceChange(Preference preference, Object newValue) {
+        String value = newValue.toString();
+        preference.setSummary(activity.preferenceHelper.getEntryForValue(preference, value));
         // Any preset value disables both size fields.
-        activity.findPreference("resolution.width").setEnabled(val.equals("custom"));
-        activity.findPreference("resolution.height").setEnabled(val.equals("custom"));
+        activity.findPreference("resolution.width").setEnabled(value.equals("custom"));
+        activity.findPreference("resolution.height").setEnabled(value.equals("custom"));
         // Returning true lets the new value be stored.
         return true;
     }

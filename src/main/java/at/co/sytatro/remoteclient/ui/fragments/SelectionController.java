@@ -10,7 +10,7 @@ public interface SelectionController {
 
     public abstract void setSelectedIds(Set<String> set);
 
-    public abstract void showMessage(String s);
+    public abstract void showMessage(String bookmarkId);
 
     public abstract void unfavourite(List list);
 
