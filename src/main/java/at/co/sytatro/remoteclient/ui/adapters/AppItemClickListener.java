@@ -13,10 +13,10 @@ class AppItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView adapterView, View view, int i, long l) {
-        // Reads the entry from the grid's own adapter, not the outer one, so i indexes the apps of
+    public void onItemClick(AdapterView adapterView, View view, int position, long id) {
+        // Reads the entry from the grid's own adapter, not the outer one, so position indexes the apps of
         // that row.
-        FeedEntry app = (FeedEntry) adapterView.getAdapter().getItem(i);
+        FeedEntry app = (FeedEntry) adapterView.getAdapter().getItem(position);
         adapter.listener.onAppSelected(app);
     }
 }

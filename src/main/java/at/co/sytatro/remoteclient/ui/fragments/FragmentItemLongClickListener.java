@@ -15,13 +15,13 @@ class FragmentItemLongClickListener implements android.widget.AdapterView.OnItem
      * Starts an action mode with the pressed item checked. Returns false, leaving the press
      * unconsumed, when an action mode is already open.
      */
-    public boolean onItemLongClick(AdapterView adapterview, View view, int i, long l) {
+    public boolean onItemLongClick(AdapterView adapterview, View view, int position, long id) {
         boolean flag = true;
-        if (((ExtendedSherlockListFragment) fragment).actionMode != null) {
+        if (fragment.actionMode != null) {
             flag = false;
         } else {
-            ((ExtendedSherlockListFragment) fragment).actionMode = fragment.getSherlockActivity().startActionMode(((ExtendedSherlockListFragment) fragment).actionModeCallback);
-            fragment.adapter.setItemChecked(i, true);
+            fragment.actionMode = fragment.getSherlockActivity().startActionMode(fragment.actionModeCallback);
+            fragment.adapter.setItemChecked(position, true);
             fragment.updateSelection();
         }
         return flag;

@@ -11,44 +11,44 @@ import android.widget.Spinner;
 public class NoDefaultSpinner extends Spinner {
 
     // re-selecting the current item still notifies the listener
-    public void setSelection(int i) {
+    public void setSelection(int position) {
         // Compared before super.setSelection, after which both positions would always match.
-        boolean sameSelection = i == getSelectedItemPosition();
-        super.setSelection(i);
+        boolean sameSelection = position == getSelectedItemPosition();
+        super.setSelection(position);
         if (sameSelection && getOnItemSelectedListener() != null) {
             android.widget.AdapterView.OnItemSelectedListener onitemselectedlistener = getOnItemSelectedListener();
             View view = getSelectedView();
-            long l = getSelectedItemId();
-            onitemselectedlistener.onItemSelected(this, view, i, l);
+            long id = getSelectedItemId();
+            onitemselectedlistener.onItemSelected(this, view, position, id);
         }
     }
 
-    public void setSelection(int i, boolean flag) {
-        // flag is the animate request, passed on to super.setSelection.
-        boolean sameSelection = i == getSelectedItemPosition();
-        super.setSelection(i, flag);
+    public void setSelection(int position, boolean animate) {
+        // animate is passed on to super.setSelection.
+        boolean sameSelection = position == getSelectedItemPosition();
+        super.setSelection(position, animate);
         if (sameSelection && getOnItemSelectedListener() != null) {
             android.widget.AdapterView.OnItemSelectedListener onitemselectedlistener = getOnItemSelectedListener();
             View view = getSelectedView();
-            long l = getSelectedItemId();
-            onitemselectedlistener.onItemSelected(this, view, i, l);
+            long id = getSelectedItemId();
+            onitemselectedlistener.onItemSelected(this, view, position, id);
         }
     }
 
-    public NoDefaultSpinner(Context context, AttributeSet attributeset, int i, int j) {
-        super(context, attributeset, i, j);
+    public NoDefaultSpinner(Context context, AttributeSet attrs, int defStyle, int mode) {
+        super(context, attrs, defStyle, mode);
     }
 
-    public NoDefaultSpinner(Context context, AttributeSet attributeset, int i) {
-        super(context, attributeset, i);
+    public NoDefaultSpinner(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
     }
 
-    public NoDefaultSpinner(Context context, AttributeSet attributeset) {
-        super(context, attributeset);
+    public NoDefaultSpinner(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
-    public NoDefaultSpinner(Context context, int i) {
-        super(context, i);
+    public NoDefaultSpinner(Context context, int mode) {
+        super(context, mode);
     }
 
     public NoDefaultSpinner(Context context) {
