@@ -191,13 +191,13 @@ public class BookmarkListAdapter extends BaseBookmarkAdapter implements Bookmark
     }
 
     @Override
-    public void restoreState(Bundle state) {
-        // Writes the sorted ids under "selections". saveState reads the same key.
+    public void saveState(Bundle state) {
+        // Writes the sorted ids under "selections". restoreState reads the same key.
         state.putStringArrayList("selections", Lists.newArrayList(selectedIds));
     }
 
     @Override
-    public void saveState(Bundle state) {
+    public void restoreState(Bundle state) {
         // The key must be present, since setSelectedIds cannot take null.
         ArrayList selections = state.getStringArrayList("selections");
         setSelectedIds(selections);

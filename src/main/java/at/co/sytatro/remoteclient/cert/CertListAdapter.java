@@ -204,14 +204,14 @@ public class CertListAdapter extends BaseAdapter implements PositionAwareView {
     }
 
     @Override
-    public void restoreState(Bundle outState) {
+    public void saveState(Bundle outState) {
         // Writes under "selections" and "expanded", the same keys the method below reads.
         outState.putIntegerArrayList("selections", Lists.newArrayList(selectedKeys));
         outState.putIntegerArrayList("expanded", Lists.newArrayList(expandedKeys));
     }
 
     @Override
-    public void saveState(Bundle inState) {
+    public void restoreState(Bundle inState) {
 
         // Both keys must be present. A missing key gives null, and addAll then throws
         // NullPointerException.

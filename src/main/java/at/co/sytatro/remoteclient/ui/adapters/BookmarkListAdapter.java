@@ -287,17 +287,17 @@ public class BookmarkListAdapter extends BaseBookmarkAdapter implements Bookmark
 	 * Writes the selected and expanded ids into the given bundle.
 	 */
 	@Override
-	public void restoreState(Bundle outState) {
+	public void saveState(Bundle outState) {
 		outState.putStringArrayList("selections", Lists.newArrayList(selectedKeys));
 		outState.putStringArrayList("expanded", Lists.newArrayList(expandedKeys));
 	}
 
 	/**
-	 * Reads the bundle written by restoreState. Both keys must be present: Bundle returns null for
+	 * Reads the bundle written by saveState. Both keys must be present: Bundle returns null for
 	 * a missing key, and addAll(null) throws.
 	 */
 	@Override
-	public void saveState(Bundle inState) {
+	public void restoreState(Bundle inState) {
 		// Expanded ids are replaced, not merged.
 		expandedKeys.clear();
 		expandedKeys.addAll(inState.getStringArrayList("expanded"));

@@ -182,11 +182,11 @@ public class FeedServerAdapter extends BaseAdapter implements Filterable, Fragme
      * These state and selection hooks do nothing here; nothing is saved or selected.
      */
     @Override
-    public void restoreState(Bundle bundle) {
+    public void saveState(Bundle bundle) {
     }
 
     @Override
-    public void saveState(Bundle bundle) {
+    public void restoreState(Bundle bundle) {
     }
 
     @Override

@@ -151,7 +151,7 @@ public class GatewayListAdapter extends BaseAdapter implements ContextActionList
 	}
 
 	@Override
-	public void restoreState(Bundle outState) {
+	public void saveState(Bundle outState) {
 		outState.putStringArrayList("selections", Lists.newArrayList(selectedKeys));
 	}
 
@@ -160,7 +160,7 @@ public class GatewayListAdapter extends BaseAdapter implements ContextActionList
 	 * The bundle must contain "selections". A missing key gives null, and addAll(null) throws.
 	 */
 	@Override
-	public void saveState(Bundle inState) {
+	public void restoreState(Bundle inState) {
 		setSelectedKeys(inState.getStringArrayList("selections"));
 	}
 

@@ -124,9 +124,9 @@ public class ExtendedSherlockListFragment extends com.actionbarsherlock.app.Sher
         if (icicle != null) {
             final Bundle adapterState = icicle.getBundle("adapter");
             // Subclasses must set the adapter before calling through to this method, because
-            // restoring uses it. The adapters read their state back in saveState (restoreState
+            // restoring uses it. The adapters read their state back in restoreState (saveState
             // writes it).
-            adapter.saveState(adapterState);
+            adapter.restoreState(adapterState);
             final boolean hasSelection = icicle.getBoolean("action_mode_enabled", false);
             if (hasSelection) {
                 // Restarts the action mode if it was active when saved; updateSelection ends it
@@ -171,7 +171,7 @@ public class ExtendedSherlockListFragment extends com.actionbarsherlock.app.Sher
         outState.putBoolean("action_mode_enabled", actionMode != null);
 
         final Bundle adapterState = new Bundle();
-        adapter.restoreState(adapterState);
+        adapter.saveState(adapterState);
         outState.putBundle("adapter", adapterState);
     }
 

@@ -18,7 +18,7 @@ public interface SelectableListAdapter extends ListAdapter {
     /**
      * Writes the selection state into the bundle (called when the state is saved).
      */
-    public abstract void restoreState(Bundle bundle);
+    public abstract void saveState(Bundle bundle);
 
     public abstract Object getItemAt(View view);
 
@@ -27,7 +27,7 @@ public interface SelectableListAdapter extends ListAdapter {
     public abstract void removeItem(int i);
 
     /**
-     * Reads the selection state back from a bundle written by restoreState.
+     * Reads the selection state back from a bundle written by saveState.
      */
-    public abstract void saveState(Bundle bundle);
+    public abstract void restoreState(Bundle bundle);
 }
