@@ -154,7 +154,7 @@ public class BookmarkListAdapter extends BaseBookmarkAdapter implements Bookmark
      * stays in the list.
      */
     @Override
-    public void removeItem(int position) {
+    public void toggleItemChecked(int position) {
         String id = getItemAt(position);
         if (!selectedIds.remove(id)) {
             selectedIds.add(id);

@@ -170,7 +170,7 @@ public class CertListAdapter extends BaseAdapter implements PositionAwareView {
     }
 
     @Override
-    public void removeItem(int position) {
+    public void toggleItemChecked(int position) {
         int key = (Integer)((CertEntry)certificates.get(position)).first;
 
         // The key is removed if present, otherwise added, so each call flips the row's selection.

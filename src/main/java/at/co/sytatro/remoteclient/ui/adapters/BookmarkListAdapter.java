@@ -248,7 +248,7 @@ public class BookmarkListAdapter extends BaseBookmarkAdapter implements Bookmark
 	}
 
 	@Override
-	public void removeItem(int position) {
+	public void toggleItemChecked(int position) {
 		String bookmarkKey = getItemAt(position);
 		// Toggles the key. It is removed if selected, otherwise added.
 		if (!selectedKeys.remove(bookmarkKey)) {

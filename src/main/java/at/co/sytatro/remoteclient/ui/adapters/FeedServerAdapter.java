@@ -194,7 +194,7 @@ public class FeedServerAdapter extends BaseAdapter implements Filterable, Fragme
     }
 
     @Override
-    public void removeItem(int pos) {
+    public void toggleItemChecked(int pos) {
     }
 
     @Override

@@ -109,22 +109,22 @@ public class GatewayListAdapter extends BaseAdapter implements ContextActionList
 	@Override
 	public void setItemChecked(int position, boolean checked) {
 		// Selection is keyed by gateway id.
-		String bookmarkKey = gateways.get(position).id;
-		if (checked && !selectedKeys.contains(bookmarkKey)) {
-			selectedKeys.add(bookmarkKey);
+		String gatewayKey = gateways.get(position).id;
+		if (checked && !selectedKeys.contains(gatewayKey)) {
+			selectedKeys.add(gatewayKey);
 			notifyDataSetChanged();
-		} else if (!checked && selectedKeys.contains(bookmarkKey)) {
-			selectedKeys.remove(bookmarkKey);
+		} else if (!checked && selectedKeys.contains(gatewayKey)) {
+			selectedKeys.remove(gatewayKey);
 			notifyDataSetChanged();
 		}
 	}
 
 	@Override
-	public void removeItem(int position) {
-		String bookmarkKey = gateways.get(position).id;
+	public void toggleItemChecked(int position) {
+		String gatewayKey = gateways.get(position).id;
 		// Toggles the key. It is removed if selected, otherwise added.
-		if (!selectedKeys.remove(bookmarkKey)) {
-			selectedKeys.add(bookmarkKey);
+		if (!selectedKeys.remove(gatewayKey)) {
+			selectedKeys.add(gatewayKey);
 		}
 		notifyDataSetChanged();
 	}

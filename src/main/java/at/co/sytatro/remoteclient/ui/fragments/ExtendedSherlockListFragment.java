@@ -181,7 +181,7 @@ public class ExtendedSherlockListFragment extends com.actionbarsherlock.app.Sher
         // While the action mode is active, a click goes to the adapter's selection and refreshes
         // the title instead of reaching onItemClicked.
         if (actionMode != null) {
-            adapter.removeItem(position);
+            adapter.toggleItemChecked(position);
             updateSelection();
         } else {
             onItemClicked(position, id);

@@ -13,7 +13,7 @@ public interface SelectableListAdapter extends ListAdapter {
 
     public abstract void clearSelection();
 
-    public abstract void setItemChecked(int i, boolean flag);
+    public abstract void setItemChecked(int position, boolean checked);
 
     /**
      * Writes the selection state into the bundle (called when the state is saved).
@@ -24,7 +24,7 @@ public interface SelectableListAdapter extends ListAdapter {
 
     public abstract List getSelectedItems();
 
-    public abstract void removeItem(int i);
+    public abstract void toggleItemChecked(int position);
 
     /**
      * Reads the selection state back from a bundle written by saveState.
