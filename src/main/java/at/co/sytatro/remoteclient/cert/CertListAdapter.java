@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import at.co.sytatro.remoteclient.resources.ColorIds;
 import at.co.sytatro.remoteclient.resources.Layouts;
-import at.co.sytatro.remoteclient.ui.fragments.PositionAwareView;
+import at.co.sytatro.remoteclient.ui.fragments.PositionSelectableAdapter;
 
 import com.google.common.collect.Lists;
 
@@ -25,7 +25,7 @@ import java.util.TreeSet;
  * Selection and expansion are tracked by that key, not by position, so both survive a new list
  * from setCertificates.
  */
-public class CertListAdapter extends BaseAdapter implements PositionAwareView {
+public class CertListAdapter extends BaseAdapter implements PositionSelectableAdapter {
 
     private List certificates;
 

@@ -60,7 +60,7 @@ import at.co.sytatro.remoteclient.ui.fragments.FreeVersionFragment;
 import at.co.sytatro.remoteclient.ui.fragments.GatewayListFragment;
 import at.co.sytatro.remoteclient.ui.fragments.NewConnectDialogFragment;
 import at.co.sytatro.remoteclient.ui.fragments.PageSelectionListener;
-import at.co.sytatro.remoteclient.ui.fragments.PositionAwareView;
+import at.co.sytatro.remoteclient.ui.fragments.PositionSelectableAdapter;
 import at.co.sytatro.remoteclient.ui.fragments.RdpFileDownloadFragment;
 import at.co.sytatro.remoteclient.ui.fragments.SelectionController;
 import at.co.sytatro.remoteclient.ui.fragments.SideNavigationFragment;
@@ -784,12 +784,12 @@ public class HomeActivity extends SherlockFragmentActivity
 	}
 
 	@Override
-	public PositionAwareView getPresenter() {
+	public PositionSelectableAdapter getCertListAdapter() {
 		return certListAdapter;
 	}
 
 	@Override
-	public void updateItems(List thumbprint) {
+	public void removeCertificates(List thumbprint) {
 		certManager.removeCertificates(thumbprint);
 	}
 

@@ -9,7 +9,7 @@ import at.co.sytatro.remoteclient.R;
 import at.co.sytatro.remoteclient.cert.CertListAdapter;
 import at.co.sytatro.remoteclient.cert.CertManager;
 import at.co.sytatro.remoteclient.cert.CertsChangedEvent;
-import at.co.sytatro.remoteclient.ui.fragments.PositionAwareView;
+import at.co.sytatro.remoteclient.ui.fragments.PositionSelectableAdapter;
 import at.co.sytatro.remoteclient.ui.fragments.TrustedCertsFragment;
 import at.co.sytatro.remoteclient.ui.fragments.TrustedCertsView;
 import at.co.sytatro.remoteclient.util.MessageDispatcher;
@@ -37,7 +37,7 @@ public class TrustedCertsFragmentActivity extends SherlockFragmentActivity imple
 	@Inject
 	private Bus bus;
 
-	private CertListAdapter certsController;
+	private CertListAdapter certListAdapter;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -50,7 +50,7 @@ public class TrustedCertsFragmentActivity extends SherlockFragmentActivity imple
 		super.onCreate(savedInstanceState);
 		AppConfig.register(this);
 
-		certsController = new CertListAdapter(this, certManager);
+		certListAdapter = new CertListAdapter(this, certManager);
 
 		setContentView(R.layout.act_content_frame);
 
@@ -95,12 +95,12 @@ public class TrustedCertsFragmentActivity extends SherlockFragmentActivity imple
 	}
 
 	@Override
-	public PositionAwareView getPresenter() {
-		return certsController;
+	public PositionSelectableAdapter getCertListAdapter() {
+		return certListAdapter;
 	}
 
 	@Override
-	public void updateItems(List items) {
+	public void removeCertificates(List items) {
 		// Removes the items from the certificate manager. The shown list changes when the change
 		// event arrives, not here.
 		certManager.removeCertificates(items);
@@ -108,6 +108,6 @@ public class TrustedCertsFragmentActivity extends SherlockFragmentActivity imple
 
 	@Subscribe
 	public void onTrustedCertsListChanged(CertsChangedEvent event) {
-		certsController.setCertificates(event.certs);
+		certListAdapter.setCertificates(event.certs);
 	}
 }

@@ -24,7 +24,7 @@ public class TrustedCertsFragment extends ExtendedSherlockListFragment
 {
 
     TrustedCertsView trustedCertsView;
-    PositionAwareView positionView;
+    PositionSelectableAdapter certAdapter;
     private MessageDispatcher dispatcher;
     int deleteRequestCode;
     private final ActivityProvider injector = new ActivityProvider(this);
@@ -71,8 +71,8 @@ public class TrustedCertsFragment extends ExtendedSherlockListFragment
     public void onActivityCreated(Bundle savedInstanceState)
     {
         // The adapter must be in place before super.onActivityCreated runs.
-        positionView = trustedCertsView.getPresenter();
-        setAdapterAndObserve(positionView);
+        certAdapter = trustedCertsView.getCertListAdapter();
+        setAdapterAndObserve(certAdapter);
         super.onActivityCreated(savedInstanceState);
 
         trustedCertsView.showFragment(this);
@@ -119,7 +119,7 @@ public class TrustedCertsFragment extends ExtendedSherlockListFragment
             builder.setResponseCode(deleteRequestCode);
             // The count drives the plural form. The message also receives it as its format
             // argument.
-            int size = positionView.getSelectedItems().size();
+            int size = certAdapter.getSelectedItems().size();
             builder.setTitle(getResources().getQuantityString(DeleteDialogStrings.dialog_delete_certs_title, size));
             builder.setMessage(getResources().getQuantityString(DeleteDialogStrings.dialog_delete_certs_message, size, size));
             builder.setCanceledOnTouchOutside(false);
@@ -138,6 +138,6 @@ public class TrustedCertsFragment extends ExtendedSherlockListFragment
     @Override
     protected void onItemClicked(final int position, final long id)
     {
-        positionView.setSelectedItem(position);
+        certAdapter.setSelectedItem(position);
     }
 }

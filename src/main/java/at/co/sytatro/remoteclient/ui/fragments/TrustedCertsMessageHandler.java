@@ -23,8 +23,8 @@ implements Handler.Callback {
             // arg1 of 1 removes the selected items. Any arg1 still finishes the action mode below.
             if (message.arg1 == 1) {
                 // Skips the removal while the view or adapter is absent.
-                if ((fragment.trustedCertsView != null) && (fragment.positionView != null)) {
-                    fragment.trustedCertsView.updateItems(fragment.positionView.getSelectedItems());
+                if ((fragment.trustedCertsView != null) && (fragment.certAdapter != null)) {
+                    fragment.trustedCertsView.removeCertificates(fragment.certAdapter.getSelectedItems());
                 }
             }
 

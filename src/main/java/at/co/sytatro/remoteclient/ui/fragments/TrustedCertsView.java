@@ -12,16 +12,16 @@ public interface TrustedCertsView
 extends FragmentHost, MessageDispatcherProvider {
 
     /**
-     * Adds list updates to FragmentHost and MessageDispatcherProvider. updateItems receives the
+     * Adds certificate removal to FragmentHost and MessageDispatcherProvider. removeCertificates receives the
      * source's current items.
      */
-    PositionAwareView getPresenter();
+    PositionSelectableAdapter getCertListAdapter();
 
     /**
-     * Updates the list with new items.
+     * Removes the given certificates from the certificate manager.
      *
-     * @param items new items
+     * @param items keys of the certificates to remove
      */
-    void updateItems(List items);
+    void removeCertificates(List items);
 
 }

@@ -3,7 +3,7 @@ package at.co.sytatro.remoteclient.ui.fragments;
 /**
  * Selection by position on top of SelectableListAdapter.
  */
-public interface PositionAwareView
+public interface PositionSelectableAdapter
 extends SelectableListAdapter {
 
     /**
