@@ -14,7 +14,7 @@ import java.util.Set;
 
 public class FavouriteListFragment extends ExtendedSherlockListFragment {
     private final ActivityProvider provider;
-    private SelectionController favouriteService;
+    private SelectionController controller;
     private BookmarkItemsAdapter favouritesAdapter;
 
     public FavouriteListFragment() {
@@ -26,7 +26,7 @@ public class FavouriteListFragment extends ExtendedSherlockListFragment {
         super.onAttach(activity);
         // Resolved through the provider when attached; the host must supply a SelectionController,
         // and the reference is dropped in onDetach.
-        favouriteService = (SelectionController) provider.unwrapActivity(activity, SelectionController.class);
+        controller = (SelectionController) provider.unwrapActivity(activity, SelectionController.class);
     }
 
     @Override
@@ -41,7 +41,7 @@ public class FavouriteListFragment extends ExtendedSherlockListFragment {
     public void onActivityCreated(final Bundle icicle) {
         // The adapter must be set before super.onActivityCreated, which restores its saved state.
         // The filter is reset to empty each time.
-        favouritesAdapter = favouriteService.getFavouritesAdapter();
+        favouritesAdapter = controller.getFavouritesAdapter();
         favouritesAdapter.setFilter("");
         setAdapterAndObserve(favouritesAdapter);
         super.onActivityCreated(icicle);
@@ -57,7 +57,7 @@ public class FavouriteListFragment extends ExtendedSherlockListFragment {
     @Override
     public void onDetach() {
         super.onDetach();
-        favouriteService = null;
+        controller = null;
     }
 
     @Override
@@ -73,7 +73,7 @@ public class FavouriteListFragment extends ExtendedSherlockListFragment {
     protected boolean onActionItemClicked(final ActionMode mode, final MenuItem item) {
         final int itemId = item.getItemId();
         if (itemId == R.id.menu_unfavourite) {
-            favouriteService.unfavourite(favouritesAdapter.getSelectedItems());
+            controller.unfavourite(favouritesAdapter.getSelectedItems());
             mode.finish();
             return true;
         }
@@ -82,7 +82,7 @@ public class FavouriteListFragment extends ExtendedSherlockListFragment {
 
     @Override
     protected void onItemClicked(final int position, final long id) {
-        favouriteService.showMessage(favouritesAdapter.getItemAt(position));
+        controller.showMessage(favouritesAdapter.getItemAt(position));
 
     }
 
@@ -92,7 +92,7 @@ public class FavouriteListFragment extends ExtendedSherlockListFragment {
 
     @Override
     protected void onVisibleItemsChanged(final Set items) {
-        favouriteService.setSelectedIds(items);
+        controller.setSelectedIds(items);
     }
 
     public void setSearchQuery(final String searchQuery) {

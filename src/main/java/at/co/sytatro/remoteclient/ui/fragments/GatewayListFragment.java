@@ -31,7 +31,7 @@ public class GatewayListFragment extends ExtendedSherlockListFragment {
     GatewayStore gatewayManager;
     @Inject
     BookmarkStore bookmarkManager;
-    private MessageDispatcher gatewayRegistry;
+    private MessageDispatcher dispatcher;
     private final Handler.Callback callback = new GatewayListCallback(this);
     private FragmentHost host;
     @Inject
@@ -45,7 +45,7 @@ public class GatewayListFragment extends ExtendedSherlockListFragment {
         super.onAttach(activity);
         // The activity must implement both MessageDispatcherProvider and FragmentHost, or these
         // casts throw.
-        gatewayRegistry = ((MessageDispatcherProvider) activity).getDispatcher();
+        dispatcher = ((MessageDispatcherProvider) activity).getDispatcher();
         host = (FragmentHost) activity;
         // Paired with hideFragment in onDetach.
         host.showFragment(this);
@@ -62,13 +62,13 @@ public class GatewayListFragment extends ExtendedSherlockListFragment {
         setContextMenuId(R.menu.gateway_list_context);
 
         // Registered here and removed in onDestroy.
-        gatewayRegistry.addCallback(callback);
+        dispatcher.addCallback(callback);
         if (icicle != null) {
             // The request code is kept across recreation, so a delete dialog shown before
             // recreation answers with the same code.
             deleteRequestCode = icicle.getInt("delete_request_code");
         } else {
-            deleteRequestCode = gatewayRegistry.nextRequestCode();
+            deleteRequestCode = dispatcher.nextRequestCode();
         }
     }
 
@@ -103,14 +103,14 @@ public class GatewayListFragment extends ExtendedSherlockListFragment {
 
     @Override
     public void onDestroy() {
-        gatewayRegistry.removeCallback(callback);
+        dispatcher.removeCallback(callback);
         super.onDestroy();
     }
 
     @Override
     public void onDetach() {
         host.hideFragment((this));
-        gatewayRegistry = null;
+        dispatcher = null;
         super.onDetach();
     }
 
