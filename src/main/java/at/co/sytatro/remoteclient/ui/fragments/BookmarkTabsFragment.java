@@ -3,7 +3,6 @@ package at.co.sytatro.remoteclient.ui.fragments;
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
-import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,7 +39,7 @@ public class BookmarkTabsFragment extends SherlockFragment implements ActionMode
 		super.onAttach(activity);
 		controller=(PageSelectionListener)activityProvider.unwrapActivity( activity, PageSelectionListener.class );
 		// Registered on attach and unregistered in onDetach.
-		controller.showFragment( (Fragment)this );
+		controller.showFragment( this );
 	}
 
 	@Override
@@ -74,13 +73,13 @@ public class BookmarkTabsFragment extends SherlockFragment implements ActionMode
 		super.onStart();
 		// Registered only between onStart and onStop, which falls inside the view's lifetime, so
 		// pager is set when the action mode callbacks run.
-		controller.addActionModeCallback( (ActionModeCallback)this );
+		controller.addActionModeCallback( this );
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
-		controller.removeActionModeCallback( (ActionModeCallback)this );
+		controller.removeActionModeCallback( this );
 	}
 
 	@Override
@@ -105,7 +104,7 @@ public class BookmarkTabsFragment extends SherlockFragment implements ActionMode
 
 	@Override
 	public void onDetach() {
-		controller.hideFragment( (Fragment)this );
+		controller.hideFragment( this );
 		controller=null;
 		super.onDetach();
 	}
