@@ -65,8 +65,8 @@ public class BookmarkListAdapter extends BaseBookmarkAdapter implements Bookmark
             // The original background is saved so a row can drop the selection highlight after
             // recycling.
             holder.defaultBackground = view.getBackground();
-            holder.icon1 = (ImageView) view.findViewById(android.R.id.icon1);
-            holder.icon2 = (ImageView) view.findViewById(android.R.id.icon2);
+            holder.icon = (ImageView) view.findViewById(android.R.id.icon1);
+            holder.statusIcon = (ImageView) view.findViewById(android.R.id.icon2);
             holder.title = (TextView) view.findViewById(android.R.id.text1);
             holder.subtitle = (TextView) view.findViewById(android.R.id.text2);
             holder.editButton = view.findViewById(android.R.id.edit);
@@ -82,8 +82,8 @@ public class BookmarkListAdapter extends BaseBookmarkAdapter implements Bookmark
         Bookmark bookmark = getBookmark(position);
         // Rewritten on every bind so getBookmarkId matches the bookmark the row shows now.
         holder.bookmarkId = bookmark.getId();
-        holder.icon1.setImageResource(bookmark.getSecurityModeCode());
-        holder.icon2.setImageLevel(bookmark.getSecurity());
+        holder.icon.setImageResource(bookmark.getSecurityModeCode());
+        holder.statusIcon.setImageLevel(bookmark.getSecurity());
         holder.title.setText(bookmark.getDisplayLabel());
         if (showFavorites) {
             holder.title.setCompoundDrawables(null, null, bookmark.isFavourite() ? favoriteIcon : null, null);

@@ -603,15 +603,15 @@ public class OldBookmarkActivity extends SherlockFragmentActivity
 			Bookmark rowBookmark = bookmarkAdapter.getBookmark(position);
 			
 			if ( rowBookmark.equals(bookmark) ) {
-				ImageView icon1 = (ImageView) view.findViewById(android.R.id.icon1);
-				ImageView icon2 = (ImageView) view.findViewById(android.R.id.icon2);
+				ImageView icon = (ImageView) view.findViewById(android.R.id.icon1);
+				ImageView statusIcon = (ImageView) view.findViewById(android.R.id.icon2);
 
-				icon1.setImageResource(bookmark.getSecurityMode().getLabelRes());
+				icon.setImageResource(bookmark.getSecurityMode().getLabelRes());
 				// The second icon's level carries the bookmark's security value.
-				icon2.setImageLevel(bookmark.getSecurity());
+				statusIcon.setImageLevel(bookmark.getSecurity());
 				
-				if ( icon1.getDrawable() instanceof AnimationDrawable) {
-					((AnimationDrawable) icon1.getDrawable()).start();
+				if ( icon.getDrawable() instanceof AnimationDrawable) {
+					((AnimationDrawable) icon.getDrawable()).start();
 				}
 			}
 		}

@@ -9,8 +9,8 @@ import android.widget.TextView;
  * Per-row cache stored in the view tag. bookmarkId changes on every bind.
  */
 class ViewHolder {
-    ImageView icon1;
-    ImageView icon2;
+    ImageView icon;
+    ImageView statusIcon;
     TextView title;
     TextView subtitle;
     View editButton;
