@@ -46,7 +46,7 @@ public class HostSettingsPanel extends SettingsEditor {
   // Injected objects
 
   @Inject
-  private GatewayStore gatewayManager;
+  private GatewayStore gatewayStore;
 
   // Event handlers
 
@@ -143,7 +143,7 @@ public class HostSettingsPanel extends SettingsEditor {
   public void loadBookmark(Bookmark bookmark, Bundle savedInstanceState) {
     // A placeholder with an empty id at index 0 stands for "no gateway". Choosing it stores an
     // empty gateway id.
-    List<Gateway> gateways = Lists.newArrayList(gatewayManager.keys());
+    List<Gateway> gateways = Lists.newArrayList(gatewayStore.keys());
     gateways.add(0, new GatewayBuilder().setId("")
         .setLabel(activity.getString(StringResources.edit_bm_gateway_no_gateway)).build());
     gatewayAdapter = new GatewaySpinnerAdapter(activity);
@@ -185,10 +185,10 @@ public class HostSettingsPanel extends SettingsEditor {
       View row = activity.getLayoutInflater().inflate(Layouts.edit_bookmark_credentials,
           credentialsContainer, false);
       RowHolder holder = new RowHolder();
-      holder.valueInput = (EditText) row.findViewWithTag("username");
-      setTextAndMoveCursorToEnd(holder.valueInput, credentials.username);
-      holder.secondaryInput = (EditText) row.findViewWithTag("password");
-      setTextAndMoveCursorToEnd(holder.secondaryInput, credentials.password);
+      holder.usernameInput = (EditText) row.findViewWithTag("username");
+      setTextAndMoveCursorToEnd(holder.usernameInput, credentials.username);
+      holder.passwordInput = (EditText) row.findViewWithTag("password");
+      setTextAndMoveCursorToEnd(holder.passwordInput, credentials.password);
       holder.deleteButton = (ImageButton) row.findViewById(ViewIds.remove);
       holder.deleteButton.setOnClickListener(removeClickListener);
       TooltipHelper.setTooltip(holder.deleteButton);
@@ -212,19 +212,19 @@ public class HostSettingsPanel extends SettingsEditor {
     if (count > 0) {
       // Update the previous UI element
       RowHolder oldHolder = (RowHolder) credentialsContainer.getChildAt(count - 1).getTag();
-      oldHolder.valueInput.removeTextChangedListener(textWatcher);
-      oldHolder.secondaryInput.removeTextChangedListener(textWatcher);
+      oldHolder.usernameInput.removeTextChangedListener(textWatcher);
+      oldHolder.passwordInput.removeTextChangedListener(textWatcher);
       oldHolder.deleteButton.setVisibility(View.VISIBLE);
     }
 
     View row = activity.getLayoutInflater().inflate(Layouts.edit_bookmark_credentials,
         credentialsContainer, false);
     RowHolder holder = new RowHolder();
-    holder.valueInput = (EditText) row.findViewWithTag("username");
-    holder.valueInput.addTextChangedListener(textWatcher);
+    holder.usernameInput = (EditText) row.findViewWithTag("username");
+    holder.usernameInput.addTextChangedListener(textWatcher);
 
-    holder.secondaryInput = (EditText) row.findViewWithTag("password");
-    holder.secondaryInput.addTextChangedListener(textWatcher);
+    holder.passwordInput = (EditText) row.findViewWithTag("password");
+    holder.passwordInput.addTextChangedListener(textWatcher);
 
     holder.deleteButton = (ImageButton) row.findViewById(ViewIds.remove);
     holder.deleteButton.setOnClickListener(removeClickListener);
@@ -327,8 +327,8 @@ public class HostSettingsPanel extends SettingsEditor {
     // last.
     for (int i = 0; i < credentialsContainer.getChildCount() - 1; i++) {
       RowHolder holder = (RowHolder) credentialsContainer.getChildAt(i).getTag();
-      builder.add(new Credentials(holder.key, holder.valueInput.getText().toString(),
-          holder.secondaryInput.getText().toString()));
+      builder.add(new Credentials(holder.key, holder.usernameInput.getText().toString(),
+          holder.passwordInput.getText().toString()));
     }
     return builder.build();
   }

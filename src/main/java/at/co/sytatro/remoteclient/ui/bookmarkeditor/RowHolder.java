@@ -9,8 +9,8 @@ import android.widget.ImageButton;
  */
 class RowHolder {
   View row;
-  EditText valueInput;
-  EditText secondaryInput;
+  EditText usernameInput;
+  EditText passwordInput;
   ImageButton deleteButton;
   String key;
 }
