@@ -13,13 +13,13 @@ public class ExpandableGridView extends GridView {
         setOnTouchListener(new GridTouchListener(this));
     }
 
-    public ExpandableGridView(Context context, AttributeSet attributeset, int i) {
-        super(context, attributeset, i);
+    public ExpandableGridView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
         init();
     }
 
-    public ExpandableGridView(Context context, AttributeSet attributeset) {
-        super(context, attributeset);
+    public ExpandableGridView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         init();
     }
 
@@ -36,17 +36,17 @@ public class ExpandableGridView extends GridView {
      * When expanded, the grid measures every row and keeps that height, so it shows in full inside
      * a scrolling parent.
      */
-    protected void onMeasure(int i, int j) {
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         if (expanded) {
             // measure with the largest AT_MOST height so every row is laid out
-            int k = android.view.View.MeasureSpec.makeMeasureSpec(0x1fffffff, 0x80000000);
-            super.onMeasure(i, k);
-            android.view.ViewGroup.LayoutParams layoutparams = getLayoutParams();
+            int expandSpec = android.view.View.MeasureSpec.makeMeasureSpec(0x1fffffff, android.view.View.MeasureSpec.AT_MOST);
+            super.onMeasure(widthMeasureSpec, expandSpec);
+            android.view.ViewGroup.LayoutParams layoutParams = getLayoutParams();
             // Layout params must already be set, or this throws; the stored height applies from
             // the next layout pass.
-            layoutparams.height = getMeasuredHeight();
+            layoutParams.height = getMeasuredHeight();
         } else {
-            super.onMeasure(i, j);
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }
     }
 }

@@ -12,8 +12,8 @@ public class ExtendedViewPager extends ViewPager {
 
     private boolean pagingEnabled;
 
-    public ExtendedViewPager(Context context, AttributeSet attributeset) {
-        super(context, attributeset);
+    public ExtendedViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
         pagingEnabled = true;
     }
 
@@ -48,15 +48,15 @@ public class ExtendedViewPager extends ViewPager {
     /**
      * While paging is off, page changes made from code are ignored as well as swipes.
      */
-    public void setCurrentItem(int i) {
+    public void setCurrentItem(int item) {
         if (pagingEnabled) {
-            super.setCurrentItem(i);
+            super.setCurrentItem(item);
         }
     }
 
-    public void setCurrentItem(int i, boolean flag) {
+    public void setCurrentItem(int item, boolean smoothScroll) {
         if (pagingEnabled) {
-            super.setCurrentItem(i, flag);
+            super.setCurrentItem(item, smoothScroll);
         }
     }
 
@@ -64,7 +64,7 @@ public class ExtendedViewPager extends ViewPager {
         return pagingEnabled;
     }
 
-    public void setAllowPaging(boolean flag) {
-        pagingEnabled = flag;
+    public void setAllowPaging(boolean allowed) {
+        pagingEnabled = allowed;
     }
 }
