@@ -10,17 +10,17 @@ class FragmentScrollListener implements android.widget.AbsListView.OnScrollListe
         this.fragment = fragment;
     }
 
-    public void onScroll(AbsListView abslistview, int i, int j, int k) {
+    public void onScroll(AbsListView abslistview, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
     }
 
     /**
      * Reports visible items when scrolling settles to idle (0) from a moving state, then stores
      * the new state in scrollState.
      */
-    public void onScrollStateChanged(AbsListView abslistview, int i) {
-        if (fragment.scrollState != 0 && i == 0) {
+    public void onScrollStateChanged(AbsListView abslistview, int scrollState) {
+        if (fragment.scrollState != SCROLL_STATE_IDLE && scrollState == SCROLL_STATE_IDLE) {
             fragment.reportVisibleItems();
         }
-        fragment.scrollState = i;
+        fragment.scrollState = scrollState;
     }
 }
