@@ -34,7 +34,7 @@ public class BookmarkListFragment extends ExtendedSherlockListFragment {
 	@Override
 	public void onAttach( Activity activity ) {
 		super.onAttach( activity );
-		controller=(BookmarkListView)activityProvider.unwrapActivity( activity, BookmarkListView.class );
+		controller=activityProvider.unwrapActivity( activity, BookmarkListView.class );
 	}
 
 	@Override

@@ -37,7 +37,7 @@ public class BookmarkTabsFragment extends SherlockFragment implements ActionMode
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
-		controller=(PageSelectionListener)activityProvider.unwrapActivity( activity, PageSelectionListener.class );
+		controller=activityProvider.unwrapActivity( activity, PageSelectionListener.class );
 		// Registered on attach and unregistered in onDetach.
 		controller.showFragment( this );
 	}

@@ -26,7 +26,7 @@ public class FavouriteListFragment extends ExtendedSherlockListFragment {
         super.onAttach(activity);
         // Resolved through the provider when attached; the host must supply a SelectionController,
         // and the reference is dropped in onDetach.
-        controller = (SelectionController) provider.unwrapActivity(activity, SelectionController.class);
+        controller = provider.unwrapActivity(activity, SelectionController.class);
     }
 
     @Override

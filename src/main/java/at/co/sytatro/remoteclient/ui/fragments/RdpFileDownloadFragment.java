@@ -66,7 +66,7 @@ public class RdpFileDownloadFragment extends BaseDialogFragment implements Resul
      * Set before the latch is released, so the waiting thread reads the answer after it wakes.
      */
     boolean trustCertificate;
-    private final ActivityProvider injector = new ActivityProvider(this);
+    private final ActivityProvider activityProvider = new ActivityProvider(this);
 
     public static RdpFileDownloadFragment newInstance(String url)
     {
@@ -81,7 +81,7 @@ public class RdpFileDownloadFragment extends BaseDialogFragment implements Resul
     public void onAttach(Activity activity)
     {
         super.onAttach(activity);
-        importer = injector.unwrapActivity(getActivity(), BookmarkSelectionListener.class);
+        importer = activityProvider.unwrapActivity(getActivity(), BookmarkSelectionListener.class);
     }
 
     @Override

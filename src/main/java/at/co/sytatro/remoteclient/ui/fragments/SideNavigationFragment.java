@@ -26,7 +26,7 @@ public class SideNavigationFragment extends SherlockListFragment
     private SideNavigationAdapter adapter;
     LayoutInflater inflater;
     private Context themedContext;
-    private final ActivityProvider injector = new ActivityProvider(this);
+    private final ActivityProvider activityProvider = new ActivityProvider(this);
 
     /**
      * {@inheritDoc}
@@ -35,7 +35,7 @@ public class SideNavigationFragment extends SherlockListFragment
     public void onAttach(Activity activity)
     {
         super.onAttach(activity);
-        tabSource = injector.unwrapActivity(activity, TabSource.class);
+        tabSource = activityProvider.unwrapActivity(activity, TabSource.class);
     }
 
     /**

@@ -27,7 +27,7 @@ public class TrustedCertsFragment extends ExtendedSherlockListFragment
     PositionSelectableAdapter certAdapter;
     private MessageDispatcher dispatcher;
     int deleteRequestCode;
-    private final ActivityProvider injector = new ActivityProvider(this);
+    private final ActivityProvider activityProvider = new ActivityProvider(this);
 
     public static TrustedCertsFragment newInstance()
     {
@@ -39,7 +39,7 @@ public class TrustedCertsFragment extends ExtendedSherlockListFragment
     public void onAttach(Activity activity)
     {
         super.onAttach(activity);
-        trustedCertsView = injector.unwrapActivity(activity, TrustedCertsView.class);
+        trustedCertsView = activityProvider.unwrapActivity(activity, TrustedCertsView.class);
         dispatcher = trustedCertsView.getDispatcher();
         trustedCertsView.showFragment(this);
     }

@@ -51,7 +51,7 @@ public class WebfeedListFragment extends ExtendedSherlockListFragment implements
 
     private FeedServerAdapter adapter;
     X509Certificate certificate;
-    private final ActivityProvider injector = new ActivityProvider(this);
+    private final ActivityProvider activityProvider = new ActivityProvider(this);
 
     private final ServerActionListener actionsListener = new WebfeedActionsListener(this);
 
@@ -86,7 +86,7 @@ public class WebfeedListFragment extends ExtendedSherlockListFragment implements
     public void onAttach(Activity activity)
     {
         super.onAttach(activity);
-        listener = injector.unwrapActivity(activity, BookmarkConnectListener.class);
+        listener = activityProvider.unwrapActivity(activity, BookmarkConnectListener.class);
         // Undone in onDetach with hideFragment.
         listener.showFragment(this);
     }
