@@ -14,7 +14,7 @@ class HomeBookmarkActionListener implements BookmarkActionListener {
   }
 
   @Override
-  public void onBookmarkClicked(Bookmark bookmark) {
+  public void onEditClicked(Bookmark bookmark) {
     // Opens the editor by id, so the editor loads the stored bookmark and not this object.
     EditBookmarkActivity.startEdit(activity, bookmark.getId());
   }

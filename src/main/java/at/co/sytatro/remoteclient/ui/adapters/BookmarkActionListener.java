@@ -6,7 +6,7 @@ import at.co.sytatro.remoteclient.bookmark.Bookmark;
  * Receives row actions from the bookmark list.
  */
 public interface BookmarkActionListener {
-	void onBookmarkClicked(Bookmark bookmark);
+	void onEditClicked(Bookmark bookmark);
 
 	/**
 	 * credentialsKey is empty when the no-credentials button was chosen.

@@ -49,7 +49,7 @@ public class BookmarkListAdapter extends BaseBookmarkAdapter implements Bookmark
 		this.showFavorite = showFavorite;
 		reconnectText = context.getString(StringResources.auto_reconnect_with);
 		noCredentialsText = context.getString(StringResources.auto_reconnect_no_stored_credentials);
-		editClickListener = new ConnectClickListener(this, listener);
+		editClickListener = new EditBookmarkClickListener(this, listener);
 		credentialClickListener = new CredentialClickListener(this, listener);
 		expandClickListener = new ExpandClickListener(this);
 		// setCompoundDrawables draws with the drawable's existing bounds, so bounds must be set

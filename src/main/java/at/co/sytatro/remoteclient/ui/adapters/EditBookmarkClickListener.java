@@ -8,11 +8,11 @@ import at.co.sytatro.remoteclient.bookmark.Bookmark;
 /**
  * Handles the edit button. Its tag must be the Bookmark set in getView.
  */
-class ConnectClickListener implements OnClickListener {
+class EditBookmarkClickListener implements OnClickListener {
 	final BookmarkListAdapter adapter;
 	final BookmarkActionListener listener;
 
-	ConnectClickListener(BookmarkListAdapter adapter, BookmarkActionListener listener) {
+	EditBookmarkClickListener(BookmarkListAdapter adapter, BookmarkActionListener listener) {
 		this.adapter = adapter;
 		this.listener = listener;
 	}
@@ -24,6 +24,6 @@ class ConnectClickListener implements OnClickListener {
 		// the reset values.
 		bookmark.setSessionTime(0);
 		bookmark.setArcTime(0);
-		listener.onBookmarkClicked(bookmark);
+		listener.onEditClicked(bookmark);
 	}
 }
