@@ -29,7 +29,7 @@ public class ExtendedSherlockListFragment extends com.actionbarsherlock.app.Sher
     int contextMenuId;
     /** Option for scroll position change listener. */
     private boolean scrollListening;
-    boolean listTouched;
+    boolean touchReleased;
     int scrollState;
 
     /** The list view of the inflated layout. */

@@ -2,6 +2,7 @@ package at.co.sytatro.remoteclient.ui.fragments;
 
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AbsListView;
 
 class FragmentTouchListener implements View.OnTouchListener {
 
@@ -16,9 +17,9 @@ class FragmentTouchListener implements View.OnTouchListener {
      * the list still scrolls.
      */
     public boolean onTouch(View view, MotionEvent motionevent) {
-        int i = motionevent.getAction();
-        fragment.listTouched = i == 1 || i == 3;
-        if (fragment.listTouched && fragment.scrollState != 2) {
+        int action = motionevent.getAction();
+        fragment.touchReleased = action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL;
+        if (fragment.touchReleased && fragment.scrollState != AbsListView.OnScrollListener.SCROLL_STATE_FLING) {
             fragment.reportVisibleItems();
         }
         return false;
