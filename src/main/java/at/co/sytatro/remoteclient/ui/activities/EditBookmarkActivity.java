@@ -116,10 +116,10 @@ public class EditBookmarkActivity extends AbstractEditActivity implements TabSou
 
 		// load bookmark
 		if( action == 1 )
-			bookmark = (at.co.sytatro.remoteclient.bookmark.Bookmark) bookmarkRepository.read( getIntent()
+			bookmark = bookmarkRepository.read( getIntent()
 					.getStringExtra( "model.id" ) );
 		else if( action == 2 )
-			bookmark = (at.co.sytatro.remoteclient.bookmark.Bookmark) bookmarkRepository.read( getIntent()
+			bookmark = bookmarkRepository.read( getIntent()
 					.getStringExtra( "model.id" ) );
 		else
 			throw new IllegalArgumentException();
