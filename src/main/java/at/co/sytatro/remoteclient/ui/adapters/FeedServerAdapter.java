@@ -18,7 +18,7 @@ import android.widget.TextView;
 import at.co.sytatro.remoteclient.resources.Layouts;
 import at.co.sytatro.remoteclient.resources.StringResources;
 import at.co.sytatro.remoteclient.resources.ViewIds;
-import at.co.sytatro.remoteclient.ui.fragments.FragmentMarker;
+import at.co.sytatro.remoteclient.ui.fragments.WebfeedItemsAdapter;
 import at.co.sytatro.remoteclient.webfeed.Webfeed;
 import at.co.sytatro.remoteclient.webfeed.WebfeedList;
 
@@ -28,7 +28,7 @@ import java.util.List;
  * Lists webfeed servers, each row with its own grid of apps. Rows are not clickable; actions come
  * from the icons, the connect button and the app grid.
  */
-public class FeedServerAdapter extends BaseAdapter implements Filterable, FragmentMarker {
+public class FeedServerAdapter extends BaseAdapter implements Filterable, WebfeedItemsAdapter {
     private final LayoutInflater inflater;
 
     final WebfeedList feeds;

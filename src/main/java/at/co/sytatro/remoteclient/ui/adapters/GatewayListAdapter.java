@@ -12,7 +12,7 @@ import at.co.sytatro.remoteclient.gateway.Gateway;
 import at.co.sytatro.remoteclient.resources.ColorIds;
 import at.co.sytatro.remoteclient.resources.Layouts;
 import at.co.sytatro.remoteclient.resources.StringResources;
-import at.co.sytatro.remoteclient.ui.fragments.ContextActionListener;
+import at.co.sytatro.remoteclient.ui.fragments.GatewayItemsAdapter;
 
 import com.google.common.collect.Lists;
 
@@ -25,7 +25,7 @@ import java.util.TreeSet;
 /**
  * Gateway rows with multi-select. Selection is keyed by gateway id.
  */
-public class GatewayListAdapter extends BaseAdapter implements ContextActionListener {
+public class GatewayListAdapter extends BaseAdapter implements GatewayItemsAdapter {
 	private final Context context;
 	private final LayoutInflater inflater;
 	private List<Gateway> gateways;

@@ -3,7 +3,7 @@ package at.co.sytatro.remoteclient.ui.fragments;
 /**
  * Adds no methods to SelectableListAdapter; implementers need only that contract.
  */
-public interface FragmentMarker
+public interface WebfeedItemsAdapter
 extends SelectableListAdapter {
 
 }
