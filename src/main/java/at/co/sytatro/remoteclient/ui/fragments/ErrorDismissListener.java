@@ -14,7 +14,7 @@ implements DialogInterface.OnClickListener {
         fragment = errorMessageFragment;
     }
 
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         dialogInterface.dismiss();
     }
 

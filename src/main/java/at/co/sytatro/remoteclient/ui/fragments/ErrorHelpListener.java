@@ -20,7 +20,7 @@ implements DialogInterface.OnClickListener {
         fragment = errorMessageFragment;
     }
 
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         dialogInterface.dismiss();
 
         Intent intent = new Intent(fragment.getActivity(), HelpActivity.class);

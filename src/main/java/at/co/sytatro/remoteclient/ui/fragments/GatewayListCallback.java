@@ -25,7 +25,7 @@ class GatewayListCallback implements Handler.Callback
             {
                 if (fragment.adapter != null)
                 {
-                    fragment.gatewayManager.removeAll(fragment.adapter.getSelectedItems());
+                    fragment.gatewayStore.removeAll(fragment.adapter.getSelectedItems());
                 }
             }
             if (fragment.actionMode != null)

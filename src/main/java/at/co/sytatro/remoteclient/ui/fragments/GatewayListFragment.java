@@ -28,9 +28,9 @@ public class GatewayListFragment extends ExtendedSherlockListFragment {
     GatewayListAdapter gatewayAdapter;
     int deleteRequestCode;
     @Inject
-    GatewayStore gatewayManager;
+    GatewayStore gatewayStore;
     @Inject
-    BookmarkStore bookmarkManager;
+    BookmarkStore bookmarkStore;
     private MessageDispatcher dispatcher;
     private final Handler.Callback callback = new GatewayListCallback(this);
     private FragmentHost host;
@@ -54,7 +54,7 @@ public class GatewayListFragment extends ExtendedSherlockListFragment {
     @Override
     public void onCreate(final Bundle icicle) {
         super.onCreate(icicle);
-        // Comes before any use of gatewayManager, bookmarkManager and bus, which are never
+        // Comes before any use of gatewayStore, bookmarkStore and bus, which are never
         // assigned anywhere in this class.
         AppConfig.register(this);
         setHasOptionsMenu(true);
@@ -170,7 +170,7 @@ public class GatewayListFragment extends ExtendedSherlockListFragment {
             mode.finish();
             returnValue = true;
         } else if (itemId == R.id.menu_duplicate) {
-            gatewayManager.duplicateByIds(gatewayAdapter.getSelectedItems());
+            gatewayStore.duplicateByIds(gatewayAdapter.getSelectedItems());
             mode.finish();
             returnValue = true;
         }
@@ -193,6 +193,6 @@ public class GatewayListFragment extends ExtendedSherlockListFragment {
     @Subscribe
     public void onGatewayListChanged(final GatewayListChangedEvent event) {
         // Reloads the whole gateway list from the store on every change event.
-        gatewayAdapter.setGateways(gatewayManager.keys());
+        gatewayAdapter.setGateways(gatewayStore.keys());
     }
 }

@@ -49,10 +49,10 @@ class GatewayUsageTask extends AsyncTask<Void, String, Void>
     protected Void doInBackground(final Void... params)
     {
         // The bookmarks are read only while the activity exists and is not finishing.
-        if (!isActivityGone() && fragment.bookmarkManager != null)
+        if (!isActivityGone() && fragment.bookmarkStore != null)
         {
             final SortedSetMultimap<String, String> usage = TreeMultimap.create();
-            for (final Bookmark entry : fragment.bookmarkManager.keys())
+            for (final Bookmark entry : fragment.bookmarkStore.keys())
             {
                 String gatewayId = entry.getGatewayId();
                 // Bookmarks without a gateway are skipped, so gateways that no bookmark uses get

@@ -35,10 +35,10 @@ public class RdpFileDownloadFragment extends BaseDialogFragment implements Resul
      * Set through AppConfig.register in onCreate; the same applies to the other annotated fields.
      */
     @Inject
-    private BookmarkStore bookmarkManager;
+    private BookmarkStore bookmarkStore;
 
     @Inject
-    private ClientFactory bookmarkIo;
+    private ClientFactory clientFactory;
 
     @Inject
     private CertManager certManager;
@@ -94,7 +94,7 @@ public class RdpFileDownloadFragment extends BaseDialogFragment implements Resul
         setRetainInstance(true);
 
         RdpFileDownloadCallback callback = new RdpFileDownloadCallback(this);
-        bookmarkIo.createClient().download(getArguments().getString("url"), callback);
+        clientFactory.createClient().download(getArguments().getString("url"), callback);
     }
 
     @Override
@@ -190,7 +190,7 @@ public class RdpFileDownloadFragment extends BaseDialogFragment implements Resul
                 {
                     // The text is turned back into the downloaded bytes with ISO-8859-1 before it
                     // is parsed.
-                    Bookmark bookmark = bookmarkManager.importFromStream(new ByteArrayInputStream(rdpContent.getBytes("ISO-8859-1")));
+                    Bookmark bookmark = bookmarkStore.importFromStream(new ByteArrayInputStream(rdpContent.getBytes("ISO-8859-1")));
                     importer.onBookmarkSelected(bookmark);
                 }
                 catch (IOException e)

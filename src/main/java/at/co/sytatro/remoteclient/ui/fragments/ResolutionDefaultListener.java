@@ -14,7 +14,7 @@ implements DialogInterface.OnClickListener {
         fragment = dialogFragment;
     }
 
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         fragment.listener.dispatch(fragment.requestCode, -1, -1, null);
     }
 

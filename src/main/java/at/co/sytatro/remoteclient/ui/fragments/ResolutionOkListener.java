@@ -14,7 +14,7 @@ implements DialogInterface.OnClickListener {
         fragment = dialogFragment;
     }
 
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         // Both fields must hold decimal integers. parseInt throws on empty or non-numeric text,
         // and then nothing is dispatched.
         fragment.listener.dispatch(fragment.requestCode,
