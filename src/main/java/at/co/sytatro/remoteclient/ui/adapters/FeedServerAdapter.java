@@ -47,10 +47,10 @@ public class FeedServerAdapter extends BaseAdapter implements Filterable, Webfee
     private final AdapterView.OnItemClickListener itemClickListener = new AppItemClickListener(this);
     private final View.OnClickListener connectListener = new ServerConnectClickListener(this);
 
-    public FeedServerAdapter(Context ctxt, WebfeedList feeds, ServerActionListener listener) {
+    public FeedServerAdapter(Context context, WebfeedList feeds, ServerActionListener listener) {
         this.feeds = feeds;
         this.listener = listener;
-        inflater = (LayoutInflater) ctxt.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override
@@ -77,8 +77,8 @@ public class FeedServerAdapter extends BaseAdapter implements Filterable, Webfee
     }
 
     @Override
-    public Object getItem(int i) {
-        return getFeed(i);
+    public Object getItem(int position) {
+        return getFeed(position);
     }
 
     public Webfeed getFeed(int pos) {
@@ -86,16 +86,16 @@ public class FeedServerAdapter extends BaseAdapter implements Filterable, Webfee
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
-        return bindServerView(i, view, viewGroup);
+    public View getView(int position, View view, ViewGroup viewGroup) {
+        return bindServerView(position, view, viewGroup);
     }
 
-    private View bindServerView(int i, View view, ViewGroup viewGroup) {
+    private View bindServerView(int position, View view, ViewGroup viewGroup) {
         if (view == null) {
             view = inflater.inflate(Layouts.li_webfeed_server, viewGroup, false);
             ServerViewHolder holder = new ServerViewHolder();
@@ -135,7 +135,7 @@ public class FeedServerAdapter extends BaseAdapter implements Filterable, Webfee
         }
 
         ServerViewHolder holder = (ServerViewHolder) view.getTag();
-        Webfeed feed = feeds.getWebfeedAt(i);
+        Webfeed feed = feeds.getWebfeedAt(position);
         // startRefresh(false) runs only when the feed is not already loading. A true result shows
         // the spinner.
         if (feed.isLoading() || feed.startRefresh(false)) {

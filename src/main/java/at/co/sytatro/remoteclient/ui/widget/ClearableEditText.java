@@ -15,13 +15,13 @@ public class ClearableEditText extends EditText {
     private Drawable clearIcon;
     private final TextWatcher textWatcher = new ClearTextWatcher(this);
 
-    public ClearableEditText(Context context, AttributeSet attributeset, int i) {
-        super(context, attributeset, i);
+    public ClearableEditText(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
         init();
     }
 
-    public ClearableEditText(Context context, AttributeSet attributeset) {
-        super(context, attributeset);
+    public ClearableEditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
         init();
     }
 
