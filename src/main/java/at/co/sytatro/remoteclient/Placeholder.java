@@ -1,0 +1,7 @@
+package at.co.sytatro.remoteclient;
+
+/**
+ * Has no members, so it carries no state or behaviour.
+ */
+class Placeholder {
+}

@@ -1,0 +1,11 @@
+package at.co.sytatro.remoteclient.ui.adapters;
+
+/**
+ * Holds no state; only a default constructor is defined.
+ */
+class EmptyHolder {
+
+    EmptyHolder() {
+        super();
+    }
+}

@@ -1,0 +1,3 @@
+package at.co.sytatro.remoteclient.ui.adapters;
+
+class EmptyRailHolder {}
