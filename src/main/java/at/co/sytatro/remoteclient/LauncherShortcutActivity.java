@@ -57,7 +57,7 @@ public class LauncherShortcutActivity extends SherlockListActivity {
         // Restores the selection and the typed label after recreation, so dialog 1 can be rebuilt
         // with them.
         if (savedInstanceState != null && savedInstanceState.containsKey("bookmark.id")) {
-            this.selectedBookmark = (Bookmark) this.bookmarkRepository
+            this.selectedBookmark = this.bookmarkRepository
                     .read(savedInstanceState.getString("bookmark.id"));
             this.selectedLabel = savedInstanceState.getString("dialog.label");
         }
@@ -131,14 +131,14 @@ public class LauncherShortcutActivity extends SherlockListActivity {
      * the legacy shortcut extras.
      */
     private Intent buildShortcutIntent(final Bookmark bookmark, final String label) {
-        final Intent launchIntent = new Intent("android.intent.action.MAIN");
+        final Intent launchIntent = new Intent(Intent.ACTION_MAIN);
         launchIntent.setClassName(this, getLaunchClass().getName());
         launchIntent.putExtra("bookmark.id", bookmark.getId());
 
         final Intent shortcutIntent = new Intent();
-        shortcutIntent.putExtra("android.intent.extra.shortcut.INTENT", launchIntent);
-        shortcutIntent.putExtra("android.intent.extra.shortcut.NAME", label);
-        shortcutIntent.putExtra("android.intent.extra.shortcut.ICON_RESOURCE",
+        shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, launchIntent);
+        shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_NAME, label);
+        shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE,
                 Intent.ShortcutIconResource.fromContext(this, DrawableIds.icon));
 
         return shortcutIntent;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import at.co.sytatro.remoteclient.resources.ColorIds;
 import at.co.sytatro.remoteclient.resources.Layouts;
-import at.co.sytatro.remoteclient.ui.fragments.PositionAwareView;
+import at.co.sytatro.remoteclient.ui.fragments.PositionSelectableAdapter;
 
 import com.google.common.collect.Lists;
 
@@ -25,7 +25,7 @@ import java.util.TreeSet;
  * Selection and expansion are tracked by that key, not by position, so both survive a new list
  * from setCertificates.
  */
-public class CertListAdapter extends BaseAdapter implements PositionAwareView {
+public class CertListAdapter extends BaseAdapter implements PositionSelectableAdapter {
 
     private List certificates;
 
@@ -170,7 +170,7 @@ public class CertListAdapter extends BaseAdapter implements PositionAwareView {
     }
 
     @Override
-    public void removeItem(int position) {
+    public void toggleItemChecked(int position) {
         int key = (Integer)((CertEntry)certificates.get(position)).first;
 
         // The key is removed if present, otherwise added, so each call flips the row's selection.
@@ -204,14 +204,14 @@ public class CertListAdapter extends BaseAdapter implements PositionAwareView {
     }
 
     @Override
-    public void restoreState(Bundle outState) {
+    public void saveState(Bundle outState) {
         // Writes under "selections" and "expanded", the same keys the method below reads.
         outState.putIntegerArrayList("selections", Lists.newArrayList(selectedKeys));
         outState.putIntegerArrayList("expanded", Lists.newArrayList(expandedKeys));
     }
 
     @Override
-    public void saveState(Bundle inState) {
+    public void restoreState(Bundle inState) {
 
         // Both keys must be present. A missing key gives null, and addAll then throws
         // NullPointerException.

@@ -51,7 +51,7 @@ public class GlobalPreferences {
 
     public GlobalPreferences(Context ctx) {
         // Mode 0 is MODE_PRIVATE, the same file and mode that GlobalSettingsActivity edits.
-        prefs = ctx.getSharedPreferences("global", 0);
+        prefs = ctx.getSharedPreferences("global", Context.MODE_PRIVATE);
         Resources resources = ctx.getResources();
         leftHanded = resources.getBoolean(BoolIds.global_pref_lefthanded_default);
         hardwareKeyboardModeDefault = resources.getString(StringResources.global_pref_hardware_keyboard_mode_default);
@@ -68,10 +68,10 @@ public class GlobalPreferences {
     }
 
     /**
-     * Wraps the same file under the prefix "internal." plus s.
+     * Wraps the same file under the prefix "internal." plus name.
      */
-    public PreferenceStore getInternal(String s) {
-        return new PrefixedPreferences(prefs, "internal." + s);
+    public PreferenceStore getInternal(String name) {
+        return new PrefixedPreferences(prefs, "internal." + name);
     }
 
     public boolean isLeftHanded() {

@@ -9,6 +9,7 @@ import android.graphics.Point;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
@@ -59,7 +60,7 @@ import at.co.sytatro.remoteclient.ui.fragments.FreeVersionFragment;
 import at.co.sytatro.remoteclient.ui.fragments.GatewayListFragment;
 import at.co.sytatro.remoteclient.ui.fragments.NewConnectDialogFragment;
 import at.co.sytatro.remoteclient.ui.fragments.PageSelectionListener;
-import at.co.sytatro.remoteclient.ui.fragments.PositionAwareView;
+import at.co.sytatro.remoteclient.ui.fragments.PositionSelectableAdapter;
 import at.co.sytatro.remoteclient.ui.fragments.RdpFileDownloadFragment;
 import at.co.sytatro.remoteclient.ui.fragments.SelectionController;
 import at.co.sytatro.remoteclient.ui.fragments.SideNavigationFragment;
@@ -108,7 +109,7 @@ public class HomeActivity extends SherlockFragmentActivity
 	private String[] navigationTitles;
 
 	private ArrayAdapter navigationAdapter;
-	private RequestCodeDispatcher stateSaver;
+	private RequestCodeDispatcher dispatcher;
 	BookmarkTabsFragment bookmarkTabsFragment;
 	WebfeedListFragment webfeedListFragment;
 	GatewayListFragment gatewayListFragment;
@@ -132,7 +133,7 @@ public class HomeActivity extends SherlockFragmentActivity
 
 	@Inject
 	private CertManager certManager;
-	private CertListAdapter certListHelper;
+	private CertListAdapter certListAdapter;
 
 	@Inject
 	private LogCommandHandler rdpLogger;
@@ -162,7 +163,7 @@ public class HomeActivity extends SherlockFragmentActivity
 	private final BroadcastReceiver connectivityReceiver = new NetworkStateReceiver(
 			this);
 
-	private final Runnable reconnectTask = new PeriodicRefreshTask(this);
+	private final Runnable refreshTask = new PeriodicRefreshTask(this);
 
 	final Handler handler = new Handler();
 
@@ -182,9 +183,9 @@ public class HomeActivity extends SherlockFragmentActivity
 	public void onCreate(Bundle savedInstanceState) {
 		// Created and restored before super.onCreate, which recreates saved fragments, so any
 		// fragment reaching getDispatcher() during that restore finds the restored state.
-		stateSaver = new RequestCodeDispatcher(1);
+		dispatcher = new RequestCodeDispatcher(1);
 		if (savedInstanceState != null) {
-			stateSaver.restoreState(savedInstanceState);
+			dispatcher.restoreState(savedInstanceState);
 		}
 		super.onCreate(savedInstanceState);
 		AppConfig.register(this);
@@ -195,7 +196,7 @@ public class HomeActivity extends SherlockFragmentActivity
 				getString(R.string.nav_gateways),
 				getString(R.string.nav_trusted_certs) };
 		// The animated adapters are used only on API level 11 and above.
-		if (CompatUtils.isApiLevelAtLeast(11)) {
+		if (CompatUtils.isApiLevelAtLeast(Build.VERSION_CODES.HONEYCOMB)) {
 			bookmarkAdapter = new AnimatedBookmarkListAdapter(this,
 					bookmarkActionListener, true);
 			webfeedAdapter = new AnimatedBookmarkListAdapter(this,
@@ -210,7 +211,7 @@ public class HomeActivity extends SherlockFragmentActivity
 		// Starts both lists empty until the bookmark list events fill them.
 		bookmarkAdapter.setBookmarks(Collections.<Bookmark> emptyList());
 		webfeedAdapter.setBookmarks(Collections.<Bookmark> emptyList());
-		certListHelper = new CertListAdapter(this, certManager);
+		certListAdapter = new CertListAdapter(this, certManager);
 		pendingTests = Maps.newHashMap();
 		preferences = new GlobalPreferences(this);
 
@@ -395,8 +396,8 @@ public class HomeActivity extends SherlockFragmentActivity
 				ConnectivityManager.CONNECTIVITY_ACTION);
 		registerReceiver(connectivityReceiver, filter);
 		connectionTests.acquire();
-		// The first run of reconnectTask comes 20 s after resume. onPause removes it.
-		handler.postDelayed(reconnectTask, 20000L);
+		// The first run of refreshTask comes 20 s after resume. onPause removes it.
+		handler.postDelayed(refreshTask, 20000L);
 		eventBus.register(this);
 		firstResume = false;
 	}
@@ -412,13 +413,13 @@ public class HomeActivity extends SherlockFragmentActivity
 		super.onSaveInstanceState(outState);
 		outState.putString("title", getTitle().toString());
 		outState.putInt("current_navigation_position", navigationPosition);
-		stateSaver.saveState(outState);
+		dispatcher.saveState(outState);
 	}
 
 	@Override
 	protected void onPause() {
 		eventBus.unregister(this);
-		handler.removeCallbacks(reconnectTask);
+		handler.removeCallbacks(refreshTask);
 		connectionTests.release();
 		// A leftover entry would stop setSelectedItems from enqueueing the same profile again
 		// after the next resume.
@@ -459,7 +460,7 @@ public class HomeActivity extends SherlockFragmentActivity
 					.getStringExtra("bookmark.id");
 			intent.removeExtra("bookmark.id");
 			if (bookmarks.contains(bookmarkId)) {
-				Bookmark bookmark = ((Bookmark) bookmarks.read(bookmarkId));
+				Bookmark bookmark = bookmarks.read(bookmarkId);
 				connect(bookmarkId, bookmark.getCredentialStore().getCurrentId(), true);
 			} else {
 				Toast.makeText(this, R.string.error_shortcut_bookmark_not_exist,
@@ -567,7 +568,7 @@ public class HomeActivity extends SherlockFragmentActivity
 	}
 
 	@Override
-	public void refreshView() {
+	public void addBookmark() {
 		Bookmark bookmark = bookmarks.createBookmark();
 		// Applies defaults from bookmark_preferences to the new bookmark's own preference file
 		// without overwriting existing values.
@@ -596,31 +597,31 @@ public class HomeActivity extends SherlockFragmentActivity
 	}
 
 	@Override
-	public void setSearchText(String bookmarkId) {
-		Bookmark bookmark = (Bookmark) bookmarks.read(bookmarkId);
+	public void editBookmark(String bookmarkId) {
+		Bookmark bookmark = bookmarks.read(bookmarkId);
 		bookmark.setTestTime(0L);
 		bookmark.setArcTime(0L);
 		EditBookmarkActivity.startEdit(this, bookmark.getId());
 	}
 
 	@Override
-	public void setBookmarks(List items) {
+	public void deleteBookmarks(List items) {
 		bookmarks.removeAll(items);
 	}
 
 	@Override
-	public void setFavourites(List items) {
+	public void duplicateBookmarks(List items) {
 		bookmarks.duplicateBookmarks(items);
 	}
 
 	@Override
-	public void setHistory(List items) {
+	public void markFavourites(List items) {
 		bookmarks.markFavourites(items);
 	}
 
 	@Override
 	public void showMessage(String bookmarkId) {
-		Bookmark bookmark = (Bookmark) bookmarks.read(bookmarkId);
+		Bookmark bookmark = bookmarks.read(bookmarkId);
 		showDialog(FreeVersionFragment.newInstance(bookmark.getId(),
 				bookmark.getCredentialStore().getCurrentId(),
 				R.string.nag_dialog_opening, 5, false));
@@ -651,7 +652,7 @@ public class HomeActivity extends SherlockFragmentActivity
 			}
 			for (String bookmarkId : selectedItems) {
 				if (bookmarks.contains(bookmarkId)) {
-					Bookmark bookmark = (Bookmark) bookmarks.read(bookmarkId);
+					Bookmark bookmark = bookmarks.read(bookmarkId);
 					// retest a bookmark at most once per minute
 					if (bookmark.getTestTime() + 60000L <= System
 							.currentTimeMillis()) {
@@ -659,7 +660,7 @@ public class HomeActivity extends SherlockFragmentActivity
 
 						Gateway gateway = null;
 						if (gateways.contains(bookmark.getGatewayId())) {
-							gateway = (Gateway) gateways
+							gateway = gateways
 									.read(bookmark
 											.getGatewayId());
 						}
@@ -687,8 +688,8 @@ public class HomeActivity extends SherlockFragmentActivity
 	}
 
 	@Override
-	public void onCredentialsSelected(String bookmarkId, String user) {
-		LoginActivity.start(this, bookmarkId, user, false);
+	public void onCredentialsSelected(String bookmarkId, String credentialsId) {
+		LoginActivity.start(this, bookmarkId, credentialsId, false);
 	}
 
 	@Override
@@ -704,7 +705,7 @@ public class HomeActivity extends SherlockFragmentActivity
 
 	@Subscribe
 	public void onTrustedCertsListChanged(CertsChangedEvent event) {
-		certListHelper.setCertificates(event.certs);
+		certListAdapter.setCertificates(event.certs);
 	}
 
 	@Subscribe
@@ -723,7 +724,7 @@ public class HomeActivity extends SherlockFragmentActivity
 			long now = System.currentTimeMillis();
 			for (String id : ids) {
 				if (bookmarks.contains(id)) {
-					Bookmark bookmark = (Bookmark) bookmarks.read(id);
+					Bookmark bookmark = bookmarks.read(id);
 					// Stamping the time starts the one-minute retest throttle in setSelectedItems.
 					bookmark.setTestTime(now);
 					// Only errorReason 0 with errorType 11 counts as success. errorReason 9
@@ -747,12 +748,12 @@ public class HomeActivity extends SherlockFragmentActivity
 		}
 	}
 	@Override
-	public BookmarkItemsAdapter getRequestHandler() {
+	public BookmarkItemsAdapter getFavouritesAdapter() {
 		return webfeedAdapter;
 	}
 
 	@Override
-	public void setItems(List items) {
+	public void unfavourite(List items) {
 		bookmarks.unfavourite(items);
 	}
 
@@ -783,12 +784,12 @@ public class HomeActivity extends SherlockFragmentActivity
 	}
 
 	@Override
-	public PositionAwareView getPresenter() {
-		return certListHelper;
+	public PositionSelectableAdapter getCertListAdapter() {
+		return certListAdapter;
 	}
 
 	@Override
-	public void updateItems(List thumbprint) {
+	public void removeCertificates(List thumbprint) {
 		certManager.removeCertificates(thumbprint);
 	}
 
@@ -855,7 +856,7 @@ public class HomeActivity extends SherlockFragmentActivity
 
 	@Override
 	public MessageDispatcher getDispatcher() {
-		return stateSaver;
+		return dispatcher;
 	}
 
 	void displayFragment(Fragment fragment, boolean firstTime) {
@@ -932,7 +933,7 @@ public class HomeActivity extends SherlockFragmentActivity
 		}
 	}
 
-	private void connect(String bookmarkId, String gatewayId, boolean delete) {
+	private void connect(String bookmarkId, String credentialsId, boolean showErrors) {
 		// A dialog is shown only when a different bookmark already has an active session.
 		// Reconnecting the same bookmark goes straight to login.
 		if (sessionManager.hasActiveConnection()
@@ -944,14 +945,14 @@ public class HomeActivity extends SherlockFragmentActivity
 			builder.setPositiveTextId(R.string.dialog_active_session_yes);
 			builder.setNeutralTextId(R.string.dialog_active_session_neutral);
 			builder.setNegativeTextId(R.string.dialog_active_session_no);
-			Bundle extras = new ConnectInformation(bookmarkId, gatewayId,
-					delete).toBundle();
+			Bundle extras = new ConnectInformation(bookmarkId, credentialsId,
+					showErrors).toBundle();
 			builder.setExtras(extras);
 			builder.show(getSupportFragmentManager());
 		} else {
-			LoginActivity.start(this, bookmarkId, gatewayId, delete);
+			LoginActivity.start(this, bookmarkId, credentialsId, showErrors);
 			// When true, this activity ends after LoginActivity starts.
-			if (delete) {
+			if (showErrors) {
 				finish();
 			}
 		}

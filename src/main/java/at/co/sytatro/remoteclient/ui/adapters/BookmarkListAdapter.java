@@ -49,7 +49,7 @@ public class BookmarkListAdapter extends BaseBookmarkAdapter implements Bookmark
 		this.showFavorite = showFavorite;
 		reconnectText = context.getString(StringResources.auto_reconnect_with);
 		noCredentialsText = context.getString(StringResources.auto_reconnect_no_stored_credentials);
-		editClickListener = new ConnectClickListener(this, listener);
+		editClickListener = new EditBookmarkClickListener(this, listener);
 		credentialClickListener = new CredentialClickListener(this, listener);
 		expandClickListener = new ExpandClickListener(this);
 		// setCompoundDrawables draws with the drawable's existing bounds, so bounds must be set
@@ -248,7 +248,7 @@ public class BookmarkListAdapter extends BaseBookmarkAdapter implements Bookmark
 	}
 
 	@Override
-	public void removeItem(int position) {
+	public void toggleItemChecked(int position) {
 		String bookmarkKey = getItemAt(position);
 		// Toggles the key. It is removed if selected, otherwise added.
 		if (!selectedKeys.remove(bookmarkKey)) {
@@ -287,17 +287,17 @@ public class BookmarkListAdapter extends BaseBookmarkAdapter implements Bookmark
 	 * Writes the selected and expanded ids into the given bundle.
 	 */
 	@Override
-	public void restoreState(Bundle outState) {
+	public void saveState(Bundle outState) {
 		outState.putStringArrayList("selections", Lists.newArrayList(selectedKeys));
 		outState.putStringArrayList("expanded", Lists.newArrayList(expandedKeys));
 	}
 
 	/**
-	 * Reads the bundle written by restoreState. Both keys must be present: Bundle returns null for
+	 * Reads the bundle written by saveState. Both keys must be present: Bundle returns null for
 	 * a missing key, and addAll(null) throws.
 	 */
 	@Override
-	public void saveState(Bundle inState) {
+	public void restoreState(Bundle inState) {
 		// Expanded ids are replaced, not merged.
 		expandedKeys.clear();
 		expandedKeys.addAll(inState.getStringArrayList("expanded"));

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import at.co.sytatro.remoteclient.resources.Layouts;
 import at.co.sytatro.remoteclient.resources.StringResources;
 import at.co.sytatro.remoteclient.resources.ViewIds;
-import at.co.sytatro.remoteclient.ui.fragments.FragmentMarker;
+import at.co.sytatro.remoteclient.ui.fragments.WebfeedItemsAdapter;
 import at.co.sytatro.remoteclient.webfeed.Webfeed;
 import at.co.sytatro.remoteclient.webfeed.WebfeedList;
 
@@ -28,7 +28,7 @@ import java.util.List;
  * Lists webfeed servers, each row with its own grid of apps. Rows are not clickable; actions come
  * from the icons, the connect button and the app grid.
  */
-public class FeedServerAdapter extends BaseAdapter implements Filterable, FragmentMarker {
+public class FeedServerAdapter extends BaseAdapter implements Filterable, WebfeedItemsAdapter {
     private final LayoutInflater inflater;
 
     final WebfeedList feeds;
@@ -47,10 +47,10 @@ public class FeedServerAdapter extends BaseAdapter implements Filterable, Fragme
     private final AdapterView.OnItemClickListener itemClickListener = new AppItemClickListener(this);
     private final View.OnClickListener connectListener = new ServerConnectClickListener(this);
 
-    public FeedServerAdapter(Context ctxt, WebfeedList feeds, ServerActionListener listener) {
+    public FeedServerAdapter(Context context, WebfeedList feeds, ServerActionListener listener) {
         this.feeds = feeds;
         this.listener = listener;
-        inflater = (LayoutInflater) ctxt.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override
@@ -77,8 +77,8 @@ public class FeedServerAdapter extends BaseAdapter implements Filterable, Fragme
     }
 
     @Override
-    public Object getItem(int i) {
-        return getFeed(i);
+    public Object getItem(int position) {
+        return getFeed(position);
     }
 
     public Webfeed getFeed(int pos) {
@@ -86,16 +86,16 @@ public class FeedServerAdapter extends BaseAdapter implements Filterable, Fragme
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
-        return bindServerView(i, view, viewGroup);
+    public View getView(int position, View view, ViewGroup viewGroup) {
+        return bindServerView(position, view, viewGroup);
     }
 
-    private View bindServerView(int i, View view, ViewGroup viewGroup) {
+    private View bindServerView(int position, View view, ViewGroup viewGroup) {
         if (view == null) {
             view = inflater.inflate(Layouts.li_webfeed_server, viewGroup, false);
             ServerViewHolder holder = new ServerViewHolder();
@@ -135,7 +135,7 @@ public class FeedServerAdapter extends BaseAdapter implements Filterable, Fragme
         }
 
         ServerViewHolder holder = (ServerViewHolder) view.getTag();
-        Webfeed feed = feeds.getWebfeedAt(i);
+        Webfeed feed = feeds.getWebfeedAt(position);
         // startRefresh(false) runs only when the feed is not already loading. A true result shows
         // the spinner.
         if (feed.isLoading() || feed.startRefresh(false)) {
@@ -182,11 +182,11 @@ public class FeedServerAdapter extends BaseAdapter implements Filterable, Fragme
      * These state and selection hooks do nothing here; nothing is saved or selected.
      */
     @Override
-    public void restoreState(Bundle bundle) {
+    public void saveState(Bundle bundle) {
     }
 
     @Override
-    public void saveState(Bundle bundle) {
+    public void restoreState(Bundle bundle) {
     }
 
     @Override
@@ -194,7 +194,7 @@ public class FeedServerAdapter extends BaseAdapter implements Filterable, Fragme
     }
 
     @Override
-    public void removeItem(int pos) {
+    public void toggleItemChecked(int pos) {
     }
 
     @Override

@@ -12,7 +12,7 @@ import at.co.sytatro.remoteclient.gateway.Gateway;
 import at.co.sytatro.remoteclient.resources.ColorIds;
 import at.co.sytatro.remoteclient.resources.Layouts;
 import at.co.sytatro.remoteclient.resources.StringResources;
-import at.co.sytatro.remoteclient.ui.fragments.ContextActionListener;
+import at.co.sytatro.remoteclient.ui.fragments.GatewayItemsAdapter;
 
 import com.google.common.collect.Lists;
 
@@ -25,7 +25,7 @@ import java.util.TreeSet;
 /**
  * Gateway rows with multi-select. Selection is keyed by gateway id.
  */
-public class GatewayListAdapter extends BaseAdapter implements ContextActionListener {
+public class GatewayListAdapter extends BaseAdapter implements GatewayItemsAdapter {
 	private final Context context;
 	private final LayoutInflater inflater;
 	private List<Gateway> gateways;
@@ -109,22 +109,22 @@ public class GatewayListAdapter extends BaseAdapter implements ContextActionList
 	@Override
 	public void setItemChecked(int position, boolean checked) {
 		// Selection is keyed by gateway id.
-		String bookmarkKey = gateways.get(position).id;
-		if (checked && !selectedKeys.contains(bookmarkKey)) {
-			selectedKeys.add(bookmarkKey);
+		String gatewayKey = gateways.get(position).id;
+		if (checked && !selectedKeys.contains(gatewayKey)) {
+			selectedKeys.add(gatewayKey);
 			notifyDataSetChanged();
-		} else if (!checked && selectedKeys.contains(bookmarkKey)) {
-			selectedKeys.remove(bookmarkKey);
+		} else if (!checked && selectedKeys.contains(gatewayKey)) {
+			selectedKeys.remove(gatewayKey);
 			notifyDataSetChanged();
 		}
 	}
 
 	@Override
-	public void removeItem(int position) {
-		String bookmarkKey = gateways.get(position).id;
+	public void toggleItemChecked(int position) {
+		String gatewayKey = gateways.get(position).id;
 		// Toggles the key. It is removed if selected, otherwise added.
-		if (!selectedKeys.remove(bookmarkKey)) {
-			selectedKeys.add(bookmarkKey);
+		if (!selectedKeys.remove(gatewayKey)) {
+			selectedKeys.add(gatewayKey);
 		}
 		notifyDataSetChanged();
 	}
@@ -151,7 +151,7 @@ public class GatewayListAdapter extends BaseAdapter implements ContextActionList
 	}
 
 	@Override
-	public void restoreState(Bundle outState) {
+	public void saveState(Bundle outState) {
 		outState.putStringArrayList("selections", Lists.newArrayList(selectedKeys));
 	}
 
@@ -160,7 +160,7 @@ public class GatewayListAdapter extends BaseAdapter implements ContextActionList
 	 * The bundle must contain "selections". A missing key gives null, and addAll(null) throws.
 	 */
 	@Override
-	public void saveState(Bundle inState) {
+	public void restoreState(Bundle inState) {
 		setSelectedKeys(inState.getStringArrayList("selections"));
 	}
 

@@ -28,10 +28,10 @@ public class GatewayListFragment extends ExtendedSherlockListFragment {
     GatewayListAdapter gatewayAdapter;
     int deleteRequestCode;
     @Inject
-    GatewayStore gatewayManager;
+    GatewayStore gatewayStore;
     @Inject
-    BookmarkStore bookmarkManager;
-    private MessageDispatcher gatewayRegistry;
+    BookmarkStore bookmarkStore;
+    private MessageDispatcher dispatcher;
     private final Handler.Callback callback = new GatewayListCallback(this);
     private FragmentHost host;
     @Inject
@@ -45,7 +45,7 @@ public class GatewayListFragment extends ExtendedSherlockListFragment {
         super.onAttach(activity);
         // The activity must implement both MessageDispatcherProvider and FragmentHost, or these
         // casts throw.
-        gatewayRegistry = ((MessageDispatcherProvider) activity).getDispatcher();
+        dispatcher = ((MessageDispatcherProvider) activity).getDispatcher();
         host = (FragmentHost) activity;
         // Paired with hideFragment in onDetach.
         host.showFragment(this);
@@ -54,7 +54,7 @@ public class GatewayListFragment extends ExtendedSherlockListFragment {
     @Override
     public void onCreate(final Bundle icicle) {
         super.onCreate(icicle);
-        // Comes before any use of gatewayManager, bookmarkManager and bus, which are never
+        // Comes before any use of gatewayStore, bookmarkStore and bus, which are never
         // assigned anywhere in this class.
         AppConfig.register(this);
         setHasOptionsMenu(true);
@@ -62,13 +62,13 @@ public class GatewayListFragment extends ExtendedSherlockListFragment {
         setContextMenuId(R.menu.gateway_list_context);
 
         // Registered here and removed in onDestroy.
-        gatewayRegistry.addCallback(callback);
+        dispatcher.addCallback(callback);
         if (icicle != null) {
             // The request code is kept across recreation, so a delete dialog shown before
             // recreation answers with the same code.
             deleteRequestCode = icicle.getInt("delete_request_code");
         } else {
-            deleteRequestCode = gatewayRegistry.nextRequestCode();
+            deleteRequestCode = dispatcher.nextRequestCode();
         }
     }
 
@@ -103,14 +103,14 @@ public class GatewayListFragment extends ExtendedSherlockListFragment {
 
     @Override
     public void onDestroy() {
-        gatewayRegistry.removeCallback(callback);
+        dispatcher.removeCallback(callback);
         super.onDestroy();
     }
 
     @Override
     public void onDetach() {
         host.hideFragment((this));
-        gatewayRegistry = null;
+        dispatcher = null;
         super.onDetach();
     }
 
@@ -170,7 +170,7 @@ public class GatewayListFragment extends ExtendedSherlockListFragment {
             mode.finish();
             returnValue = true;
         } else if (itemId == R.id.menu_duplicate) {
-            gatewayManager.duplicateByIds(gatewayAdapter.getSelectedItems());
+            gatewayStore.duplicateByIds(gatewayAdapter.getSelectedItems());
             mode.finish();
             returnValue = true;
         }
@@ -193,6 +193,6 @@ public class GatewayListFragment extends ExtendedSherlockListFragment {
     @Subscribe
     public void onGatewayListChanged(final GatewayListChangedEvent event) {
         // Reloads the whole gateway list from the store on every change event.
-        gatewayAdapter.setGateways(gatewayManager.getAll());
+        gatewayAdapter.setGateways(gatewayStore.getAll());
     }
 }

@@ -13,21 +13,21 @@ public interface SelectableListAdapter extends ListAdapter {
 
     public abstract void clearSelection();
 
-    public abstract void setItemChecked(int i, boolean flag);
+    public abstract void setItemChecked(int position, boolean checked);
 
     /**
      * Writes the selection state into the bundle (called when the state is saved).
      */
-    public abstract void restoreState(Bundle bundle);
+    public abstract void saveState(Bundle bundle);
 
     public abstract Object getItemAt(View view);
 
     public abstract List getSelectedItems();
 
-    public abstract void removeItem(int i);
+    public abstract void toggleItemChecked(int position);
 
     /**
-     * Reads the selection state back from a bundle written by restoreState.
+     * Reads the selection state back from a bundle written by saveState.
      */
-    public abstract void saveState(Bundle bundle);
+    public abstract void restoreState(Bundle bundle);
 }

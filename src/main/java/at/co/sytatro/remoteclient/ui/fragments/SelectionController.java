@@ -10,9 +10,9 @@ public interface SelectionController {
 
     public abstract void setSelectedIds(Set<String> set);
 
-    public abstract void showMessage(String s);
+    public abstract void showMessage(String bookmarkId);
 
-    public abstract void setItems(List list);
+    public abstract void unfavourite(List list);
 
-    public abstract BookmarkItemsAdapter getRequestHandler();
+    public abstract BookmarkItemsAdapter getFavouritesAdapter();
 }

@@ -15,13 +15,13 @@ public class ClearableEditText extends EditText {
     private Drawable clearIcon;
     private final TextWatcher textWatcher = new ClearTextWatcher(this);
 
-    public ClearableEditText(Context context, AttributeSet attributeset, int i) {
-        super(context, attributeset, i);
+    public ClearableEditText(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
         init();
     }
 
-    public ClearableEditText(Context context, AttributeSet attributeset) {
-        super(context, attributeset);
+    public ClearableEditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
         init();
     }
 
@@ -39,7 +39,7 @@ public class ClearableEditText extends EditText {
         Drawable drawable = adrawable[2];
         // Hit area example: width 300, right padding 10, icon 24, drawable padding 8 means touches
         // with x above 258 clear.
-        if (motionevent.getAction() == 1 && drawable != null && (float) (getWidth() - getPaddingRight() - drawable.getIntrinsicWidth() - getCompoundDrawablePadding()) < motionevent.getX()) {
+        if (motionevent.getAction() == MotionEvent.ACTION_UP && drawable != null && (float) (getWidth() - getPaddingRight() - drawable.getIntrinsicWidth() - getCompoundDrawablePadding()) < motionevent.getX()) {
             setText("");
         }
         return super.onTouchEvent(motionevent);
