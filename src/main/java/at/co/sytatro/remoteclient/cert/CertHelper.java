@@ -1,0 +1,7 @@
+package at.co.sytatro.remoteclient.cert;
+
+/**
+ * Empty package-private class with no members.
+ */
+class CertHelper {
+}
