@@ -234,7 +234,7 @@ public class BookmarkManager implements TestListener {
         try {
             // For an unknown id the IllegalArgumentException is swallowed and the list is not
             // refreshed.
-            Bookmark bookmark = (Bookmark) bookmarks.read(id);
+            Bookmark bookmark = bookmarks.read(id);
             bookmarks.remove(bookmark.getId());
             activity.refreshBookmarks();
         } catch (IllegalArgumentException ex) {

@@ -1,7 +1,5 @@
 package at.co.sytatro.remoteclient.bookmark;
 
-import at.co.sytatro.remoteclient.gateway.Gateway;
-
 import com.google.common.base.Predicate;
 
 class RemovableGatewayFilter implements Predicate {
@@ -22,7 +20,7 @@ class RemovableGatewayFilter implements Predicate {
 	 * by cleanupGateways.
 	 */
 	public boolean isRemovable(String gatewayId) {
-		return owner.gateways.contains(gatewayId) && !((Gateway)owner.gateways.read(gatewayId)).modified;
+		return owner.gateways.contains(gatewayId) && !owner.gateways.read(gatewayId).modified;
 	}
 
 }
