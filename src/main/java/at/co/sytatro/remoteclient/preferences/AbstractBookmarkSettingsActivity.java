@@ -36,7 +36,7 @@ public abstract class AbstractBookmarkSettingsActivity extends AbstractSettingsA
     bookmark = bookmarkStore.read(getIntent().getStringExtra("bookmark.id"));
 
     // Set before the subclass inflates its XML, so the widgets read and write the bookmark's file
-    // (mode 0 = MODE_PRIVATE, the mode Bookmark opens it with).
+    // (MODE_PRIVATE, the mode Bookmark opens it with).
     getPreferenceManager().setSharedPreferencesName(bookmark.getIdentifier());
     getPreferenceManager().setSharedPreferencesMode(MODE_PRIVATE);
   }

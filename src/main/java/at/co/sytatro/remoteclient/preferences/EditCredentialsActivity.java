@@ -36,7 +36,6 @@ public class EditCredentialsActivity extends AbstractSettingsActivity {
 
     // don't use default preferences name!
     getPreferenceManager().setSharedPreferencesName("temp_credentials");
-    // mode 0 = MODE_PRIVATE
     getPreferenceManager().setSharedPreferencesMode(MODE_PRIVATE);
 
     SharedPreferences prefs = getPreferenceManager().getSharedPreferences();

@@ -50,7 +50,7 @@ public class GlobalPreferences {
     private static final String PROPERTY_LAST_CONNECTIONCENTERVISIBILITY = INTERNAL_PREFIX + "lastconnectioncenterview";
 
     public GlobalPreferences(Context ctx) {
-        // Mode 0 is MODE_PRIVATE, the same file and mode that GlobalSettingsActivity edits.
+        // The same file and mode that GlobalSettingsActivity edits.
         prefs = ctx.getSharedPreferences("global", Context.MODE_PRIVATE);
         Resources resources = ctx.getResources();
         leftHanded = resources.getBoolean(BoolIds.global_pref_lefthanded_default);

@@ -22,7 +22,7 @@ public class GlobalSettingsActivity extends AbstractSettingsActivity {
   protected void onCreate(Bundle state) {
     super.onCreate(state);
     
-    // set read defaults (mode 0 = MODE_PRIVATE)
+    // set read defaults
     getPreferenceManager().setSharedPreferencesMode(MODE_PRIVATE);
     // don't use default preferences name!
     getPreferenceManager().setSharedPreferencesName("global");

@@ -30,7 +30,7 @@ public class PerformanceSettingsActivity extends AbstractSettingsActivity {
     
     // don't use default preferences name!
     getPreferenceManager().setSharedPreferencesName("temp_performance");
-    // set read defaults (mode 0 = MODE_PRIVATE)
+    // set read defaults
     getPreferenceManager().setSharedPreferencesMode(MODE_PRIVATE);
 
     PerformanceFlags flags = getIntent().getParcelableExtra("flags");

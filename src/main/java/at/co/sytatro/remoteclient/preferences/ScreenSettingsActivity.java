@@ -40,7 +40,7 @@ public class ScreenSettingsActivity extends AbstractSettingsActivity {
 
     // don't use default preferences name!
     getPreferenceManager().setSharedPreferencesName("temp_screen");
-    // set read defaults (mode 0 = MODE_PRIVATE)
+    // set read defaults
     getPreferenceManager().setSharedPreferencesMode(MODE_PRIVATE);
 
     ScreenConfiguration screenPrefs = null;
