@@ -115,6 +115,17 @@ final class LoopbackServer implements Closeable {
 	public void close() throws IOException {
 		server.close();
 		dropClient();
+		// The session's Disconnected is handled in this test, not on the next test's main looper.
+		SessionManager sessions = (SessionManager) AppConfig.getInstance().getInstance(SessionManager.class);
+		long end = System.currentTimeMillis() + 5000;
+		while (sessions.getActiveSession() != null && System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new IOException(e);
+			}
+		}
 	}
 
 	// ----- the session as the app starts it
